@@ -1,0 +1,132 @@
+package com.org.dexterlabs.helpmarry.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBOperator;
+import com.org.dexterlabs.helpmarry.tools.Util;
+
+/**
+ * Task screen for item 5. It reuses the hotel task layout and hides the plan row and divider this
+ * task does not use.
+ */
+public class TaskFourActivity extends Activity {
+	TextView tv_titleName;
+	TextView tv_time;
+	TextView tv_moey;
+	TextView tv_state;
+	ImageView img;
+	RelativeLayout rl_plan;
+	CheckBox cb_aresdy;
+	String user_id;
+	int state=0;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.task_hotel_layout);
+		
+	
+		init();
+		
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Runs on every start, not just on create, so the box shows the stored value again after
+		// returning. It must come before setViewInfo, which reads state.
+		findDBAboutState();//掉数据库查询查询确认状态
+		setViewInfo();
+		
+	}
+	public void setViewInfo(){
+		
+		// Any nonzero state counts as done. setChecked fires changeListener only when the value
+		// changes, and that writes the same value back.
+		if(state==0){
+			cb_aresdy.setChecked(false);
+		}else{
+			cb_aresdy.setChecked(true);
+		}
+		setReadyOrNot(cb_aresdy.isChecked());
+		
+	}
+	public void findDBAboutState(){
+		
+		DBOperator operator=new DBOperator(this,"confiminfo",1,user_id);
+		// Id 5 must match the one changeListener passes to updateConfim, or a saved tick is never
+		// read back.
+		state=operator.quryConfim(5);
+		
+	}
+	public void init(){
+		rl_plan=(RelativeLayout) findViewById(R.id.rl_plan);
+		img=(ImageView) findViewById(R.id.img_line);
+		img.setVisibility(View.GONE);
+		rl_plan.setVisibility(View.GONE);
+		tv_titleName=(TextView) findViewById(R.id.task_name);
+		tv_time=(TextView) findViewById(R.id.time);
+		tv_state=(TextView) findViewById(R.id.tv_already);
+		tv_moey=(TextView) findViewById(R.id.budget_money);
+		tv_moey.setText("10000");
+		tv_titleName.setText("四大金刚");
+		tv_time.setText("婚礼前一周");
+		cb_aresdy=(CheckBox) findViewById(R.id.already);
+		cb_aresdy.setOnCheckedChangeListener(changeListener);
+		// user_id is set here, before onStart or any tick first opens the database with it.
+		user_id=Util.getUserID(this);
+	}
+	/**
+	 * The box label is always the opposite of tv_state. For example, checked shows state "已完成" and
+	 * box "未完成".
+	 */
+	public void setReadyOrNot(boolean cbState){
+		if(cbState){
+			cb_aresdy.setText("未完成");
+			tv_state.setText("已完成");
+		}else{
+			cb_aresdy.setText("已完成");
+			tv_state.setText("未完成");
+		}
+	}
+	public void click(View v){
+		switch (v.getId()) {
+		case R.id.img_back:
+			finish();
+			break;
+		case R.id.already:
+			// A CheckBox toggles before onClick runs, so isChecked is already the new value.
+			// Saving it is left to changeListener.
+			setReadyOrNot(cb_aresdy.isChecked());
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * Stores 1 for checked and 0 for unchecked under id 5, "four".
+	 */
+	CompoundButton.OnCheckedChangeListener changeListener=new CompoundButton.OnCheckedChangeListener() {
+		
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			DBOperator operator=new DBOperator(TaskFourActivity.this,"confiminfo",1,user_id);
+			if(isChecked){
+				operator.updateConfim(5, "four", 1);
+			}else{
+				operator.updateConfim(5, "four", 0);
+			}
+			
+		
+		}
+	};
+}

@@ -1,0 +1,128 @@
+package com.org.dexterlabs.helpmarry.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBOperator;
+import com.org.dexterlabs.helpmarry.tools.Util;
+
+/**
+ * Task screen for item 1. It shares the hotel task layout and hides the plan row and divider.
+ */
+public class TaskWeddingPlannerActivity extends Activity {
+	TextView tv_titleName;
+	TextView tv_time;
+	TextView tv_moey;
+	TextView tv_state;
+	ImageView img;
+	RelativeLayout rl_plan;
+	CheckBox cb_aresdy;
+	int state=0;
+	String user_id;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.task_hotel_layout);
+		
+	
+		init();
+		
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Runs on each start so the box reflects the stored value after returning. It must come
+		// before setViewInfo, which reads state.
+		findDBAboutState();//掉数据库查询查询确认状态
+		setViewInfo();
+		
+	}
+	public void setViewInfo(){
+		
+		// Any nonzero state counts as done. setChecked calls changeListener only when the value
+		// changes, rewriting the same value.
+		if(state==0){
+			cb_aresdy.setChecked(false);
+		}else{
+			cb_aresdy.setChecked(true);
+		}
+		setReadyOrNot(cb_aresdy.isChecked());
+		
+	}
+	public void findDBAboutState(){
+		
+		DBOperator operator=new DBOperator(this,"confiminfo",1,user_id);
+		// Id 1 must match the id changeListener writes, or the tick is not read back.
+		state=operator.quryConfim(1);
+		
+	}
+	public void init(){
+		rl_plan=(RelativeLayout) findViewById(R.id.rl_plan);
+		img=(ImageView) findViewById(R.id.img_line);
+		img.setVisibility(View.GONE);
+		rl_plan.setVisibility(View.GONE);
+		tv_titleName=(TextView) findViewById(R.id.task_name);
+		tv_time=(TextView) findViewById(R.id.time);
+		tv_state=(TextView) findViewById(R.id.tv_already);
+		tv_moey=(TextView) findViewById(R.id.budget_money);
+		tv_moey.setText("0");
+		tv_titleName.setText("婚礼策划");
+		tv_time.setText("婚礼前四个月");
+		cb_aresdy=(CheckBox) findViewById(R.id.already);
+		cb_aresdy.setOnCheckedChangeListener(changeListener);
+		// Set before onStart, the first database access that uses it.
+		user_id=Util.getUserID(this);
+	}
+	/**
+	 * The box label is the reverse of tv_state. Unchecked shows state "未完成" and box "已完成".
+	 */
+	public void setReadyOrNot(boolean cbState){
+		if(cbState){
+			cb_aresdy.setText("未完成");
+			tv_state.setText("已完成");
+		}else{
+			cb_aresdy.setText("已完成");
+			tv_state.setText("未完成");
+		}
+	}
+	public void click(View v){
+		switch (v.getId()) {
+		case R.id.img_back:
+			finish();
+			break;
+		case R.id.already:
+			// onClick comes after the CheckBox toggles, so isChecked is already new.
+			// changeListener saves it.
+			setReadyOrNot(cb_aresdy.isChecked());
+			break;
+
+		default:
+			break;
+		}
+	}
+	/**
+	 * Stores 1 for checked and 0 for unchecked under id 1, "plan", on user taps and on restore.
+	 */
+	CompoundButton.OnCheckedChangeListener changeListener=new CompoundButton.OnCheckedChangeListener() {
+		
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			DBOperator operator=new DBOperator(TaskWeddingPlannerActivity.this,"confiminfo",1,user_id);
+			if(isChecked){
+				operator.updateConfim(1, "plan", 1);
+			}else{
+				operator.updateConfim(1, "plan", 0);
+			}
+			
+		
+		}
+	};
+}

@@ -1,0 +1,11 @@
+package com.org.dexterlabs.helpmarry.imageexplorer.gestures;
+
+public interface OnGestureListener {
+
+	void onDrag(float dx, float dy);
+
+	void onFling(float startX, float startY, float velocityX, float velocityY);
+
+	void onScale(float scaleFactor, float focusX, float focusY);
+
+}

@@ -1,0 +1,5 @@
+package com.org.dexterlabs.helpmarry.model;
+
+public class AccessoryShop {
+
+}

@@ -1,0 +1,6 @@
+package com.org.dexterlabs.helpmarry.model;
+
+public class MyorderInfo {
+    String state;
+    String url;
+}
