@@ -23,7 +23,7 @@ import com.org.dexterlabs.helpmarry.tools.LoginPrompt;
 import com.org.dexterlabs.helpmarry.tools.RefreshListViewUtil;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

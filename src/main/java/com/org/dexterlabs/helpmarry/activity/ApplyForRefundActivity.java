@@ -20,7 +20,7 @@ import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyErrorHelper;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 
 /**
@@ -166,7 +166,7 @@ public class ApplyForRefundActivity extends BaseActivity {
             }
         }catch (Exception e){}
     }
-    private class StrErrListener implements com.org.dexterlabs.helpmarry.volleyframe.volley.Response.ErrorListener{
+    private class StrErrListener implements com.android.volley.Response.ErrorListener{
         @Override
         public void onErrorResponse(VolleyError error) {
             if (dialog!=null){
@@ -179,7 +179,7 @@ public class ApplyForRefundActivity extends BaseActivity {
             Toast.makeText(ApplyForRefundActivity.this, VolleyErrorHelper.getMessage(error, ApplyForRefundActivity.this),Toast.LENGTH_LONG).show();
         }
     }
-    private class RefundStrListener implements com.org.dexterlabs.helpmarry.volleyframe.volley.Response.Listener<String>{
+    private class RefundStrListener implements com.android.volley.Response.Listener<String>{
         @Override
         public void onResponse(String response) {
             if (voll!=null){

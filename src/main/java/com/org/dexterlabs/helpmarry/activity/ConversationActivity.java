@@ -29,7 +29,7 @@ import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.tools.rong.widget.RedPackageDialog;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;

@@ -32,9 +32,9 @@ import com.org.dexterlabs.helpmarry.model.Travel;
 import com.org.dexterlabs.helpmarry.tools.CallPhone;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 帮帮详情的activity

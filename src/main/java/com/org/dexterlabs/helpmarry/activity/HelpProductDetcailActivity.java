@@ -29,7 +29,7 @@ import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -36,11 +36,11 @@ import com.org.dexterlabs.helpmarry.tools.rong.model.Friend;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyErrorHelper;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.org.dexterlabs.helpmarry.widget.SysApplication;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;

@@ -23,7 +23,7 @@ import com.org.dexterlabs.helpmarry.tools.AutoLogon;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 
 import java.util.List;

@@ -25,8 +25,8 @@ import com.org.dexterlabs.helpmarry.tools.rong.BroadcastManager;
 import com.org.dexterlabs.helpmarry.tools.rong.model.Friend;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyErrorHelper;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.org.dexterlabs.helpmarry.widget.SysApplication;
 
 import io.rong.imkit.RongIM;

@@ -22,7 +22,7 @@ import com.org.dexterlabs.helpmarry.tools.Encryption;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 

@@ -21,7 +21,7 @@ import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.VerifyCode;
 import com.org.dexterlabs.helpmarry.tools.VerifyPhone;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.SysApplication;
 
 /**

@@ -41,7 +41,7 @@ import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 import com.org.dexterlabs.helpmarry.widget.WheelView;
 import com.org.dexterlabs.helpmarry.widget.WritePadDialog;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;

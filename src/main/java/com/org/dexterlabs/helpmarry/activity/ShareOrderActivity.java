@@ -15,7 +15,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.imageexplorer.NoScrollGridView;
 import com.org.dexterlabs.helpmarry.imageloder.ImageOpterHelper;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

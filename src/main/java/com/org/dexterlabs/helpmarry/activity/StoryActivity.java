@@ -31,10 +31,10 @@ import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyErrorHelper;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

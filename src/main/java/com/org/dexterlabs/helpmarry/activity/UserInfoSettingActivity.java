@@ -33,13 +33,13 @@ import com.org.dexterlabs.helpmarry.tools.FileImageUpload;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.CustomEditDialog;
 import com.org.dexterlabs.helpmarry.widget.TakePhotoPopuWindow;
 
-import io.rong.imageloader.core.ImageLoader;
-import io.rong.imageloader.utils.DiskCacheUtils;
-import io.rong.imageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 

@@ -49,7 +49,7 @@ import com.org.dexterlabs.helpmarry.widget.ResizeLayout;
 import com.org.dexterlabs.helpmarry.widget.SysApplication;
 import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.net.URLEncoder;

@@ -20,7 +20,7 @@ import com.org.dexterlabs.helpmarry.model.Accessory;
 import com.org.dexterlabs.helpmarry.model.AccessoryArray;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

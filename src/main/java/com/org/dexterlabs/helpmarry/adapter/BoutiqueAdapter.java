@@ -16,7 +16,7 @@ import com.org.dexterlabs.helpmarry.activity.ProductDetaleActivity;
 import com.org.dexterlabs.helpmarry.imageloder.ImageOpterHelper;
 import com.org.dexterlabs.helpmarry.model.Accessory;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

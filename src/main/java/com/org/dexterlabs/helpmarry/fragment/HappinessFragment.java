@@ -35,7 +35,7 @@ import com.org.dexterlabs.helpmarry.tools.RefreshListViewUtil;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.ToastUtil;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 
-import io.rong.imageloader.core.ImageLoader;
-import io.rong.imageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 public class ProductPayItFragment extends Fragment { 
 	TextView tv_exemption_from_postage,tv_num,tv_payment,tv_price,tv_storyName;

@@ -17,7 +17,7 @@ import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.ViewPagerUtil;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 旅行摄影展示页面

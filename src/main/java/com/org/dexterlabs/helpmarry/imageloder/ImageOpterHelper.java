@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.org.dexterlabs.helpmarry.R;
 
-import io.rong.imageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageOpterHelper {
 

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.org.dexterlabs.helpmarry.model.Body;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 

@@ -16,7 +16,7 @@ import com.org.dexterlabs.helpmarry.model.Body;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.service.UpdateService;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.UpdateVersionsDialog;
 
 import java.io.File;

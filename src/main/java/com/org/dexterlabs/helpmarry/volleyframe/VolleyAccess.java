@@ -5,12 +5,12 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.org.dexterlabs.helpmarry.volleyframe.volley.AuthFailureError;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Request;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.RequestQueue;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.org.dexterlabs.helpmarry.R;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.AuthFailureError;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.NetworkError;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.NetworkResponse;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.NoConnectionError;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.ServerError;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.TimeoutError;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 

@@ -23,8 +23,8 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.model.Packages;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 
-import io.rong.imageloader.core.ImageLoader;
-import io.rong.imageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.List;

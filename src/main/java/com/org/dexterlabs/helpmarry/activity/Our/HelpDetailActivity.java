@@ -33,9 +33,9 @@ import com.org.dexterlabs.helpmarry.model.Travel;
 import com.org.dexterlabs.helpmarry.tools.CallPhone;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class HelpDetailActivity extends BaseActivity {
     TextView tv_hotelName, tv_price, tv_maxTable, tv_where, tv_pageName,

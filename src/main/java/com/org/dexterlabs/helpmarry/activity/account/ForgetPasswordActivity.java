@@ -19,7 +19,7 @@ import com.org.dexterlabs.helpmarry.tools.ErrorMessage;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.VerifyCode;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.SysApplication;
 
 public class ForgetPasswordActivity extends BaseActivity {

@@ -29,7 +29,7 @@ import com.org.dexterlabs.helpmarry.tools.Encryption;
 import com.org.dexterlabs.helpmarry.tools.ErrorMessage;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.SysApplication;
 import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 

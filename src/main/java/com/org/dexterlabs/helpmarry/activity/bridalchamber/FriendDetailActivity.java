@@ -31,12 +31,12 @@ import com.org.dexterlabs.helpmarry.tools.rong.widget.DialogWithYesOrNoUtils;
 import com.org.dexterlabs.helpmarry.tools.rong.widget.SwitchButton;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyErrorHelper;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.org.dexterlabs.helpmarry.widget.CircleImageView;
 import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;

@@ -20,7 +20,7 @@ import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.tools.AutoLogon;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
 import io.rong.imkit.RongIM;
 

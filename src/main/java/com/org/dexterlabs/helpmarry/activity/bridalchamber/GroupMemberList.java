@@ -27,8 +27,8 @@ import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.tools.rong.model.Friend;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyErrorHelper;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 import com.org.dexterlabs.helpmarry.widget.UpdateVersionsDialog;
 

@@ -31,7 +31,7 @@ import com.org.dexterlabs.helpmarry.widget.SysApplication;
 import com.org.dexterlabs.helpmarry.widget.TakePhotoPopuWindow;
 import com.org.dexterlabs.helpmarry.widget.WheelView;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.text.ParseException;

@@ -23,7 +23,7 @@ import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.widget.SysApplication;
 import com.org.dexterlabs.helpmarry.widget.TakePhotoPopuWindow;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 

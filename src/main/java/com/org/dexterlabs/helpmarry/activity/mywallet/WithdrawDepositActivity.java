@@ -23,8 +23,8 @@ import com.org.dexterlabs.helpmarry.tools.AutoLogon;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyErrorHelper;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.org.dexterlabs.helpmarry.model.Hall;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.org.dexterlabs.helpmarry.tools.CallPhone;
 import com.org.dexterlabs.helpmarry.tools.LoginPrompt;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.OrderPopupWindow;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 import com.org.dexterlabs.helpmarry.widget.swipeview.SwipeRefreshLayout;
 import com.org.dexterlabs.helpmarry.widget.swipeview.SwipeRefreshLayoutDirection;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -541,7 +541,7 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
     private List<Car> carList;
     private ShopsListAdapter<Car> carAdapter;
 
-    private class AreaListStrListener implements com.org.dexterlabs.helpmarry.volleyframe.volley.Response.Listener<String> {
+    private class AreaListStrListener implements com.android.volley.Response.Listener<String> {
         @Override
         public void onResponse(String response) {
             // Cancels any other request still queued under this tag once a response arrives.
@@ -611,9 +611,9 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
             tag = "get_hotel_list_tag";
         }
         voll.loadGetStr(url + "?lng=" + longitude + "&lat=" + latitude + "&start=" + start + "&end=10&user_id=" + Util.getUserID(this) + "&sort_price=" + sort_price + "&sort_area=" + sort_area, tag, new getHotelListStrListener(),
-                new com.org.dexterlabs.helpmarry.volleyframe.volley.Response.ErrorListener() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.org.dexterlabs.helpmarry.volleyframe.volley.VolleyError error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                         // On a network error the swipe spinner stops and the queued list request
                         // is cancelled. The toast shows the message from VolleyErrorHelper.
                         swipeRefreshLayout.setRefreshing(false);
@@ -626,7 +626,7 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
         Log.i("message", "url----->" + url + "?lng=" + longitude + "&lat=" + latitude + "&start=" + start + "&end=10&user_id=" + Util.getUserID(this) + "&sort_price=" + sort_price + "&sort_area=" + sort_area);
     }
 
-    private class getHotelListStrListener implements com.org.dexterlabs.helpmarry.volleyframe.volley.Response
+    private class getHotelListStrListener implements com.android.volley.Response
             .Listener<String> {
         @Override
         public void onResponse(String s) {

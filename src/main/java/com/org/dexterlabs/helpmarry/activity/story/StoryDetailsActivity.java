@@ -45,15 +45,15 @@ import com.org.dexterlabs.helpmarry.tools.LoginPrompt;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.ObservableScrollView;
 import com.org.dexterlabs.helpmarry.widget.SaveImagsPopuWindow;
 import com.org.dexterlabs.helpmarry.widget.StickyLayout;
 import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 import com.org.dexterlabs.helpmarry.widget.dialog.StoryCommentDialog;
 
-import io.rong.imageloader.core.ImageLoader;
-import io.rong.imageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -18,7 +18,7 @@ import com.org.dexterlabs.helpmarry.model.PhoneContact;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
 import com.org.dexterlabs.helpmarry.widget.CircleImageView;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.model.MerrayCircle;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.org.dexterlabs.helpmarry.model.Banner;
 import com.org.dexterlabs.helpmarry.model.Package;
 import com.org.dexterlabs.helpmarry.widget.SelectableRoundedImageView;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import com.org.dexterlabs.helpmarry.model.Travel;
 import com.org.dexterlabs.helpmarry.model.TravelPkg;
 import com.org.dexterlabs.helpmarry.widget.SelectableRoundedImageView;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.org.dexterlabs.helpmarry.model.MarrayDressShop;
 import com.org.dexterlabs.helpmarry.model.Plan;
 import com.org.dexterlabs.helpmarry.model.Travel;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

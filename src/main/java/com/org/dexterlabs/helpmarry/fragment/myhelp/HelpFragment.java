@@ -48,7 +48,7 @@ import com.org.dexterlabs.helpmarry.tools.ToastUtil;
 import com.org.dexterlabs.helpmarry.tools.ViewPagerUtil;
 import com.org.dexterlabs.helpmarry.tools.helper.GuideHelper;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
-import com.org.dexterlabs.helpmarry.volleyframe.volley.Response;
+import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.CuntDownListenner;
 import com.org.dexterlabs.helpmarry.widget.CustomListView;
 import com.org.dexterlabs.helpmarry.widget.MyObservableScrollView;

@@ -15,7 +15,7 @@ import com.org.dexterlabs.helpmarry.tools.Encryption;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
 import com.org.dexterlabs.helpmarry.tools.Util;
 
-import io.rong.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CommentFragment extends Fragment {
 
