@@ -1,0 +1,4 @@
+package com.org.dexterlabs.helpmarry.model;
+
+public class FilmPackageItem {
+}

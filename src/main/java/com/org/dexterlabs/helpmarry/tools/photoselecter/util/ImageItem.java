@@ -1,0 +1,4 @@
+package com.org.dexterlabs.helpmarry.tools.photoselecter.util;
+
+public class ImageItem {
+}
