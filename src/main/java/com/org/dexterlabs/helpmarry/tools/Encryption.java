@@ -31,6 +31,6 @@ public class Encryption {
 
 	/** 用户头像在服务器上的路径 */
 	public static String getAvatar(String userId) {
-		return "/help/upload/avatar/" + md5(userId) + ".jpg";
+		return "/help/uploads/avatar/" + md5(userId) + ".png";
 	}
 }
