@@ -47,6 +47,13 @@ public class StandInServer {
 		placeholder = Files.readAllBytes(new File(dir, "data/placeholder.png").toPath());
 		StartApi.register(this);
 		AccountApi.register(this);
+		HelpApi.register(this);
+		OrderApi.register(this);
+		StoryApi.register(this);
+		OurApi.register(this);
+		WalletApi.register(this);
+		ChatApi.register(this);
+		BackgroundApi.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {

@@ -1,0 +1,127 @@
+package com.org.dexterlabs.helpmarry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.org.dexterlabs.helpmarry.tools.Encryption;
+import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import standin.State;
+
+/**
+ * Base of the tests that drive the app's screens: the backend stand-in in the same JVM, the
+ * requests in flight counted so that a test can wait for their answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static StandInServer server;
+	private final AtomicInteger inFlight = new AtomicInteger();
+
+	@BeforeClass
+	public static void startServer() {
+		server = StandInServer.start();
+	}
+
+	@Before
+	public void countRequests() {
+		RequestQueue queue = ((ApplicationController) RuntimeEnvironment.getApplication()).getRequestQueue();
+		queue.addRequestEventListener((request, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+				inFlight.incrementAndGet();
+			} else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+				inFlight.decrementAndGet();
+			}
+		});
+	}
+
+	/** Runs the main looper until every request has been answered and handled. */
+	protected void settle() {
+		waitUntil(() -> inFlight.get() == 0);
+	}
+
+	/** Runs the main looper until the condition holds (at most 15 s). */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * An account on the stand-in, logged in as LoginActivity leaves it (the "user" prefs).
+	 */
+	protected static State.Account signIn(String phone, String password) {
+		State.Account account;
+		synchronized (server.state) {
+			account = server.state.byMobile(phone);
+			if (account == null) {
+				account = server.state.add(phone, Encryption.md5(password), "新人" + phone.substring(7));
+			}
+			server.state.login(account);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+				.putString("name", phone)
+				.putString("pwd", Encryption.md5(password))
+				.putString("token", account.token)
+				.putString("id", account.id)
+				.putString("nick", account.nick)
+				.putString("rongyun_token", account.rongToken)
+				.commit();
+		return account;
+	}
+
+	/** The texts of the visible TextViews under a view, in order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
