@@ -137,6 +137,10 @@ public class StandInServer {
 				System.out.println(req.method + " " + req.path + " " + req.params + " -> " + answer.get("status")
 						+ " " + answer.get("message"));
 				send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+			} else if (req.path.startsWith("/help/files/") && state.files.containsKey(req.path.substring(12))) {
+				synchronized (state) {
+					send(ex, 200, "application/vnd.android.package-archive", state.files.get(req.path.substring(12)));
+				}
 			} else if (image(req.path) || image(ex.getRequestURI().getRawQuery())) {
 				byte[] uploaded;
 				synchronized (state) {

@@ -203,7 +203,7 @@ public class StartApi {
 		return list;
 	}
 
-	private static String version(File dir) {
+	static String version(File dir) {
 		try {
 			byte[] manifest = Files.readAllBytes(new File(dir, "../../src/main/AndroidManifest.xml").toPath());
 			Matcher m = Pattern.compile("android:versionName=\"([^\"]*)\"").matcher(new String(manifest, StandardCharsets.UTF_8));

@@ -1,0 +1,54 @@
+package com.org.dexterlabs.helpmarry.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * 下载新版本安装包（extra url、apkName），下载完成后把文件路径（filePath）广播给UploadReceiver安装
+ */
+public class UpdateService extends Service {
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, final int startId) {
+		final String url = intent.getStringExtra("url");
+		final String apkName = intent.getStringExtra("apkName");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				File file = new File(Environment.getExternalStorageDirectory(), apkName);
+				try {
+					InputStream in = new URL(url).openStream();
+					OutputStream out = new FileOutputStream(file);
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+					out.close();
+					in.close();
+					Intent done = new Intent(UpdateService.this, UploadReceiver.class);
+					done.putExtra("filePath", Uri.fromFile(file).toString());
+					sendBroadcast(done);
+				} catch (Exception e) {
+					Log.i("message", "update download failed--->" + e);
+				}
+				stopSelf(startId);
+			}
+		}).start();
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
