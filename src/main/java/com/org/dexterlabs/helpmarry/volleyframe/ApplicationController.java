@@ -12,6 +12,8 @@ import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import io.rong.imkit.RongIM;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,6 +37,7 @@ public class ApplicationController extends Application {
 		face = Typeface.createFromAsset(getAssets(), "fonts/face.ttf");
 		face_HYRUNYUANJ = Typeface.createFromAsset(getAssets(), "fonts/HYRUNYUANJ.ttf");
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		RongIM.init(this);
 	}
 
 	public RequestQueue getRequestQueue() {
