@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class BackgroundApi {
+public class BackgroundApi {
 
 	/** User id to the error logs uploaded for that user, oldest first. */
-	static final Map<String, List<String>> logs = new HashMap<String, List<String>>();
+	public static final Map<String, List<String>> logs = new HashMap<String, List<String>>();
 
 	static void register(StandInServer server) {
 		final State state = server.state;
