@@ -1,0 +1,49 @@
+package com.org.dexterlabs.helpmarry.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.org.dexterlabs.helpmarry.AppTest;
+import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.account.SettingPasswordActivity;
+import com.org.dexterlabs.helpmarry.tools.Encryption;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.State;
+
+/** Changing the password (job 8) and resetting a forgotten one (job 7). */
+public class PasswordTest extends AppTest {
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+	}
+
+	@Test
+	public void changePasswordLogsInAgainOnInvalidToken() {
+		State.Account account = signIn("13900000008", "abc123");
+		String stale = account.token;
+		synchronized (server.state) {
+			server.state.login(account);
+		}
+		SettingPasswordActivity activity = Robolectric.buildActivity(SettingPasswordActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.et_oldpwd)).setText("abc123");
+		((EditText) activity.findViewById(R.id.et_pwd)).setText("new456");
+		((EditText) activity.findViewById(R.id.et_confirmpwd)).setText("new456");
+		activity.findViewById(R.id.bt_confirm).performClick();
+		settle();
+		assertEquals(Encryption.md5("new456"), account.password);
+		assertEquals(Encryption.md5("new456"), prefs().getString("pwd", ""));
+		assertNotEquals(stale, prefs().getString("token", ""));
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+	}
+}
