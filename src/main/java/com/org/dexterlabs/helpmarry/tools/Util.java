@@ -1,6 +1,7 @@
 package com.org.dexterlabs.helpmarry.tools;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -19,10 +20,18 @@ import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.org.dexterlabs.helpmarry.model.JsonObject;
+import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 
 import com.org.dexterlabs.helpmarry.model.MyTime;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -198,6 +207,44 @@ public class Util {
 			@Override
 			public void onDateSet(DatePicker view, int y, int m, int d) {
 				tv.setText(y + "-" + (m + 1) + "-" + d);
+			}
+		}, year, month, day).show();
+	}
+
+	/** 修改婚期：存入 weddingDay，显示距婚礼的天数，并告诉服务器 */
+	public static void setDatePickerDialogByTextView(final Application app, final Activity activity, final TextView tv, int year, int month, int day, int week, int dayOfYear, final String tag) {
+		new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+			@Override
+			public void onDateSet(DatePicker view, int y, int m, int d) {
+				String weddingDay = y + "-" + (m + 1) + "-" + d;
+				SharedPreferences user = getUser(activity);
+				user.edit().putString("weddingDay", weddingDay).commit();
+				int days = BetweenDays.daysBetween(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), weddingDay);
+				if (days <= 0) {
+					tv.setText("0天");
+				} else if (days / 365 < 1) {
+					tv.setText(days + "天");
+				} else {
+					tv.setText(days / 365 + "年 " + days % 365 + "天");
+				}
+				try {
+					String url = "https://wedding.example/help/api/wedding/wedding.php?wife=" + URLEncoder.encode(user.getString("wife", ""), "UTF-8")
+							+ "&husband=" + URLEncoder.encode(user.getString("husband", ""), "UTF-8") + "&day=" + weddingDay
+							+ "&user_id=" + getUserID(activity) + "&access_token=" + getToken(activity);
+					new VolleyAccess(activity, app).loadGetStr(url, tag, new Response.Listener<String>() {
+						@Override
+						public void onResponse(String result) {
+							JsonObject json = new Gson().fromJson(result, JsonObject.class);
+							if (json != null && json.getStatus() == 0) {
+								Toast.makeText(activity, "修改婚期成功", Toast.LENGTH_LONG).show();
+							} else if (json != null) {
+								Toast.makeText(activity, json.getMessage(), Toast.LENGTH_LONG).show();
+							}
+						}
+					});
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		}, year, month, day).show();
 	}
