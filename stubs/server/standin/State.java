@@ -221,4 +221,10 @@ public class State {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * User id to the user's coupons (model.Coupons fields: id, money, code, condition, status "1"
+	 * valid or "0" used, start_time, end_time, address, phone), newest first.
+	 */
+	public final Map<String, List<JsonObject>> coupons = new HashMap<String, List<JsonObject>>();
 }
