@@ -1,9 +1,12 @@
 package com.org.dexterlabs.helpmarry;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start (left out of the plain test run; mvn -q -B test -Dtest=AppStart): the backend
@@ -31,6 +35,8 @@ public class AppStart extends AppTest {
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
 		settle();
+		// a second passes on the device: the red-packet countdown ticks
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		long end = System.currentTimeMillis() + 2000;
 		waitUntil(() -> System.currentTimeMillis() > end);
 		View screen = activity.getWindow().getDecorView();

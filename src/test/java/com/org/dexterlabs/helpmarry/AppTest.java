@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +46,8 @@ public abstract class AppTest {
 
 	@Before
 	public void countRequests() {
+		// a phone's external storage is mounted (DBOperator keeps its files there)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RequestQueue queue = ((ApplicationController) RuntimeEnvironment.getApplication()).getRequestQueue();
 		queue.addRequestEventListener((request, event) -> {
 			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
