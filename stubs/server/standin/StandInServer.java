@@ -14,8 +14,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -37,6 +39,7 @@ import javax.net.ssl.SSLContext;
 public class StandInServer {
 
 	private static StandInServer running;
+	private static FileLock turn;
 
 	public final State state;
 	public final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -62,9 +65,22 @@ public class StandInServer {
 
 	/**
 	 * Starts the stand-in once per JVM and answers it; answers null when something else already
-	 * answers on 127.0.0.1:80 (a stand-in started alone, say).
+	 * answers on 127.0.0.1:80 (a stand-in started alone, say). Test runs take turns: a second JVM
+	 * waits here, on a lock file, until the first has ended and freed the ports.
 	 */
 	public static synchronized StandInServer start() {
+		if (running == null && turn == null) {
+			try {
+				turn = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "standin-80.lock"), "rw")
+						.getChannel().lock();
+			} catch (IOException e) {
+				throw new IllegalStateException("stand-in lock", e);
+			}
+		}
+		return listen();
+	}
+
+	private static synchronized StandInServer listen() {
 		if (running != null) {
 			return running;
 		}
@@ -93,7 +109,7 @@ public class StandInServer {
 	}
 
 	public static void main(String[] args) {
-		if (start() == null) {
+		if (listen() == null) {
 			System.err.println("Something already answers on 127.0.0.1:80");
 			System.exit(1);
 		}

@@ -17,7 +17,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +34,21 @@ import standin.State;
  * Base of the tests that drive the app's screens: the backend stand-in in the same JVM, the
  * requests in flight counted so that a test can wait for their answers.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+	/** Loads the stand-in once per JVM, outside the sandboxes, so that every test class shares it. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("standin.").build();
+		}
+	}
 
 	protected static StandInServer server;
 	private final AtomicInteger inFlight = new AtomicInteger();
