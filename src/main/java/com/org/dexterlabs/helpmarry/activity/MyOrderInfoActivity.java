@@ -139,7 +139,7 @@ public class MyOrderInfoActivity extends BaseActivity {
         if(voll != null){
             rg.check(R.id.rb_ordor);
             dialog.show();
-            voll.loadGetStr("http://server.example/help/api/order/"+Util.getUserID(this)+"&access_token="+Util.getToken(this)+"&start=0&end=200", "help_order_tag",new GetHelpOrderStrListener());
+            voll.loadGetStr("http://server.example/help/api/order/help.php?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this)+"&start=0&end=200", "help_order_tag",new GetHelpOrderStrListener());
         }
     }
 

@@ -46,6 +46,7 @@ public class Body {
 	private ArrayList<Fashion> candy;
 	private ArrayList<ShoppingCart> products;
 	private ArrayList<HelpOrder> orders;
+	private ArrayList<Order> orderlist;
 	private LinkedList<Story> story;
 	private Story storydetil;
 	private ArrayList<String> storyinfo;
@@ -323,5 +324,9 @@ public class Body {
 
 	public String getRoomNumber() {
 		return roomNumber;
+	}
+
+	public ArrayList<Order> getOrderlist() {
+		return orderlist;
 	}
 }

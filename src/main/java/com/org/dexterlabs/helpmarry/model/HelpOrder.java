@@ -21,6 +21,10 @@ public class HelpOrder implements Parcelable {
 		return tradeAmount;
 	}
 
+	public String getPay_status() {
+		return pay_status;
+	}
+
 	public void setPay_status(String pay_status) {
 		this.pay_status = pay_status;
 	}

@@ -73,6 +73,14 @@ public class ShoppingCart implements Parcelable {
 		return url;
 	}
 
+	public String getMail() {
+		return mail;
+	}
+
+	public String getFreight() {
+		return freight;
+	}
+
 	protected ShoppingCart(Parcel in) {
 		title = in.readString();
 		product_id = in.readString();

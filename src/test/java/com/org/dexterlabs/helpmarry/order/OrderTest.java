@@ -1,0 +1,97 @@
+package com.org.dexterlabs.helpmarry.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.org.dexterlabs.helpmarry.AppTest;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Scanner;
+
+import standin.OrderApi;
+import standin.State;
+
+/** What the order area's tests share: starting screens as their callers do, results, the cart. */
+abstract class OrderTest extends AppTest {
+
+	/** DBOperator keeps the addresses on external storage (a temporary folder here). */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The activity created from the intent, once its requests are answered. */
+	<T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** The activity that from started last, created from the intent that from built. */
+	<T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return start(cls, intent);
+	}
+
+	/** Hands the result that child set (it finished) back to from, which started it for a result. */
+	void returnTo(Activity from, Activity child) {
+		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static List<String> screen(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The user's orders on the stand-in, oldest first. */
+	static List<JsonObject> orders(State.Account account) {
+		synchronized (server.state) {
+			return OrderApi.orders.get(account.id);
+		}
+	}
+
+	/** Puts a product into the user's cart through the stand-in's cart endpoint. */
+	static void addToCart(State.Account a, String type, String id, String color, String size, int amount) throws Exception {
+		String url = "http://api.example/help/api/shoppingCart/card.php?merchant_id=&product_id=" + id + "&product_type=" + type
+				+ "&product_color=" + URLEncoder.encode(color, "UTF-8") + "&product_size=" + size + "&amount=" + amount + "&user_id=" + a.id
+				+ "&access_token=" + a.token + "&type=confirm";
+		try (InputStream in = new URL(url).openStream()) {
+			String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			assertEquals(answer, 0, JsonParser.parseString(answer).getAsJsonObject().get("status").getAsInt());
+		}
+	}
+}
