@@ -13,8 +13,8 @@ public class ShowUrlActivity extends BaseActivity {
     TextView tv_contet; //  文本内容
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.show_url_layout);
         parent = (RelativeLayout) findViewById(R.id.parent);
         tv_contet = (TextView) findViewById(R.id.content);

@@ -84,14 +84,23 @@ abstract class OrderTest extends AppTest {
 		}
 	}
 
+	/** Calls the stand-in as the app would (user id and token of a), the parameters in pairs; the order placed or null. */
+	static JsonObject call(State.Account a, String path, String... params) throws Exception {
+		StringBuilder url = new StringBuilder("http://api.example" + path + "?user_id=" + a.id + "&access_token=" + a.token);
+		for (int i = 0; i < params.length; i += 2) {
+			url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		try (InputStream in = new URL(url.toString()).openStream()) {
+			JsonObject answer = JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+			assertEquals(answer.toString(), 0, answer.get("status").getAsInt());
+			JsonObject body = answer.getAsJsonObject("body");
+			return body.has("orders") ? body.getAsJsonArray("orders").get(0).getAsJsonObject() : null;
+		}
+	}
+
 	/** Puts a product into the user's cart through the stand-in's cart endpoint. */
 	static void addToCart(State.Account a, String type, String id, String color, String size, int amount) throws Exception {
-		String url = "http://api.example/help/api/shoppingCart/card.php?merchant_id=&product_id=" + id + "&product_type=" + type
-				+ "&product_color=" + URLEncoder.encode(color, "UTF-8") + "&product_size=" + size + "&amount=" + amount + "&user_id=" + a.id
-				+ "&access_token=" + a.token + "&type=confirm";
-		try (InputStream in = new URL(url).openStream()) {
-			String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			assertEquals(answer, 0, JsonParser.parseString(answer).getAsJsonObject().get("status").getAsInt());
-		}
+		call(a, "/help/api/shoppingCart/card.php", "product_id", id, "product_type", type, "product_color", color,
+				"product_size", size, "amount", String.valueOf(amount), "type", "confirm");
 	}
 }
