@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 放在ScrollView里、显示全部条目的GridView
+ * 放在ScrollView里、显示全部图片的GridView
  */
 public class NoScrollGridView extends GridView {
 
