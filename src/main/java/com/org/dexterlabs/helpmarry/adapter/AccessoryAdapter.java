@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.HelpProductDetcailActivity;
-import com.org.dexterlabs.helpmarry.activity.ProductDetaleActivity;
+import com.org.dexterlabs.helpmarry.activity.product.ProductDetaleActivity;
 import com.org.dexterlabs.helpmarry.imageloder.ImageOpterHelper;
 import com.org.dexterlabs.helpmarry.model.Accessory;
 import com.org.dexterlabs.helpmarry.model.AccessoryArray;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
-import com.org.dexterlabs.helpmarry.activity.ProductDetaleActivity;
+import com.org.dexterlabs.helpmarry.activity.product.ProductDetaleActivity;
 import com.org.dexterlabs.helpmarry.imageloder.ImageOpterHelper;
 import com.org.dexterlabs.helpmarry.model.Accessory;
 

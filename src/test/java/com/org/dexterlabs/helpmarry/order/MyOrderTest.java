@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.ApplyForRefundActivity;
 import com.org.dexterlabs.helpmarry.activity.MyOrderInfoActivity;
@@ -41,15 +40,11 @@ public class MyOrderTest extends OrderTest {
 	}
 
 	/** A goods order that the stand-in has as paid (payment itself never completes here). */
-	private static JsonObject paidGoodsOrder(State.Account a) throws Exception {
+	private static void paidGoodsOrder(State.Account a) throws Exception {
 		call(a, "/help/api/alipay/productPay.php", "name", "王小丽", "phone", "13900001111", "address", "南京市",
 				"products", "[{\"product_type\":\"product\",\"product_id\":\"6101\",\"amount\":1}]");
-		synchronized (server.state) {
-			JsonObject order = orders(a).get(0);
-			order.addProperty("pay_status", "交易成功");
-			order.addProperty("commentStatus", 1);
-			return order;
-		}
+		setOrder(a, "pay_status", "交易成功");
+		setOrder(a, "commentStatus", 1);
 	}
 
 	@Test
@@ -85,7 +80,7 @@ public class MyOrderTest extends OrderTest {
 	@Test
 	public void commentACompletedOrder() throws Exception {
 		State.Account a = signIn("13800006004", "123456");
-		JsonObject order = paidGoodsOrder(a);
+		paidGoodsOrder(a);
 		MyOrder screen = start(MyOrder.class, new Intent());
 		((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(6);
 		settle();
@@ -107,17 +102,15 @@ public class MyOrderTest extends OrderTest {
 		click(comment, R.id.but_ok);
 		assertEquals("评论发布成功", toast());
 		returnTo(screen, comment);
-		synchronized (server.state) {
-			assertEquals("喜糖很好吃", order.get("comment").getAsString());
-			assertEquals(2, order.get("commentStatus").getAsInt());
-		}
+		assertEquals("喜糖很好吃", orders(a).get(0).get("comment").getAsString());
+		assertEquals(2, orders(a).get(0).get("commentStatus").getAsInt());
 		assertFalse(((TextView) goods.findViewById(R.id.but_ok)).hasOnClickListeners());
 	}
 
 	@Test
 	public void refundACompletedOrder() throws Exception {
 		State.Account a = signIn("13800006005", "123456");
-		JsonObject order = paidGoodsOrder(a);
+		paidGoodsOrder(a);
 		MyOrderInfoActivity list = start(MyOrderInfoActivity.class, new Intent());
 		click(list, R.id.rb_ding);
 		ListView orders = (ListView) list.findViewById(R.id.listView);
@@ -126,14 +119,12 @@ public class MyOrderTest extends OrderTest {
 		OrederDetailsActivity detail = next(list, OrederDetailsActivity.class);
 		click(detail, R.id.but_refund);
 		ApplyForRefundActivity refund = next(detail, ApplyForRefundActivity.class);
-		assertEquals(order.get("order_num").getAsString(), text(refund.getWindow().getDecorView(), R.id.et_order_id));
+		assertEquals(orders(a).get(0).get("order_num").getAsString(), text(refund.getWindow().getDecorView(), R.id.et_order_id));
 		click(refund, R.id.bt_next);
 		assertEquals("申请退款成功", toast());
 		returnTo(detail, refund);
 		returnTo(list, detail);
 		assertTrue(texts(orders).contains("申请退款中"));
-		synchronized (server.state) {
-			assertEquals("申请退款中", order.get("pay_status").getAsString());
-		}
+		assertEquals("申请退款中", orders(a).get(0).get("pay_status").getAsString());
 	}
 }

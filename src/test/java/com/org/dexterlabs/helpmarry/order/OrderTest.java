@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,12 +16,14 @@ import com.org.dexterlabs.helpmarry.AppTest;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
@@ -73,14 +76,32 @@ abstract class OrderTest extends AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The popup window shown last. */
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
 	static List<String> screen(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
 	}
 
-	/** The user's orders on the stand-in, oldest first. */
+	/** A copy of the user's orders on the stand-in, oldest first (its JSON classes are outside the sandbox). */
 	static List<JsonObject> orders(State.Account account) {
+		List<JsonObject> copy = new ArrayList<JsonObject>();
 		synchronized (server.state) {
-			return OrderApi.orders.get(account.id);
+			for (Object order : (List<?>) OrderApi.orders.get(account.id)) {
+				copy.add(JsonParser.parseString(order.toString()).getAsJsonObject());
+			}
+		}
+		return copy;
+	}
+
+	/** Sets a field of the user's first order on the stand-in. */
+	static void setOrder(State.Account account, String key, Object value) throws Exception {
+		synchronized (server.state) {
+			Object order = ((List<?>) OrderApi.orders.get(account.id)).get(0);
+			order.getClass().getMethod("addProperty", String.class, value instanceof String ? String.class : Number.class)
+					.invoke(order, key, value);
 		}
 	}
 
