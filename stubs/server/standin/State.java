@@ -222,9 +222,6 @@ public class State {
 		return sb.toString();
 	}
 
-	/**
-	 * User id to the user's coupons (model.Coupons fields: id, money, code, condition, status "1"
-	 * valid or "0" used, start_time, end_time, address, phone), newest first.
-	 */
+	/** User id to the user's coupons (model.Coupons fields), newest first; the red-packet rain adds its wins here. */
 	public final Map<String, List<JsonObject>> coupons = new HashMap<String, List<JsonObject>>();
 }
