@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.LuckDayActivity;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.State;
 
@@ -51,23 +51,16 @@ public class OurTabTest extends AppTest {
 
 	/** Job 28: my coupons (two won in the red-packet rain); use one: it shows as used, also later. */
 	@Test
-	public void seeAndUseCoupons() {
+	public void seeAndUseCoupons() throws Exception {
 		State.Account a = signIn("13900000801", "abc123");
-		List<JsonObject> mine = new ArrayList<JsonObject>();
+		// two coupons won in the red-packet rain (the stand-in's own Gson: it lives outside the sandbox)
+		List<Object> mine = new ArrayList<Object>();
 		for (String id : new String[] {"71", "72"}) {
-			JsonObject c = new JsonObject();
-			c.addProperty("id", id);
-			c.addProperty("money", id.equals("71") ? "50" : "200");
-			c.addProperty("code", "QX" + id);
-			c.addProperty("condition", "满1000元可用");
-			c.addProperty("status", "1");
-			c.addProperty("start_time", "2026-01-01");
-			c.addProperty("end_time", "2027-12-31");
-			c.addProperty("address", "南京市鼓楼区汉中路2号");
-			c.addProperty("phone", "025-84711888");
-			mine.add(c);
+			mine.add(Class.forName("com.google.gson.JsonParser", true, State.class.getClassLoader()).getMethod("parseString", String.class)
+					.invoke(null, "{id:'" + id + "',money:'" + (id.equals("71") ? 50 : 200) + "',code:'QX" + id + "',condition:'满1000元可用',"
+							+ "status:'1',start_time:'2026-01-01',end_time:'2027-12-31',address:'南京市鼓楼区汉中路2号',phone:'025-84711888'}"));
 		}
-		server.state.coupons.put(a.id, mine);
+		((Map) server.state.coupons).put(a.id, mine);
 		MyCouponsActivity screen = open(MyCouponsActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.list_coupons);
 		assertEquals(2, list.getAdapter().getCount());
