@@ -221,4 +221,7 @@ public class State {
 		}
 		return sb.toString();
 	}
+
+	/** User id to the user's coupons (model.Coupons fields), newest first; the red-packet rain adds its wins here. */
+	public final Map<String, List<JsonObject>> coupons = new HashMap<String, List<JsonObject>>();
 }
