@@ -33,6 +33,8 @@ import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 import com.android.volley.Response;
 import com.org.dexterlabs.helpmarry.widget.SysApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -180,6 +182,12 @@ public class NewPasswordActivity extends BaseActivity {
                 if (wedding.getId() != null && !wedding.getId().equals("")) {
                     String wife = wedding.getWife();
                     String husband = wedding.getHusband();
+                    try {
+                        wife = URLDecoder.decode(wife, "UTF-8");
+                        husband = URLDecoder.decode(husband, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                     editor.putString("wife", wife);
                     editor.putString("husband", husband);
                     editor.putString("weddingDay", wedding.getDay());
