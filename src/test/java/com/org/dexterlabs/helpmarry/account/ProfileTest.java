@@ -45,7 +45,7 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void avatarAndNicknameReachTheStandIn() {
-		State.Account account = signIn("13900000010", "abc123");
+		State.Account account = signIn("13704000010", "abc123");
 		UserInfoSettingActivity activity = Robolectric.buildActivity(UserInfoSettingActivity.class).setup().get();
 		ShadowActivity screen = shadowOf(activity);
 
@@ -77,7 +77,7 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void invalidTokenLogsInAgainAndRepeatsTheRequest() {
-		State.Account account = signIn("13900000011", "abc123");
+		State.Account account = signIn("13704000011", "abc123");
 		String stale = account.token;
 		synchronized (server.state) {
 			server.state.login(account);
