@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.account.SettingPasswordActivity;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
 /** Changing the password (job 8) and resetting a forgotten one (job 7). */
-public class PasswordTest extends AppTest {
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-	}
+public class PasswordTest extends AccountTest {
 
 	@Test
 	public void changePasswordLogsInAgainOnInvalidToken() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.UserInfoSettingActivity;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
@@ -29,11 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.State;
 
 /** Editing the profile (job 10) and the automatic re-login on "invalid token". */
-public class ProfileTest extends AppTest {
-
-	private static String nickInPrefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("nick", "");
-	}
+public class ProfileTest extends AccountTest {
 
 	private static void typeNick(Activity activity, String nick) {
 		activity.findViewById(R.id.userName_set).performClick();
@@ -71,7 +65,7 @@ public class ProfileTest extends AppTest {
 			}
 		});
 		assertEquals("新昵称", account.nick);
-		assertEquals("新昵称", nickInPrefs());
+		assertEquals("新昵称", prefs().getString("nick", ""));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -86,9 +80,9 @@ public class ProfileTest extends AppTest {
 		typeNick(activity, "重登");
 		activity.findViewById(R.id.bt_confirm).performClick();
 		settle();
-		String token = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", "");
+		String token = prefs().getString("token", "");
 		assertTrue(!token.equals(stale) && token.equals(account.token));
 		assertEquals("重登", account.nick);
-		assertEquals("重登", nickInPrefs());
+		assertEquals("重登", prefs().getString("nick", ""));
 	}
 }
