@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,8 @@ public abstract class AppTest {
 
 	@Before
 	public void countRequests() {
+		// a phone's external storage is mounted (DBOperator keeps its files there)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RequestQueue queue = ((ApplicationController) RuntimeEnvironment.getApplication()).getRequestQueue();
 		queue.addRequestEventListener((request, event) -> {
 			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
