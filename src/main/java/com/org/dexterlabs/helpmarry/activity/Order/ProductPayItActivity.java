@@ -49,11 +49,13 @@ public class ProductPayItActivity extends BaseActivity {
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		tv_allMoney = (TextView) findViewById(R.id.tv_all_of_money);
-		for (Address address : new DBOperator(this, "addressinfo", 1, Util.getUserID(this)).quryAllDBAddress()) {
+		DBOperator operator = new DBOperator(this, "addressinfo", 1, Util.getUserID(this));
+		for (Address address : operator.quryAllDBAddress()) {
 			if (address.getAlways()) {
 				setUserInfo(address.getName(), address.getPhone(), address.getCity() + address.getAddress());
 			}
 		}
+		operator.stop();
 		cartList = getIntent().getParcelableArrayListExtra("cartList");
 		for (ShoppingCart cart : cartList) {
 			ProductPayItFragment fragment = ProductPayItFragment.newInstance(cart.getTitle(), cart.getFreight(), cart.getMail(),
