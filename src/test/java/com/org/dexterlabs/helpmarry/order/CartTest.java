@@ -71,4 +71,14 @@ public class CartTest extends OrderTest {
 		assertEquals("待付款", orders(a).get(0).get("pay_status").getAsString());
 		assertEquals("808.00", orders(a).get(0).get("tradeAmount").getAsString());
 	}
+
+	@Test
+	public void emptyCart() {
+		signIn("13800006010", "123456");
+		ShoppingCartDetailActivity cart = start(ShoppingCartDetailActivity.class, new Intent());
+		assertEquals(0, ((ViewGroup) cart.findViewById(R.id.linear)).getChildCount());
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.bt_inputInfo).getVisibility());
+		click(cart, R.id.tv_pay);
+		assertEquals("请完善收货人信息", toast());
+	}
 }
