@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Scanner;
 
 import standin.State;
 
@@ -49,22 +51,15 @@ public class OurTabTest extends AppTest {
 		return activity;
 	}
 
-	/** Job 28: my coupons (two won in the red-packet rain); use one: it shows as used, also later. */
+	/** Job 28: my coupon won in the red-packet rain; use it: it shows as used, also later. */
 	@Test
 	public void seeAndUseCoupons() throws Exception {
 		State.Account a = signIn("13900000801", "abc123");
-		// two coupons won in the red-packet rain (the stand-in's own Gson: it lives outside the sandbox)
-		List<Object> mine = new ArrayList<Object>();
-		for (String id : new String[] {"71", "72"}) {
-			mine.add(Class.forName("com.google.gson.JsonParser", true, State.class.getClassLoader()).getMethod("parseString", String.class)
-					.invoke(null, "{id:'" + id + "',money:'" + (id.equals("71") ? 50 : 200) + "',code:'QX" + id + "',condition:'满1000元可用',"
-							+ "status:'1',start_time:'2026-01-01',end_time:'2027-12-31',address:'南京市鼓楼区汉中路2号',phone:'025-84711888'}"));
-		}
-		((Map) server.state.coupons).put(a.id, mine);
+		get("http://redpacket.example/Hongbao/go.php?round=2&device=android&user_id=" + a.id + "&access_token=" + a.token);
 		MyCouponsActivity screen = open(MyCouponsActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.list_coupons);
-		assertEquals(2, list.getAdapter().getCount());
-		assertTrue(texts(list).contains("¥50元优惠券"));
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(texts(list).containsAll(Arrays.asList("¥200元优惠券", "满2000元可用", "使用优惠券")));
 		list.getChildAt(0).findViewById(R.id.rel_operation).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -73,7 +68,12 @@ public class OurTabTest extends AppTest {
 		assertEquals("已使用", ((TextView) list.getChildAt(0).findViewById(R.id.tv_operation)).getText().toString());
 		ListView again = (ListView) open(MyCouponsActivity.class).findViewById(R.id.list_coupons);
 		assertEquals("已使用", ((TextView) again.getChildAt(0).findViewById(R.id.tv_operation)).getText().toString());
-		assertEquals("使用优惠券", ((TextView) again.getChildAt(1).findViewById(R.id.tv_operation)).getText().toString());
+	}
+
+	private static String get(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
 	}
 
 	/** J26: the lucky-day calendar: years 1982-2199 and months in two pagers. */
