@@ -25,8 +25,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.imageloder.ImageOpterHelper;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
+import com.org.dexterlabs.helpmarry.model.XinYongInfo;
 import com.org.dexterlabs.helpmarry.tools.AutoLogon;
 import com.org.dexterlabs.helpmarry.tools.FilesUpload;
 import com.org.dexterlabs.helpmarry.tools.ImageUtil;
@@ -249,6 +251,11 @@ public class RepaymentInfoActivity extends BaseActivity{
                     }
                 }
                 Toast.makeText(RepaymentInfoActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
+                XinYongInfo info=new XinYongInfo();
+                info.setUser_id(Util.getUserID(this));
+                info.setCreated(Util.dataFormat(String.valueOf(System.currentTimeMillis()/1000)));
+                info.setPrepare(true);
+                new DBOperator(this,"xinyonginfo",1,info.getUser_id()).addDBxinYong(info);
                 SysApplication.getInstance().exitDaiKuanActivity();
             }
         }catch (Exception e){

@@ -52,6 +52,7 @@ public class SignatureUtil {
 		try {        
 			pathl=Environment.getExternalStorageDirectory()+"/HelpMarryImg"+ File.separator+System.currentTimeMillis()+".jpg";
 			File file = new File(pathl);          
+			file.getParentFile().mkdirs();
 			fos = new FileOutputStream(file);
 			baos = new ByteArrayOutputStream();
 			mSignBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);

@@ -1,0 +1,136 @@
+package com.org.dexterlabs.helpmarry.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.RepaymentInfoActivity;
+import com.org.dexterlabs.helpmarry.activity.mywallet.ApplyProgressActivity;
+import com.org.dexterlabs.helpmarry.activity.mywallet.InputBasicInfoActivity;
+import com.org.dexterlabs.helpmarry.activity.mywallet.InputGoodsInfoActivity;
+import com.org.dexterlabs.helpmarry.activity.mywallet.MustCredentialsActivity;
+import com.org.dexterlabs.helpmarry.activity.mywallet.MyWalletActivity;
+import com.org.dexterlabs.helpmarry.activity.mywallet.PersonalIncomeProofActivity;
+import com.org.dexterlabs.helpmarry.activity.product.InputWorkInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.State;
+
+/** Job 25 (and J28): the credit application through every step, each step's checks, then its progress. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreditTest extends WalletTestBase {
+
+	@Test
+	public void applyForCreditThroughEveryStepThenSeeTheProgress() throws Exception {
+		State.Account me = signIn("13900000201", "secret1");
+		MyWalletActivity wallet = open(MyWalletActivity.class);
+		tap(wallet, R.id.rl_walletCard);
+
+		InputGoodsInfoActivity goods = next(wallet, InputGoodsInfoActivity.class);
+		type(goods, R.id.et_totalAmount, "20000");
+		pick(goods, R.id.et_byStages, 0);
+		tap(goods, R.id.bt_next);
+		assertNull("the first instalment item counts as not chosen", shadowOf(goods).getNextStartedActivity());
+		pick(goods, R.id.et_byStages, 1);
+		assertEquals("用户付息6期", text(goods.getWindow().getDecorView(), R.id.et_byStages));
+		tap(goods, R.id.bt_next);
+
+		InputBasicInfoActivity basic = next(goods, InputBasicInfoActivity.class);
+		tap(basic, R.id.bt_next);
+		assertEquals("请完善个人信息", toast());
+		type(basic, R.id.et_userName, "张三");
+		type(basic, R.id.et_userAdress, "北京市朝阳区");
+		type(basic, R.id.et_userPhone, "1380000");
+		type(basic, R.id.et_IDCard, "110105194912310021");
+		pick(basic, R.id.et_userState, 1);
+		pick(basic, R.id.et_degree_of_education, 2);
+		pick(basic, R.id.et_marital_status, 1);
+		tap(basic, R.id.bt_next);
+		assertEquals("电话号码格式不正确", toast());
+		type(basic, R.id.et_userPhone, "13800001111");
+		tap(basic, R.id.bt_next);
+		assertEquals("身份证号格式不正确", toast());
+		type(basic, R.id.et_IDCard, "11010519491231002X");
+		tap(basic, R.id.bt_next);
+		assertEquals("请添加身份证照片", toast());
+		choosePicture(basic, R.id.idcard_front);
+		choosePicture(basic, R.id.idcard_reverse);
+		tap(basic, R.id.bt_next);
+
+		InputWorkInfoActivity work = next(basic, InputWorkInfoActivity.class);
+		type(work, R.id.et_firmName, "喜事婚庆有限公司");
+		type(work, R.id.et_firmAdress, "北京市海淀区");
+		type(work, R.id.et_workeTime, "5");
+		type(work, R.id.et_firmPhone, "12345");
+		pick(work, R.id.et_firmNature, 1);
+		pick(work, R.id.et_firmProfession, 4);
+		tap(work, R.id.bt_next);
+		assertEquals("请完善工作信息", toast());
+		pick(work, R.id.et_position, 2);
+		tap(work, R.id.bt_next);
+		assertEquals("公司座机号码格式不正确", toast());
+		type(work, R.id.et_firmPhone, "010-88886666");
+		tap(work, R.id.bt_next);
+
+		PersonalIncomeProofActivity income = next(work, PersonalIncomeProofActivity.class);
+		type(income, R.id.et_monthlyProfit, "8000");
+		tap(income, R.id.bt_next);
+		assertEquals("请添加必传证件", toast());
+		tap(income, R.id.tv_credentials);
+		ShadowActivity.IntentForResult asked = shadowOf(income).getNextStartedActivityForResult();
+		MustCredentialsActivity must = Robolectric.buildActivity(MustCredentialsActivity.class, asked.intent).setup().get();
+		choosePicture(must, R.id.credentials_front);
+		choosePicture(must, R.id.credentials_reverse);
+		tap(must, R.id.bt_next);
+		shadowOf(income).receiveResult(asked.intent, shadowOf(must).getResultCode(), shadowOf(must).getResultIntent());
+		choosePictureWithoutMenu(income, R.id.img_other);
+		tap(income, R.id.bt_next);
+
+		RepaymentInfoActivity repayment = next(income, RepaymentInfoActivity.class);
+		assertEquals("8000", repayment.getIntent().getStringExtra("monthlyProfit"));
+		assertEquals("北京市海淀区", repayment.getIntent().getStringExtra("firmAdress"));
+		type(repayment, R.id.et_repaymentId, "6217000011112222");
+		type(repayment, R.id.et_phone, "13800001111");
+		type(repayment, R.id.et_familyPeopleName, "张父");
+		type(repayment, R.id.et_familyPeoplePhone, "13800002222");
+		type(repayment, R.id.et_commonPeopleName, "李四");
+		type(repayment, R.id.et_commonPeoplePhone, "13800003333");
+		tap(repayment, R.id.bt_next);
+		assertEquals("请完善还款信息", toast());
+		pick(repayment, R.id.et_bank, 2);
+		pick(repayment, R.id.et_familyPeopleRelation, 1);
+		pick(repayment, R.id.et_commonPeopleRelation, 3);
+		tap(repayment, R.id.bt_next);
+		assertEquals("请添加手持银行卡合影照", toast());
+		choosePicture(repayment, R.id.bank_card);
+		tap(repayment, R.id.bt_next);
+		assertEquals("请签上本人名字", toast());
+		tap(repayment, R.id.rel_signature);
+		Dialog pad = ShadowDialog.getLatestDialog();
+		pad.findViewById(R.id.tablet_ok).performClick();
+		tap(repayment, R.id.bt_next);
+		waitUntil(() -> "提交成功".equals(toast()));
+
+		Activity again = open(MyWalletActivity.class);
+		tap(again, R.id.rl_walletCard);
+		ApplyProgressActivity progress = next(again, ApplyProgressActivity.class);
+		assertEquals("审核中", text(progress.getWindow().getDecorView(), R.id.tv_status));
+		assertTrue(text(progress.getWindow().getDecorView(), R.id.tv_data).startsWith(State.now().substring(0, 10)));
+	}
+
+	/** The album opens straight away (no camera choice). */
+	void choosePictureWithoutMenu(Activity activity, int view) throws Exception {
+		tap(activity, view);
+		answerWithPicture(activity);
+	}
+}
