@@ -34,6 +34,7 @@ public class JsonObject {
 	private String nick;
 	private String bonuStatus;
 	private int releaseStatus;
+	private ArrayList<PhoneContact> phoneContacts;
 
 	public int getStatus() {
 		return status;
@@ -153,5 +154,9 @@ public class JsonObject {
 
 	public int getReleaseStatus() {
 		return releaseStatus;
+	}
+
+	public ArrayList<PhoneContact> getPhoneContacts() {
+		return phoneContacts;
 	}
 }

@@ -11,6 +11,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.org.dexterlabs.helpmarry.tools.rong.RongListener;
+import com.org.dexterlabs.helpmarry.tools.rong.message.RedPackageItemProvider;
+import com.org.dexterlabs.helpmarry.tools.rong.message.provider.ContactNotificationMessageProvider;
 
 import io.rong.imkit.RongIM;
 
@@ -38,6 +41,9 @@ public class ApplicationController extends Application {
 		face_HYRUNYUANJ = Typeface.createFromAsset(getAssets(), "fonts/HYRUNYUANJ.ttf");
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		RongIM.init(this);
+		RongIM.registerMessageTemplate(new RedPackageItemProvider());
+		RongIM.registerMessageTemplate(new ContactNotificationMessageProvider());
+		RongListener.init(this, this);
 	}
 
 	public RequestQueue getRequestQueue() {

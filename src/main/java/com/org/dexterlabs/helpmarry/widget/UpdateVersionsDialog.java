@@ -12,8 +12,22 @@ public class UpdateVersionsDialog extends CustomDialog {
 	}
 
 	public static class Builder extends CustomDialog.Builder {
+		private String title;
+
 		public Builder(Context context) {
 			super(context);
+		}
+
+		public Builder setTitle(String title) {
+			this.title = title;
+			return this;
+		}
+
+		@Override
+		public CustomDialog create() {
+			CustomDialog dialog = super.create();
+			dialog.setTitle(title);
+			return dialog;
 		}
 	}
 }

@@ -138,7 +138,7 @@ public class FriendDetailActivity extends Activity implements View.OnClickListen
 		switch (v.getId()) {
 			case R.id.clean_friend:
 
-				DialogWithYesOrNoUtils.getInstance().showDialog(mContext, "是否清除会话聊天记录?", new DialogWithYesOrNoUtils.DialogCallBack() {
+				DialogWithYesOrNoUtils.getInstance().showDialog(FriendDetailActivity.this, "是否清除会话聊天记录?", new DialogWithYesOrNoUtils.DialogCallBack() {
 					@Override
 					public void exectEvent() {
 						if (RongIM.getInstance() != null && friend != null) {
