@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
-import com.org.dexterlabs.helpmarry.activity.RoomScrollActivity;
+import com.org.dexterlabs.helpmarry.activity.product.RoomScrollActivity;
 import com.org.dexterlabs.helpmarry.model.CardRoom;
 import com.org.dexterlabs.helpmarry.model.Hall;
 
