@@ -18,6 +18,9 @@ public class SelectableRoundedImageView extends ImageView {
 		super(context, attrs);
 	}
 
+	public void setOval(boolean oval) {
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float radius = 8 * getResources().getDisplayMetrics().density;

@@ -2,9 +2,32 @@ package com.org.dexterlabs.helpmarry.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.LoginActivity;
+import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
+import com.org.dexterlabs.helpmarry.activity.Our.HelpDetailActivity;
+import com.org.dexterlabs.helpmarry.activity.story.StoryDetailsActivity;
+import com.org.dexterlabs.helpmarry.db.DBOperator;
+import com.org.dexterlabs.helpmarry.model.InvitationRedPackageGroup;
+import com.org.dexterlabs.helpmarry.service.RegisterService;
+import com.org.dexterlabs.helpmarry.service.UpdateService;
+import com.org.dexterlabs.helpmarry.tools.Encryption;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -42,5 +65,116 @@ public class BackgroundTest extends AppTest {
 		settle();
 		assertEquals(Collections.singletonList("java.lang.NullPointerException"), BackgroundApi.logs.get(me.id));
 		assertFalse(log.exists());
+	}
+	@Test
+	public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		Robolectric.buildActivity(MainPageActivity.class).setup();
+		settle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("当前版本：0.9，发现新版本：1.0，是否更新？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		Intent update = shadowOf(app).getNextStartedService();
+		assertEquals("http://updates.example/help/files/helpmarry-1.0.apk", update.getStringExtra("url"));
+		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(new File("target/resources.ap_").length(), new File(install.getData().getPath()).length());
+	}
+
+	@Test
+	public void sameVersionOpensNothing() {
+		Robolectric.buildActivity(MainPageActivity.class).setup();
+		settle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void loginRegistersPushForThePhone() {
+		synchronized (server.state) {
+			server.state.add("13800000014", Encryption.md5("abc123"), "新人0014");
+		}
+		Activity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		settle();
+		main.findViewById(R.id.rb_my).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText("13800000014");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
+		login.findViewById(R.id.but_login).performClick();
+		settle();
+		Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(RegisterService.class.getName(), register.getComponent().getClassName());
+		assertEquals("13800000014", register.getStringExtra("phone"));
+		RegisterService service = Robolectric.buildService(RegisterService.class, register).create().get();
+		service.onStartCommand(register, 0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	/** Pushes the XG custom content; answers the notification it posted, or null. */
+	private static Notification push(String customContent) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+				.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent));
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(1);
+		nm.cancelAll();
+		return n;
+	}
+
+	/** Taps the notification; answers the screen it opens. */
+	private static Intent open(Notification n) throws Exception {
+		n.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(opened.getBooleanExtra("isMessage", false));
+		return opened;
+	}
+
+	@Test
+	public void pushOfEachTypeOpensItsTarget() throws Exception {
+		State.Account me = signIn("13800000012", "abc123");
+		Intent web = open(push("{\"status\":0,\"body\":{\"type\":\"web\",\"url\":\"http://app.example/a.html\",\"content\":\"新活动\"}}"));
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://app.example/a.html", web.getDataString());
+		assertEquals("HAS_NEW_ACTIVITY", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(1).getAction());
+		Intent activity = open(push("{\"status\":0,\"body\":{\"type\":\"activity\",\"activity_type\":\"app\",\"content\":\"新活动\"}}"));
+		assertEquals(MainPageActivity.class.getName(), activity.getComponent().getClassName());
+		Notification n = push("{\"status\":0,\"body\":{\"type\":\"comment\",\"id\":\"7\"}}");
+		assertEquals("你的故事有了新的评论", shadowOf(n).getContentText());
+		Intent comment = open(n);
+		assertEquals(StoryDetailsActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals("7", comment.getStringExtra("sid"));
+		Intent help = open(push("{\"status\":0,\"body\":{\"type\":\"help\",\"help_type\":\"hotel\",\"id\":\"3\"}}"));
+		assertEquals(HelpDetailActivity.class.getName(), help.getComponent().getClassName());
+		assertEquals("3", help.getStringExtra("id"));
+		assertEquals(2, help.getIntExtra("type", 0));
+		assertEquals(me.id, help.getStringExtra("user_id"));
+	}
+
+	@Test
+	public void refusedEmptyAndChatBonusPushesShowNothingAShownOneIsMarked() {
+		State.Account me = signIn("13800000013", "abc123");
+		assertNull(push("{\"status\":1,\"body\":{\"type\":\"web\",\"url\":\"http://app.example/a.html\",\"content\":\"x\"}}"));
+		assertNull(push("{\"status\":0}"));
+		assertNull(push("{\"status\":0,\"body\":{\"type\":\"chatBonus\",\"bonusId\":\"b1\",\"roomId\":\"r9\",\"nick\":\"小王\",\"roomNumber\":\"9\"}}"));
+		InvitationRedPackageGroup row = new DBOperator(RuntimeEnvironment.getApplication(), "sendredpackagegroup", 1, me.id)
+				.queryInvitationRedPackageGroupById("r9");
+		assertEquals("b1", row.getBonusId());
+		assertEquals("小王", row.getNick());
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "新活动"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("true", app.getSharedPreferences("activities", Context.MODE_PRIVATE).getString("hasNewrReceiver", ""));
+		Intent shown = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals("UPDATE_LISTVIEW", shown.getAction());
+		assertEquals("新活动", shown.getStringExtra("message"));
 	}
 }
