@@ -62,7 +62,7 @@ class HelpApi {
 				String area = req.get("sort_area");
 				for (JsonElement e : state.data("merchants").getAsJsonObject().getAsJsonArray(k[0])) {
 					JsonObject m = e.getAsJsonObject();
-					if (m.get("address").getAsString().contains(area)) {
+					if (m.get("address").getAsString().startsWith(area)) {
 						JsonObject row = m.deepCopy();
 						row.remove("packages");
 						row.addProperty("mCollect", collected(req.get("user_id"), k[0], m));
