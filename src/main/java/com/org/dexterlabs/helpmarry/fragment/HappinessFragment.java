@@ -120,6 +120,7 @@ public class HappinessFragment extends Fragment {
                 storyAdapter = new StoryAdapter(getActivity(), list, getActivity().getApplication());
                 storyList.setAdapter(storyAdapter);
                 util.setRefresh();
+                pullDownRequest();
 
             }
         }
