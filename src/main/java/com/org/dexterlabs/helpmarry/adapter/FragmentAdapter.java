@@ -20,6 +20,7 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
 
 	public void setPagerItems(List<Fragment> fragmentList) {
 		this.fragmentList = fragmentList;
+		notifyDataSetChanged();
 	}
 
 	public void notifyList() {
@@ -29,6 +30,12 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		return fragmentList.get(position);
+	}
+
+	// 换了一组Fragment后，已显示的页也重新取
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override

@@ -3,21 +3,40 @@ package com.org.dexterlabs.helpmarry.our;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.LuckDayActivity;
+import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
+import com.org.dexterlabs.helpmarry.activity.Our.HelpDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.Our.MyCouponsActivity;
+import com.org.dexterlabs.helpmarry.activity.Our.MyHelpPageActivity;
+import com.org.dexterlabs.helpmarry.activity.PreparationBudgetActivity;
+import com.org.dexterlabs.helpmarry.activity.PreparationDetailActivity;
+import com.org.dexterlabs.helpmarry.activity.PreparationSetNameActivity;
+import com.org.dexterlabs.helpmarry.activity.PrepareProgressActivity;
 import com.org.dexterlabs.helpmarry.activity.TaskHotelActivity;
-import com.org.dexterlabs.helpmarry.db.DBOperator;
+import com.org.dexterlabs.helpmarry.activity.TaskWeddingPlannerActivity;
+import com.org.dexterlabs.helpmarry.adapter.FragmentAdapter;
+import com.org.dexterlabs.helpmarry.model.Task;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Scanner;
 
 import standin.State;
@@ -90,19 +113,140 @@ public class OurTabTest extends AppTest {
 		assertTrue(texts(screen.getWindow().getDecorView()).contains("黄道吉日"));
 	}
 
-	/** J24: a task marked done stays done when its screen opens again. */
+	/** Job 21 / J23: names and day, then budget and tables, then the budget detail, from the progress screen's prompt. */
 	@Test
-	public void taskMarkedDoneStaysDone() {
-		State.Account a = signIn("13900000802", "abc123");
-		// the rows that the progress screen creates on its first start
-		new DBOperator(RuntimeEnvironment.getApplication(), "confiminfo", 1, a.id).addDBConfim(2, "hotel", 0);
-		ActivityController<TaskHotelActivity> first = Robolectric.buildActivity(TaskHotelActivity.class).setup();
-		CheckBox box = (CheckBox) first.get().findViewById(R.id.already);
-		assertFalse(box.isChecked());
-		box.performClick();
-		assertEquals("已完成", ((TextView) first.get().findViewById(R.id.tv_already)).getText().toString());
-		first.pause().stop().destroy();
-		TaskHotelActivity again = open(TaskHotelActivity.class);
-		assertTrue(((CheckBox) again.findViewById(R.id.already)).isChecked());
+	public void planTheWedding() throws Exception {
+		State.Account a = signIn("13900000803", "abc123");
+		PrepareProgressActivity progress = open(PrepareProgressActivity.class);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		settle();
+		PreparationSetNameActivity names = next(progress, PreparationSetNameActivity.class);
+		((EditText) names.findViewById(R.id.et_bride)).setText("林晓雨");
+		((EditText) names.findViewById(R.id.et_groom)).setText("陈浩然");
+		pickDate(names.findViewById(R.id.et_preparation_day), YEAR + 1, 4, 20);
+		names.findViewById(R.id.but_next).performClick();
+		settle();
+		assertTrue(held(a, "wedding").contains("\"wife\":\"林晓雨\",\"husband\":\"陈浩然\",\"day\":\"" + (YEAR + 1) + "-5-20\""));
+		PreparationBudgetActivity budget = next(names, PreparationBudgetActivity.class);
+		((EditText) budget.findViewById(R.id.et_budget)).setText("50000");
+		((EditText) budget.findViewById(R.id.et_table)).setText("20");
+		budget.findViewById(R.id.but_ok).performClick();
+		settle();
+		assertTrue(held(a, "budget").contains("\"budget\":50000,\"table_num\":20"));
+		PreparationDetailActivity detail = next(budget, PreparationDetailActivity.class);
+		List<String> shown = texts(detail.getWindow().getDecorView());
+		assertTrue(shown.containsAll(Arrays.asList("30000", "5000", "15000", "¥1500/桌", "¥50000")));
+		detail.findViewById(R.id.but_ok).performClick();
+		assertEquals(MainPageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J23's checks: empty and non-Chinese names, a past day, a budget of 10000, 0 tables. */
+	@Test
+	public void planningChecks() {
+		signIn("13900000804", "abc123");
+		PreparationSetNameActivity names = open(PreparationSetNameActivity.class);
+		View next = names.findViewById(R.id.but_next);
+		next.performClick();
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) names.findViewById(R.id.et_bride)).setText("Lin");
+		((EditText) names.findViewById(R.id.et_groom)).setText("陈浩然");
+		next.performClick();
+		assertEquals("姓名只能为2-10个中文字符", ShadowToast.getTextOfLatestToast());
+		((EditText) names.findViewById(R.id.et_bride)).setText("林晓雨");
+		pickDate(names.findViewById(R.id.et_preparation_day), YEAR - 1, 4, 20);
+		next.performClick();
+		assertEquals("请输入合理的日期", ShadowToast.getTextOfLatestToast());
+		PreparationBudgetActivity budget = open(PreparationBudgetActivity.class);
+		((EditText) budget.findViewById(R.id.et_budget)).setText("10000");
+		((EditText) budget.findViewById(R.id.et_table)).setText("20");
+		budget.findViewById(R.id.but_ok).performClick();
+		assertEquals("总预算需大于10000且为整数", ShadowToast.getTextOfLatestToast());
+		((EditText) budget.findViewById(R.id.et_budget)).setText("50000");
+		((EditText) budget.findViewById(R.id.et_table)).setText("0");
+		budget.findViewById(R.id.but_ok).performClick();
+		assertEquals("桌数需大于0且为整数", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(budget).getNextStartedActivity());
+	}
+
+	/** J24: budget and days left; the first open task marked done moves last and stays done; a new wedding day. */
+	@Test
+	public void followTheProgress() throws Exception {
+		State.Account a = signIn("13900000805", "abc123");
+		String day = (YEAR + 2) + "-1-1";
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("wife", "林晓雨")
+				.putString("husband", "陈浩然").putString("weddingDay", day).putInt("sumBudget", 50000).commit();
+		ActivityController<PrepareProgressActivity> screen = Robolectric.buildActivity(PrepareProgressActivity.class).setup();
+		settle();
+		PrepareProgressActivity progress = screen.get();
+		assertEquals("¥ 50000", ((TextView) progress.findViewById(R.id.tv_budget)).getText().toString());
+		assertTrue(((TextView) progress.findViewById(R.id.tv_howLong)).getText().toString().startsWith("1年 "));
+		assertEquals("婚礼策划", currentTask(progress).getArguments().<Task>getParcelable("task").getName());
+		currentTask(progress).getView().performClick();
+		TaskWeddingPlannerActivity plan = next(progress, TaskWeddingPlannerActivity.class);
+		plan.findViewById(R.id.already).performClick();
+		screen.pause().stop().restart().start().resume();
+		settle();
+		assertEquals("喜宴酒店", currentTask(progress).getArguments().<Task>getParcelable("task").getName());
+		currentTask(progress).getView().performClick();
+		assertFalse(((CheckBox) next(progress, TaskHotelActivity.class).findViewById(R.id.already)).isChecked());
+		assertTrue(((CheckBox) open(TaskWeddingPlannerActivity.class).findViewById(R.id.already)).isChecked());
+		progress.findViewById(R.id.ly_howLong).performClick();
+		pickDate(null, YEAR + 1, 9, 1);
+		settle();
+		assertEquals("修改婚期成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(held(a, "wedding").contains("\"day\":\"" + (YEAR + 1) + "-10-1\""));
+		assertTrue(texts(progress.findViewById(R.id.ly_howLong)).get(1).endsWith("天"));
+	}
+
+	/** Job 27: the shops I shared, once a friend opened the link; open one. */
+	@Test
+	public void browseMyHelpItems() throws IOException {
+		State.Account a = signIn("13900000807", "abc123");
+		get("http://helpmarry.example/help/share/hotel.php?id=1&user_id=" + a.id);
+		MyHelpPageActivity screen = open(MyHelpPageActivity.class);
+		ListView hotels = (ListView) page(screen, 0).findViewById(R.id.list_order);
+		assertTrue(texts(hotels).contains("金陵饭店"));
+		hotels.performItemClick(hotels.getChildAt(0), 0, 0);
+		HelpDetailActivity detail = next(screen, HelpDetailActivity.class);
+		assertEquals(2, detail.getIntent().getIntExtra("type", 0));
+		assertTrue(texts(detail.getWindow().getDecorView()).contains("金陵饭店"));
+	}
+
+	private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
+
+	/** What the stand-in holds for the account (a field of Gson type, as JSON text). */
+	private static String held(State.Account a, String field) throws ReflectiveOperationException {
+		return String.valueOf(State.Account.class.getField(field).get(a));
+	}
+
+	/** The screen that the activity started last, opened with its intent. */
+	private <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+		settle();
+		return activity;
+	}
+
+	/** Opens the date picker through the field (when given) and picks the day. */
+	private static void pickDate(View field, int year, int month, int day) {
+		if (field != null) {
+			field.performClick();
+		}
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static Fragment currentTask(PrepareProgressActivity progress) {
+		ViewPager pager = (ViewPager) progress.findViewById(R.id.viewPager);
+		return ((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+	}
+
+	/** The view of a page of the screen's tabbed pager. */
+	private static View page(FragmentActivity screen, int page) {
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
 	}
 }
