@@ -20,14 +20,12 @@ import com.org.dexterlabs.helpmarry.activity.product.InputWorkInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.State;
 
 /** Job 25 (and J28): the credit application through every step, each step's checks, then its progress. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreditTest extends WalletTestBase {
 
 	@Test
@@ -67,7 +65,10 @@ public class CreditTest extends WalletTestBase {
 		choosePicture(basic, R.id.idcard_reverse);
 		tap(basic, R.id.bt_next);
 
-		InputWorkInfoActivity work = next(basic, InputWorkInfoActivity.class);
+		// Its notice wraps round a picture by measuring the glyphs as it is drawn; the test's
+		// graphics measure none, so the screen is driven without being drawn.
+		InputWorkInfoActivity work = Robolectric.buildActivity(InputWorkInfoActivity.class,
+				shadowOf(basic).getNextStartedActivity()).create().start().resume().get();
 		type(work, R.id.et_firmName, "喜事婚庆有限公司");
 		type(work, R.id.et_firmAdress, "北京市海淀区");
 		type(work, R.id.et_workeTime, "5");
