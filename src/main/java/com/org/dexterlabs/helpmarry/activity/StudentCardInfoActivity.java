@@ -33,6 +33,7 @@ public class StudentCardInfoActivity extends BaseActivity {
 		 tv_pageName.setText("学生证件");
 		 tv_right= (TextView) findViewById(R.id.tv_titlelogin);
 		 tv_right.setVisibility(View.GONE);
+		 bt_next= (Button) findViewById(R.id.bt_next);
 		 setTextType();
 	}
 	private void setTextType() {
