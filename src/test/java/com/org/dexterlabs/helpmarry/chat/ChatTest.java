@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.org.dexterlabs.helpmarry.AppTest;
-import com.org.dexterlabs.helpmarry.activity.bridalchamber.ConversationActivity;
 import com.org.dexterlabs.helpmarry.tools.rong.RongListener;
 
 import io.rong.imkit.RongIM;
@@ -134,10 +133,11 @@ abstract class ChatTest extends AppTest {
 				+ "/conversation/" + type + "?targetId=" + targetId + "&title=" + Uri.encode(title)));
 	}
 
-	/** Starts the activity an Intent names (a rong:// one: the conversation activity) and waits for its requests. */
+	/** Starts the activity an Intent names or the manifest routes it to (rong://), and waits for its requests. */
 	@SuppressWarnings("unchecked")
 	<T extends Activity> T open(Intent intent) throws Exception {
-		Class<?> type = intent.getComponent() == null ? ConversationActivity.class : Class.forName(intent.getComponent().getClassName());
+		Class<?> type = Class.forName(intent.getComponent() != null ? intent.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		T activity = (T) Robolectric.buildActivity((Class<T>) type, intent).setup().get();
 		settle();
 		return activity;
