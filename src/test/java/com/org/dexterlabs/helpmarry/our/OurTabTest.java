@@ -27,6 +27,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.LuckDayActivity;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.Our.HelpDetailActivity;
+import com.org.dexterlabs.helpmarry.activity.Our.MyCollectActivity;
 import com.org.dexterlabs.helpmarry.activity.Our.MyCouponsActivity;
 import com.org.dexterlabs.helpmarry.activity.Our.MyHelpPageActivity;
 import com.org.dexterlabs.helpmarry.activity.PreparationBudgetActivity;
@@ -52,8 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
@@ -72,6 +75,42 @@ public class OurTabTest extends AppTest {
 		T activity = Robolectric.buildActivity(type).setup().visible().get();
 		settle();
 		return activity;
+	}
+
+	/** Job 20: the my tab: nickname, budget, days to the wedding. */
+	@Test
+	public void profileSummary() {
+		State.Account a = signIn("13900000808", "abc123");
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("wife", "林晓雨")
+				.putString("husband", "陈浩然").putString("weddingDay", day).putInt("sumBudget", 80000).commit();
+		MainPageActivity main = open(MainPageActivity.class);
+		main.findViewById(R.id.rb_my).performClick();
+		settle();
+		View our = main.getSupportFragmentManager().findFragmentById(R.id.our_fragemnt).getView();
+		assertTrue(our.isShown());
+		assertTrue(texts(our).containsAll(Arrays.asList(a.nick, "¥ 80000", "30天")));
+	}
+
+	/** Job 26: my collections per category; uncollect one; the list left empty. */
+	@Test
+	public void browseAndUncollect() throws IOException {
+		State.Account a = signIn("13900000806", "abc123");
+		for (String m : new String[] {"merchant_id=1&merchant_type=hotel", "merchant_id=11&merchant_type=film"}) {
+			get("http://api.example/help/api/collect/collect.php?" + m + "&type=confirm&user_id=" + a.id + "&access_token=" + a.token);
+		}
+		MyCollectActivity screen = open(MyCollectActivity.class);
+		ListView hotels = (ListView) page(screen, 0).findViewById(R.id.list_order);
+		assertTrue(texts(hotels).contains("金陵饭店"));
+		((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+		settle();
+		assertEquals(1, ((ListView) page(screen, 1).findViewById(R.id.list_order)).getAdapter().getCount());
+		hotels.getChildAt(0).findViewById(R.id.cb_collect).performClick();
+		settle();
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		View empty = page(open(MyCollectActivity.class), 0);
+		assertEquals(View.GONE, empty.findViewById(R.id.list_order).getVisibility());
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_notcollect).getVisibility());
 	}
 
 	/** Job 28: my coupon won in the red-packet rain; use it: it shows as used, also later. */
