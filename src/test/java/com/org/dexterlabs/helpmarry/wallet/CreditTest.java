@@ -31,7 +31,7 @@ public class CreditTest extends WalletTestBase {
 	@Test
 	public void applyForCreditThroughEveryStepThenSeeTheProgress() throws Exception {
 		State.Account me = signIn("13900000201", "secret1");
-		MyWalletActivity wallet = open(MyWalletActivity.class);
+		MyWalletActivity wallet = wallet();
 		tap(wallet, R.id.rl_walletCard);
 
 		InputGoodsInfoActivity goods = next(wallet, InputGoodsInfoActivity.class);

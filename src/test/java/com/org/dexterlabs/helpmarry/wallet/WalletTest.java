@@ -25,7 +25,7 @@ public class WalletTest extends WalletTestBase {
 	public void walletShowsTheBalance() {
 		State.Account me = signIn("13900000101", "secret1");
 		WalletApi.credit(me.id, 1250);
-		MyWalletActivity wallet = open(MyWalletActivity.class);
+		MyWalletActivity wallet = wallet();
 		assertEquals("12.50", text(wallet.getWindow().getDecorView(), R.id.tv_balance));
 	}
 
@@ -33,7 +33,7 @@ public class WalletTest extends WalletTestBase {
 	public void topUpStaysUnpaidAndTheBalanceStays() {
 		State.Account me = signIn("13900000102", "secret1");
 		WalletApi.credit(me.id, 300);
-		MyWalletActivity wallet = open(MyWalletActivity.class);
+		MyWalletActivity wallet = wallet();
 		tap(wallet, R.id.rl_payPass);
 		RechargeActivity recharge = next(wallet, RechargeActivity.class);
 		type(recharge, R.id.et_money, "0");
@@ -49,7 +49,7 @@ public class WalletTest extends WalletTestBase {
 	public void withdrawWithTheAmountChecksThenSeeTheRecord() {
 		State.Account me = signIn("13900000103", "secret1");
 		WalletApi.credit(me.id, 5000);
-		MyWalletActivity wallet = open(MyWalletActivity.class);
+		MyWalletActivity wallet = wallet();
 		tap(wallet, R.id.rl_withdraw_deposit);
 		WithdrawDepositActivity withdraw = next(wallet, WithdrawDepositActivity.class);
 		assertEquals("50.00", text(withdraw.getWindow().getDecorView(), R.id.tv_sum_money));

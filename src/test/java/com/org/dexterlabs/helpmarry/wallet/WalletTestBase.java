@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
+import com.org.dexterlabs.helpmarry.activity.mywallet.MyWalletActivity;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -46,6 +48,14 @@ abstract class WalletTestBase extends AppTest {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** From the main page: the my tab, then the wallet. */
+	MyWalletActivity wallet() {
+		MainPageActivity main = open(MainPageActivity.class);
+		tap(main, R.id.rb_my);
+		tap(main, R.id.rel_wallet);
+		return next(main, MyWalletActivity.class);
 	}
 
 	<T extends Activity> T open(Class<T> type) {
