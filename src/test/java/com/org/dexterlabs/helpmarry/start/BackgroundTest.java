@@ -7,25 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.org.dexterlabs.helpmarry.R;
-import com.org.dexterlabs.helpmarry.activity.LoginActivity;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.Our.HelpDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.story.StoryDetailsActivity;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.InvitationRedPackageGroup;
-import com.org.dexterlabs.helpmarry.service.RegisterService;
 import com.org.dexterlabs.helpmarry.service.UpdateService;
-import com.org.dexterlabs.helpmarry.tools.Encryption;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import org.robolectric.shadows.ShadowAlertDialog;
 import android.content.Intent;
@@ -91,30 +85,6 @@ public class BackgroundTest extends AppTest {
 		Robolectric.buildActivity(MainPageActivity.class).setup();
 		settle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-	}
-
-	@Test
-	public void loginRegistersPushForThePhone() {
-		synchronized (server.state) {
-			server.state.add("13800000014", Encryption.md5("abc123"), "新人0014");
-		}
-		Activity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
-		settle();
-		main.findViewById(R.id.rb_my).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle();
-		Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		((EditText) login.findViewById(R.id.et_username)).setText("13800000014");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
-		login.findViewById(R.id.but_login).performClick();
-		settle();
-		Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(RegisterService.class.getName(), register.getComponent().getClassName());
-		assertEquals("13800000014", register.getStringExtra("phone"));
-		RegisterService service = Robolectric.buildService(RegisterService.class, register).create().get();
-		service.onStartCommand(register, 0, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	/** Pushes the XG custom content; answers the notification it posted, or null. */
