@@ -99,7 +99,7 @@ public class OurTabTest extends AppTest {
 		for (String m : new String[] {"merchant_id=1&merchant_type=hotel", "merchant_id=11&merchant_type=film"}) {
 			get("http://api.example/help/api/collect/collect.php?" + m + "&type=confirm&user_id=" + a.id + "&access_token=" + a.token);
 		}
-		MyCollectActivity screen = open(MyCollectActivity.class);
+		MyCollectActivity screen = fromMyTab(R.id.rel_collect, MyCollectActivity.class);
 		ListView hotels = (ListView) page(screen, 0).findViewById(R.id.list_order);
 		assertTrue(texts(hotels).contains("金陵饭店"));
 		((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -118,7 +118,7 @@ public class OurTabTest extends AppTest {
 	public void seeAndUseCoupons() throws Exception {
 		State.Account a = signIn("13900000801", "abc123");
 		get("http://redpacket.example/Hongbao/go.php?round=2&device=android&user_id=" + a.id + "&access_token=" + a.token);
-		MyCouponsActivity screen = open(MyCouponsActivity.class);
+		MyCouponsActivity screen = fromMyTab(R.id.rel_coupons, MyCouponsActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.list_coupons);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(texts(list).containsAll(Arrays.asList("¥200元优惠券", "满2000元可用", "使用优惠券")));
@@ -156,7 +156,7 @@ public class OurTabTest extends AppTest {
 	@Test
 	public void planTheWedding() throws Exception {
 		State.Account a = signIn("13900000803", "abc123");
-		PrepareProgressActivity progress = open(PrepareProgressActivity.class);
+		PrepareProgressActivity progress = fromMyTab(R.id.rel_prepare, PrepareProgressActivity.class);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
 		PreparationSetNameActivity names = next(progress, PreparationSetNameActivity.class);
@@ -214,7 +214,7 @@ public class OurTabTest extends AppTest {
 		String day = (YEAR + 2) + "-1-1";
 		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("wife", "林晓雨")
 				.putString("husband", "陈浩然").putString("weddingDay", day).putInt("sumBudget", 50000).commit();
-		ActivityController<PrepareProgressActivity> screen = Robolectric.buildActivity(PrepareProgressActivity.class).setup();
+		ActivityController<PrepareProgressActivity> screen = Robolectric.buildActivity(PrepareProgressActivity.class, myTab(R.id.rel_prepare)).setup();
 		settle();
 		PrepareProgressActivity progress = screen.get();
 		assertEquals("¥ 50000", ((TextView) progress.findViewById(R.id.tv_budget)).getText().toString());
@@ -242,7 +242,7 @@ public class OurTabTest extends AppTest {
 	public void browseMyHelpItems() throws IOException {
 		State.Account a = signIn("13900000807", "abc123");
 		get("http://helpmarry.example/help/share/hotel.php?id=1&user_id=" + a.id);
-		MyHelpPageActivity screen = open(MyHelpPageActivity.class);
+		MyHelpPageActivity screen = fromMyTab(R.id.rel_help, MyHelpPageActivity.class);
 		ListView hotels = (ListView) page(screen, 0).findViewById(R.id.list_order);
 		assertTrue(texts(hotels).contains("金陵饭店"));
 		hotels.performItemClick(hotels.getChildAt(0), 0, 0);
@@ -258,9 +258,25 @@ public class OurTabTest extends AppTest {
 		return String.valueOf(State.Account.class.getField(field).get(a));
 	}
 
+	/** From the main page: the my tab, then one of its rows; the intent that it starts. */
+	private Intent myTab(int row) {
+		MainPageActivity main = open(MainPageActivity.class);
+		main.findViewById(R.id.rb_my).performClick();
+		main.findViewById(row).performClick();
+		settle();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private <T extends Activity> T fromMyTab(int row, Class<T> type) {
+		return start(myTab(row), type);
+	}
+
 	/** The screen that the activity started last, opened with its intent. */
 	private <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return start(shadowOf(from).getNextStartedActivity(), type);
+	}
+
+	private <T extends Activity> T start(Intent intent, Class<T> type) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
 		settle();
