@@ -60,6 +60,13 @@ public class MerchantTest extends AppTest {
 	}
 
 	@Test
+	public void unknownMerchantShowsTheServersMessage() {
+		open("999", 2);
+		settle();
+		assertEquals("商家不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void collectBehindTheLoginGate() {
 		HotelDetailActivity screen = open("11", 3);
 		settle();
