@@ -2,6 +2,7 @@ package com.org.dexterlabs.helpmarry.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,19 +12,22 @@ import android.widget.TextView;
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.product.CommenList;
+import com.org.dexterlabs.helpmarry.activity.product.HotelDetailActivity;
 import com.org.dexterlabs.helpmarry.widget.swipeview.SwipeRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6: all comments of a merchant, paged, and the merchant nobody commented on. */
 public class CommentsTest extends AppTest {
 
+	/** From the merchant's page, the title of its comments opens them all. */
 	private CommenList open(String id, int type) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommenList.class)
-				.putExtra("id", id).putExtra("type", type);
+		HotelDetailActivity merchant = MerchantTest.open(id, type);
+		settle();
+		merchant.findViewById(R.id.lin_comment_title).performClick();
+		Intent intent = shadowOf(merchant).getNextStartedActivity();
 		CommenList screen = Robolectric.buildActivity(CommenList.class, intent).setup().get();
 		settle();
 		return screen;

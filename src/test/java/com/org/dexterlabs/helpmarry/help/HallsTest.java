@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,18 +12,22 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.product.HallAndCardRoomActivity;
+import com.org.dexterlabs.helpmarry.activity.product.HotelDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.product.RoomScrollActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** J7: a hotel's banquet halls and card rooms, each with its photos. */
+/** J7: a hotel's banquet halls and card rooms, each with its photos, from the hotel's page. */
 public class HallsTest extends AppTest {
 
 	private RoomScrollActivity openFirst(int type, int count) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HallAndCardRoomActivity.class)
-				.putExtra("hotel_id", "1").putExtra("type", type);
+		HotelDetailActivity hotel = MerchantTest.open("1", 2);
+		settle();
+		ViewPager rooms = (ViewPager) hotel.findViewById(R.id.viewPager_room);
+		rooms.getChildAt(type - 1).performClick();
+		Intent intent = shadowOf(hotel).getNextStartedActivity();
+		assertEquals(type, intent.getIntExtra("type", 0));
 		HallAndCardRoomActivity list = Robolectric.buildActivity(HallAndCardRoomActivity.class, intent).setup().get();
 		settle();
 		GridView grid = (GridView) list.findViewById(R.id.grid_room);
