@@ -63,6 +63,16 @@ public class CategoryListTest extends AppTest {
 		TextView price = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_price);
 		assertEquals("¥ 2888-6888/桌", price.getText().toString());
 
+		screen.findViewById(R.id.lin_type).performClick();
+		ListView types = (ListView) screen.findViewById(R.id.type_list);
+		types.performItemClick(null, 4, 0);
+		settle();
+		assertEquals("婚车租赁", ((TextView) screen.findViewById(R.id.tv_titlename)).getText().toString());
+		assertEquals("[鸿运婚车租赁]", names(list).toString());
+		screen.findViewById(R.id.lin_type).performClick();
+		types.performItemClick(null, 0, 0);
+		settle();
+
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
