@@ -1,0 +1,82 @@
+package com.org.dexterlabs.helpmarry.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.Our.MyCouponsActivity;
+import com.org.dexterlabs.helpmarry.activity.SystemRedpacketActivity;
+import com.org.dexterlabs.helpmarry.activity.mywallet.MyWalletActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 30 (J17): the red-packet rain; every 10th tap within a round draws. */
+public class RainTest extends WalletTestBase {
+
+	/** The rain with this many seconds left, after its first tick of the countdown. */
+	SystemRedpacketActivity rain(int sumSecond) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemRedpacketActivity.class);
+		intent.putExtra("sumSecond", sumSecond);
+		SystemRedpacketActivity rain = Robolectric.buildActivity(SystemRedpacketActivity.class, intent).setup().get();
+		Thread.sleep(1300);
+		settle();
+		return rain;
+	}
+
+	void tapTimes(SystemRedpacketActivity rain, int times) {
+		for (int i = 0; i < times; i++) {
+			tap(rain, R.id.bt);
+		}
+	}
+
+	@Test
+	public void aWinInTheFirstRoundGoesToTheWallet() throws Exception {
+		signIn("13900000401", "secret1");
+		SystemRedpacketActivity rain = rain(225);
+		tapTimes(rain, 9);
+		assertTrue(popup() == null || !popup().isShowing());
+		tapTimes(rain, 1);
+		View won = popup().getContentView();
+		assertEquals("8.88", text(won, R.id.tv_money));
+		assertEquals("去钱包查看", text(won, R.id.tv_check));
+		won.findViewById(R.id.rel_check).performClick();
+		MyWalletActivity wallet = next(rain, MyWalletActivity.class);
+		assertEquals("8.88", text(wallet.getWindow().getDecorView(), R.id.tv_balance));
+
+		ShadowToast.reset();
+		SystemRedpacketActivity again = rain(215);
+		tapTimes(again, 10);
+		assertEquals("你手速太慢", toast());
+	}
+
+	@Test
+	public void aCouponInTheSecondRoundGoesToMyCoupons() throws Exception {
+		signIn("13900000402", "secret1");
+		SystemRedpacketActivity rain = rain(125);
+		tapTimes(rain, 10);
+		View won = popup().getContentView();
+		assertEquals("限金色年华婚纱摄影可用", text(won, R.id.tv_merchant));
+		won.findViewById(R.id.tv_go_to).performClick();
+		MyCouponsActivity coupons = next(rain, MyCouponsActivity.class);
+		assertTrue(texts(coupons.getWindow().getDecorView()).contains("¥200元优惠券"));
+	}
+
+	@Test
+	public void tapsOutsideARoundDrawNothing() throws Exception {
+		signIn("13900000403", "secret1");
+		ShadowToast.reset();
+		SystemRedpacketActivity rain = rain(160);
+		tapTimes(rain, 20);
+		assertTrue(popup() == null || !popup().isShowing());
+		assertEquals(null, toast());
+	}
+}
