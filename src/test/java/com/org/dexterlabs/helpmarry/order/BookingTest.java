@@ -3,12 +3,13 @@ package com.org.dexterlabs.helpmarry.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.Order.MyOrder;
 import com.org.dexterlabs.helpmarry.activity.Order.OrderInfoActivity;
+import com.org.dexterlabs.helpmarry.activity.product.HotelDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.product.PostOrder;
 
 import org.junit.Test;
@@ -17,19 +18,55 @@ import java.util.Arrays;
 
 import standin.State;
 
-/** J9: booking a service package: the order form, its checks, the order placed unpaid and listed. */
+/**
+ * J9: booking a service package from the help tab: the popup's package choice, quantity limits and
+ * their toasts, the order form and its checks, the order placed unpaid and listed in my orders.
+ */
 public class BookingTest extends OrderTest {
 
+	private HotelDetailActivity shop;
+
+	private View openPopup(int category) {
+		shop = merchant(category);
+		click(shop, R.id.bt_ordor);
+		return popup().getContentView();
+	}
+
+	private static void quantity(View popup, String typed, String shown) {
+		((TextView) popup.findViewById(R.id.tv_num)).setText(typed);
+		assertEquals(shown, ((TextView) popup.findViewById(R.id.tv_num)).getText().toString());
+	}
+
 	@Test
-	public void orderFormPlacesAnUnpaidOrder() {
+	public void popupLimitsOrderFormAndTheUnpaidOrder() {
 		State.Account a = signIn("13800006006", "123456");
-		// the extras that the hotel's booking popup hands on (HotelDetailActivity)
-		Intent intent = new Intent().putExtra("storeName", "金陵饭店")
-				.putExtra("taocanName", "金玉良缘婚宴").putExtra("taocanPrice", 3888.0).putExtra("taocanNum", 3)
-				.putExtra("taocanId", "101").putExtra("pageType", 2).putExtra("storeUrl", "hotel_1.jpg")
-				.putExtra("storeId", "1").putExtra("deposit", "2000").putExtra("deposit_type", "1");
-		OrderInfoActivity form = start(OrderInfoActivity.class, intent);
-		assertTrue(screen(form).containsAll(Arrays.asList("金陵饭店", "金玉良缘婚宴", "¥ 3888.00", "×3", "定金:¥ 2000", "¥ 11664.00")));
+		// a wedding planner gives no maximum: the quantity starts at 1 and stays within 1..5
+		View popup = openPopup(R.id.rb_marry_company);
+		assertEquals("1", text(popup, R.id.tv_num));
+		quantity(popup, "9", "5");
+
+		// a hotel: the quantity starts at its max_table (60) and stays within 1..60
+		popup = openPopup(R.id.rb_hotel);
+		assertEquals("60", text(popup, R.id.tv_num));
+		popup.findViewById(R.id.add).performClick();
+		assertEquals("60", text(popup, R.id.tv_num));
+		quantity(popup, "61", "60");
+		quantity(popup, "0", "1");
+		popup.findViewById(R.id.reduce).performClick();
+		assertEquals("1", text(popup, R.id.tv_num));
+		quantity(popup, "", "");
+		popup.findViewById(R.id.bt_confirm).performClick();
+		assertEquals("套餐数量错误", toast());
+
+		click(shop, R.id.bt_ordor);
+		popup = popup().getContentView();
+		quantity(popup, "3", "3");
+		popup.findViewById(R.id.rg).findViewById(1).performClick();
+		assertEquals("¥ 5888.0", text(popup, R.id.tv_money));
+		popup.findViewById(R.id.bt_confirm).performClick();
+		OrderInfoActivity form = next(shop, OrderInfoActivity.class);
+		assertTrue(screen(form).containsAll(Arrays.asList("金陵饭店", "龙凤呈祥婚宴", "¥ 5888.00", "×3", "定金:¥ 2000", "¥ 17664.00")));
+
 		click(form, R.id.bt_submit);
 		assertEquals("姓名不能为空", toast());
 		type(form, R.id.et_name, "王小丽");
@@ -42,10 +79,10 @@ public class BookingTest extends OrderTest {
 		click(form, R.id.bt_submit);
 		assertEquals("订单已提交，待付款", toast());
 		PostOrder post = next(form, PostOrder.class);
-		assertTrue(screen(post).containsAll(Arrays.asList(orders(a).get(0).get("order_num").getAsString(), "¥ 11664.00")));
+		assertTrue(screen(post).containsAll(Arrays.asList(orders(a).get(0).get("order_num").getAsString(), "¥ 17664.00")));
 
-		MyOrder mine = start(MyOrder.class, new Intent());
+		MyOrder mine = myOrders();
 		View hotels = mine.getSupportFragmentManager().getFragments().get(0).getView();
-		assertTrue(texts(hotels).containsAll(Arrays.asList("金玉良缘婚宴", "待付款", "×3", "¥11664.00")));
+		assertTrue(texts(hotels).containsAll(Arrays.asList("龙凤呈祥婚宴", "待付款", "×3", "¥17664.00")));
 	}
 }

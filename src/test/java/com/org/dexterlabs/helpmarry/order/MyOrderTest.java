@@ -54,7 +54,7 @@ public class MyOrderTest extends OrderTest {
 				"contact", "王小丽", "phone", "13900001111");
 		call(a, "/help/api/alipay/helpPay.php", "nature", "film", "merchant_id", "11", "package_id", "1101", "amount", "1",
 				"contact", "王小丽", "phone", "13900001111");
-		MyOrder screen = start(MyOrder.class, new Intent());
+		MyOrder screen = myOrders();
 		View hotels = page(screen, 1);
 		assertTrue(texts(hotels).containsAll(Arrays.asList("待付款", "金玉良缘婚宴", "×2", "¥7776.00", "取消订单", "去付款")));
 		assertEquals(1, ((ListView) hotels.findViewById(R.id.listView)).getCount());
@@ -81,7 +81,7 @@ public class MyOrderTest extends OrderTest {
 	public void commentACompletedOrder() throws Exception {
 		State.Account a = signIn("13800006004", "123456");
 		paidGoodsOrder(a);
-		MyOrder screen = start(MyOrder.class, new Intent());
+		MyOrder screen = myOrders();
 		((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(6);
 		settle();
 		View goods = page(screen, 7);

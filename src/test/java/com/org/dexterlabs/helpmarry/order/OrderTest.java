@@ -7,12 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.org.dexterlabs.helpmarry.AppTest;
+import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
+import com.org.dexterlabs.helpmarry.activity.Order.MyOrder;
+import com.org.dexterlabs.helpmarry.activity.product.HotelDetailActivity;
+import com.org.dexterlabs.helpmarry.activity.product.ProductFiveList;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -44,6 +50,23 @@ abstract class OrderTest extends AppTest {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** From the main page: the my tab, then 我的订单. */
+	MyOrder myOrders() {
+		MainPageActivity main = start(MainPageActivity.class, new Intent());
+		click(main, R.id.rb_my);
+		click(main, R.id.rel_appointment);
+		return next(main, MyOrder.class);
+	}
+
+	/** From the main page: a category of the help tab, then its first merchant. */
+	HotelDetailActivity merchant(int category) {
+		MainPageActivity main = start(MainPageActivity.class, new Intent());
+		click(main, category);
+		ProductFiveList list = next(main, ProductFiveList.class);
+		((ListView) list.findViewById(R.id.product_listview)).performItemClick(null, 0, 0);
+		return next(list, HotelDetailActivity.class);
 	}
 
 	/** The activity that from started last, created from the intent that from built. */

@@ -30,7 +30,7 @@ public class ProductTest extends OrderTest {
 	@Test
 	public void browseGoodsOpenAProductAndBuyItNow() {
 		State.Account a = signIn("13800006007", "123456");
-		HotelDetailActivity shop = start(HotelDetailActivity.class, new Intent().putExtra("id", "51").putExtra("type", 6));
+		HotelDetailActivity shop = merchant(R.id.rb_wedding_dress);
 		click(shop, R.id.lin_more_goods);
 		GoodsListActivity goods = next(shop, GoodsListActivity.class);
 		GridView grid = (GridView) goods.findViewById(R.id.goods_gridView);
