@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.org.dexterlabs.helpmarry.R;
-import com.org.dexterlabs.helpmarry.db.DBOperator;
-import com.org.dexterlabs.helpmarry.model.InvitationRedPackageGroup;
 import com.org.dexterlabs.helpmarry.model.RedPackage;
 import com.org.dexterlabs.helpmarry.tools.rong.message.RedPackageMessage;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -22,8 +22,9 @@ import io.rong.imlib.model.Conversation;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.WalletApi;
+import standin.ChatApi;
 import standin.State;
+import standin.WalletApi;
 
 /** Jobs 35-37: red packets in a group chat. */
 public class RedPacketTest extends ChatTest {
@@ -94,11 +95,9 @@ public class RedPacketTest extends ChatTest {
 		String roomId = call("/help/api/chat/chatroom/createChatRoom.php", "user_id", a.id, "access_token", a.token,
 				"groupName", "邀请洞房", "payment", "wallet", "bonus_total", "5", "tagetUserId", "{\"id\":[\"" + b.id + "\"]}")
 				.get("roomId").getAsString();
-		com.google.gson.JsonObject push = push(b);
-		InvitationRedPackageGroup row = new InvitationRedPackageGroup();
-		row.setRoomId(push.get("roomId").getAsString());
-		row.setBonusId(push.get("bonusId").getAsString());
-		new DBOperator(RuntimeEnvironment.getApplication(), "sendredpackagegroup", 1, b.id).addInvitationRedPackageGroup(row);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+				.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, ChatApi.pushes.get(b.id).get(0)));
+		settle();
 		Activity chat = open(conversation("group", roomId, "邀请洞房"));
 		assertTrue(texts(dialog()).contains("你获得5.00元"));
 		assertTrue(texts(dialog()).contains("洞房红包"));
