@@ -15,12 +15,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.UserInfoSettingActivity;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,7 +42,10 @@ public class ProfileTest extends AccountTest {
 	@Test
 	public void avatarAndNicknameReachTheStandIn() {
 		State.Account account = signIn("13704000010", "abc123");
-		UserInfoSettingActivity activity = Robolectric.buildActivity(UserInfoSettingActivity.class).setup().get();
+		ActivityController<MainPageActivity> main = main();
+		tapOnMyTab(main.get(), R.id.img_header);
+		UserInfoSettingActivity activity = next(main.get(), UserInfoSettingActivity.class);
+		main.pause().stop();
 		ShadowActivity screen = shadowOf(activity);
 
 		activity.findViewById(R.id.userheader_set).performClick();
@@ -67,6 +72,8 @@ public class ProfileTest extends AccountTest {
 		assertEquals("新昵称", account.nick);
 		assertEquals("新昵称", prefs().getString("nick", ""));
 		assertTrue(activity.isFinishing());
+		main.restart().start().resume();
+		assertTrue(texts(main.get().findViewById(R.id.our_fragemnt)).contains("新昵称"));
 	}
 
 	@Test
