@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -17,6 +18,9 @@ import com.org.dexterlabs.helpmarry.tools.rong.message.provider.ContactNotificat
 
 import io.rong.imkit.RongIM;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,7 +52,25 @@ public class ApplicationController extends Application {
 
 	public RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack() {
+				// 网址里的中文和空格按 UTF-8 百分号编码，和手机的网络库一样
+				@Override
+				protected HttpURLConnection createConnection(URL url) throws IOException {
+					StringBuilder sb = new StringBuilder();
+					String spec = url.toString();
+					for (int i = 0; i < spec.length(); i = spec.offsetByCodePoints(i, 1)) {
+						int c = spec.codePointAt(i);
+						if (c > 0x7e || c == ' ') {
+							for (byte b : new String(Character.toChars(c)).getBytes("UTF-8")) {
+								sb.append(String.format("%%%02X", b & 0xff));
+							}
+						} else {
+							sb.append((char) c);
+						}
+					}
+					return super.createConnection(new URL(sb.toString()));
+				}
+			});
 		}
 		return mRequestQueue;
 	}
