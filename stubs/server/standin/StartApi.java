@@ -159,7 +159,11 @@ public class StartApi {
 			Collections.sort(list, type.equals("tophot")
 					? Comparator.<JsonObject>comparingInt(s -> -s.get("praise").getAsInt()).thenComparing(newest) : newest);
 			JsonObject body = new JsonObject();
-			body.add("story", State.page(list, req.num("start", 0), req.num("end", 10)));
+			JsonArray page = State.page(list, req.num("start", 0), req.num("end", 10));
+			// none left: no list at all, which the screens read as "no (more) stories"
+			if (page.size() > 0) {
+				body.add("story", page);
+			}
 			return body;
 		});
 

@@ -13,16 +13,27 @@ import android.widget.ImageView;
 public class SelectableRoundedImageView extends ImageView {
 
 	private final Path path = new Path();
+	private boolean oval;
 
 	public SelectableRoundedImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** 裁成椭圆（头像） */
+	public void setOval(boolean oval) {
+		this.oval = oval;
+		invalidate();
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float radius = 8 * getResources().getDisplayMetrics().density;
 		path.reset();
-		path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+		if (oval) {
+			path.addOval(new RectF(0, 0, getWidth(), getHeight()), Path.Direction.CW);
+		} else {
+			path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+		}
 		canvas.clipPath(path);
 		super.onDraw(canvas);
 	}

@@ -1,0 +1,79 @@
+package com.org.dexterlabs.helpmarry.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.org.dexterlabs.helpmarry.AppTest;
+import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.story.StoryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.State;
+
+/** My stories (job 18): the list with review states, editing and deleting. */
+public class MyStoriesTest extends AppTest {
+
+	private StoryActivity open() {
+		StoryActivity activity = Robolectric.buildActivity(StoryActivity.class).setup().get();
+		settle();
+		return activity;
+	}
+
+	private static ListView rows(StoryActivity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.lv_story)).getRefreshableView();
+	}
+
+	@Test
+	public void noStoriesYet() {
+		signIn("13900007201", "abc123");
+		StoryActivity activity = open();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_notcollect).getVisibility());
+		assertEquals("你还没写故事呢", ((TextView) activity.findViewById(R.id.tv)).getText().toString());
+		activity.findViewById(R.id.img_back).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void reviewStatesThenDeleteOne() {
+		State.Account me = signIn("13900007202", "abc123");
+		Stories.add(server, "{\"id\":\"7202\",\"user_id\":\"" + me.id + "\",\"title\":\"订婚宴\",\"content\":\"两家人第一次坐在一起。\","
+				+ "\"url\":\"a.jpg\",\"images\":[],\"created\":\"2016-11-01 10:00:00\",\"praise\":0,\"status\":1,\"sta\":\"已通过\"}");
+		Stories.add(server, "{\"id\":\"7203\",\"user_id\":\"" + me.id + "\",\"title\":\"试婚纱\",\"content\":\"挑了一下午。\","
+				+ "\"url\":\"b.jpg\",\"images\":[],\"created\":\"2016-11-02 10:00:00\",\"praise\":0,\"status\":0,\"sta\":\"待审核\"}");
+		StoryActivity activity = open();
+		ListView rows = rows(activity);
+		ListAdapter adapter = rows.getAdapter();
+		assertEquals(4, adapter.getCount());
+		assertTrue(texts(adapter.getView(1, null, rows)).contains("试婚纱"));
+		assertTrue(texts(adapter.getView(2, null, rows)).contains("订婚宴"));
+		assertEquals("我们的故事", ((TextView) activity.findViewById(R.id.tv_titlename)).getText().toString());
+
+		TextView edit = (TextView) activity.findViewById(R.id.tv_titlelogin);
+		edit.performClick();
+		assertEquals("取消", edit.getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_delete_story).getVisibility());
+		View row = adapter.getView(1, null, rows);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.cb_delect).getVisibility());
+		row.findViewById(R.id.cb_delect).performClick();
+		activity.findViewById(R.id.but_delect).performClick();
+		settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("编辑", edit.getText().toString());
+		assertEquals(3, rows.getAdapter().getCount());
+		assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("订婚宴"));
+		assertFalse(Stories.exists(server, "7203"));
+		assertTrue(Stories.exists(server, "7202"));
+		assertEquals(3, rows(open()).getAdapter().getCount());
+	}
+}
