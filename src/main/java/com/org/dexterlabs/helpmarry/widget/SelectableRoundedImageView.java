@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆角图片（套餐、宴会厅卡片）
+ * 圆角图片（套餐、宴会厅卡片），或椭圆（头像）
  */
 public class SelectableRoundedImageView extends ImageView {
 
@@ -19,7 +19,6 @@ public class SelectableRoundedImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	/** 裁成椭圆（头像） */
 	public void setOval(boolean oval) {
 		this.oval = oval;
 		invalidate();
@@ -29,10 +28,11 @@ public class SelectableRoundedImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		float radius = 8 * getResources().getDisplayMetrics().density;
 		path.reset();
+		RectF rect = new RectF(0, 0, getWidth(), getHeight());
 		if (oval) {
-			path.addOval(new RectF(0, 0, getWidth(), getHeight()), Path.Direction.CW);
+			path.addOval(rect, Path.Direction.CW);
 		} else {
-			path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+			path.addRoundRect(rect, radius, radius, Path.Direction.CW);
 		}
 		canvas.clipPath(path);
 		super.onDraw(canvas);
