@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.story.StoryActivity;
 
 import org.junit.Test;
@@ -24,8 +26,15 @@ import standin.State;
 /** My stories (job 18): the list with review states, editing and deleting. */
 public class MyStoriesTest extends AppTest {
 
+	/** OUR tab → 幸福故事 on the main page (the user is logged in). */
 	private StoryActivity open() {
-		StoryActivity activity = Robolectric.buildActivity(StoryActivity.class).setup().get();
+		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		settle();
+		main.findViewById(R.id.rb_my).performClick();
+		main.findViewById(R.id.rel_story).performClick();
+		Intent mine = shadowOf(main).getNextStartedActivity();
+		assertEquals(StoryActivity.class.getName(), mine.getComponent().getClassName());
+		StoryActivity activity = Robolectric.buildActivity(StoryActivity.class, mine).setup().get();
 		settle();
 		return activity;
 	}

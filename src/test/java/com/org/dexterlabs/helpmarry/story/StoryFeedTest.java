@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,10 +16,13 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.android.volley.RequestQueue;
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.story.StoryDetailsActivity;
 import com.org.dexterlabs.helpmarry.fragment.HappinessFragment;
+import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,19 +39,20 @@ import java.util.List;
 /** The story feed (job 12): types, pull down, paging, the SQLite cache. */
 public class StoryFeedTest extends AppTest {
 
-	private ActivityController<FragmentActivity> controller;
+	private ActivityController<MainPageActivity> controller;
 
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** The tab on a plain activity, before any answer arrives. */
+	/** The main page's happiness tab, before the feed's answer arrives. */
 	private HappinessFragment open() {
-		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-		HappinessFragment fragment = new HappinessFragment();
-		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return fragment;
+		controller = Robolectric.buildActivity(MainPageActivity.class).setup();
+		controller.get().findViewById(R.id.rb_happiness).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().findViewById(R.id.happiness_fragment).isShown());
+		return (HappinessFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.happiness_fragment);
 	}
 
 	/** Until the list has its answer (a cached list is refreshed through a pull-down). */
@@ -139,9 +142,16 @@ public class StoryFeedTest extends AppTest {
 			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(cm).setActiveNetworkInfo(null);
-			HappinessFragment offline = open();
-			assertEquals(choice.size() + 2, list(offline).getRefreshableView().getAdapter().getCount());
-			assertEquals(View.VISIBLE, offline.getView().findViewById(R.id.rl_notcollect).getVisibility());
+			// no answers while offline
+			RequestQueue queue = ((ApplicationController) RuntimeEnvironment.getApplication()).getRequestQueue();
+			queue.stop();
+			try {
+				HappinessFragment offline = open();
+				assertEquals(choice, titles(offline));
+				assertEquals(View.VISIBLE, offline.getView().findViewById(R.id.rl_notcollect).getVisibility());
+			} finally {
+				queue.start();
+			}
 		} finally {
 			for (int i = 0; i < 8; i++) {
 				Stories.remove(server, String.valueOf(900 + i));

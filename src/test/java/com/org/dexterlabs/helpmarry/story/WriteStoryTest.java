@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.WriteStoryActivity;
 import com.org.dexterlabs.helpmarry.activity.story.PreviewStory;
 import com.org.dexterlabs.helpmarry.activity.story.StoryActivity;
@@ -66,11 +67,20 @@ public class WriteStoryTest extends AppTest {
 		shadowOf(activity).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
+	/** The main page's write button (the user is logged in). */
+	private static WriteStoryActivity write() {
+		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		main.findViewById(R.id.rb_write).performClick();
+		Intent write = shadowOf(main).getNextStartedActivity();
+		assertEquals(WriteStoryActivity.class.getName(), write.getComponent().getClassName());
+		return Robolectric.buildActivity(WriteStoryActivity.class, write).setup().get();
+	}
+
 	@Test
 	public void publishWithCoverAndIllustrations() throws IOException {
 		signIn("13900007101", "abc123");
 		photos("cover.jpg", "sea.jpg", "ring.jpg");
-		WriteStoryActivity activity = Robolectric.buildActivity(WriteStoryActivity.class).setup().get();
+		WriteStoryActivity activity = write();
 		EditText title = (EditText) activity.findViewById(R.id.et_storyname);
 		title.append("Our wedding by the sea!");
 		assertEquals(10, KeyTool.calculateLength(title.getText()));
@@ -116,7 +126,7 @@ public class WriteStoryTest extends AppTest {
 	@Test
 	public void emptyTitleAndMissingCoverAreNotSent() {
 		signIn("13900007102", "abc123");
-		WriteStoryActivity activity = Robolectric.buildActivity(WriteStoryActivity.class).setup().get();
+		WriteStoryActivity activity = write();
 		activity.findViewById(R.id.rb_fabu).performClick();
 		assertEquals("故事标题和内容不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.et_storyname)).append("雪中求婚");
