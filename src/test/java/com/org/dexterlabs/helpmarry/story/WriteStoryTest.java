@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
@@ -108,9 +109,18 @@ public class WriteStoryTest extends AppTest {
 		activity.findViewById(R.id.rb_fabu).performClick();
 		waitUntil(() -> "故事上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		StoryActivity mine = Robolectric.buildActivity(StoryActivity.class).setup().get();
+		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		main.findViewById(R.id.rb_happiness).performClick();
 		settle();
-		ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) mine.findViewById(R.id.lv_story))
+		ListView feed = ((PullToRefreshListView) main.findViewById(R.id.happiness_fragment).findViewById(R.id.lv_story))
+				.getRefreshableView();
+		assertTrue(texts(feed.getAdapter().getView(1, null, feed)).contains("海边的婚礼"));
+
+		main.findViewById(R.id.rb_my).performClick();
+		main.findViewById(R.id.rel_story).performClick();
+		StoryActivity mine = Robolectric.buildActivity(StoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settle();
+		ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.lv_story))
 				.getRefreshableView();
 		assertEquals(3, rows.getAdapter().getCount());
 		assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("海边的婚礼"));
