@@ -54,34 +54,39 @@ public class MyStoriesTest extends AppTest {
 	}
 
 	@Test
-	public void reviewStatesThenDeleteOne() {
+	public void reviewStatesThenDeleteTwo() {
 		State.Account me = signIn("13900007202", "abc123");
-		Stories.add(server, "{\"id\":\"7202\",\"user_id\":\"" + me.id + "\",\"title\":\"订婚宴\",\"content\":\"两家人第一次坐在一起。\","
-				+ "\"url\":\"a.jpg\",\"images\":[],\"created\":\"2016-11-01 10:00:00\",\"praise\":0,\"status\":1,\"sta\":\"已通过\"}");
-		Stories.add(server, "{\"id\":\"7203\",\"user_id\":\"" + me.id + "\",\"title\":\"试婚纱\",\"content\":\"挑了一下午。\","
-				+ "\"url\":\"b.jpg\",\"images\":[],\"created\":\"2016-11-02 10:00:00\",\"praise\":0,\"status\":0,\"sta\":\"待审核\"}");
+		String[][] mine = {{"7202", "订婚宴", "1", "已通过"}, {"7203", "试婚纱", "0", "待审核"}, {"7204", "拍婚照", "1", "已通过"}};
+		for (int i = 0; i < mine.length; i++) {
+			Stories.add(server, "{\"id\":\"" + mine[i][0] + "\",\"user_id\":\"" + me.id + "\",\"title\":\"" + mine[i][1]
+					+ "\",\"content\":\"...\",\"url\":\"a.jpg\",\"images\":[],\"created\":\"2016-11-0" + (i + 1)
+					+ " 10:00:00\",\"praise\":0,\"status\":" + mine[i][2] + ",\"sta\":\"" + mine[i][3] + "\"}");
+		}
 		StoryActivity activity = open();
 		ListView rows = rows(activity);
 		ListAdapter adapter = rows.getAdapter();
-		assertEquals(4, adapter.getCount());
-		assertTrue(texts(adapter.getView(1, null, rows)).contains("试婚纱"));
-		assertTrue(texts(adapter.getView(2, null, rows)).contains("订婚宴"));
+		assertEquals(5, adapter.getCount());
+		assertTrue(texts(adapter.getView(1, null, rows)).contains("拍婚照"));
+		assertTrue(texts(adapter.getView(2, null, rows)).contains("试婚纱"));
+		assertTrue(texts(adapter.getView(3, null, rows)).contains("订婚宴"));
 		assertEquals("我们的故事", ((TextView) activity.findViewById(R.id.tv_titlename)).getText().toString());
 
 		TextView edit = (TextView) activity.findViewById(R.id.tv_titlelogin);
 		edit.performClick();
 		assertEquals("取消", edit.getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_delete_story).getVisibility());
-		View row = adapter.getView(1, null, rows);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.cb_delect).getVisibility());
-		row.findViewById(R.id.cb_delect).performClick();
+		for (int position : new int[] {1, 2}) {
+			View row = adapter.getView(position, null, rows);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.cb_delect).getVisibility());
+			row.findViewById(R.id.cb_delect).performClick();
+		}
 		activity.findViewById(R.id.but_delect).performClick();
 		settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("编辑", edit.getText().toString());
 		assertEquals(3, rows.getAdapter().getCount());
 		assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("订婚宴"));
-		assertFalse(Stories.exists(server, "7203"));
+		assertFalse(Stories.exists(server, "7203") || Stories.exists(server, "7204"));
 		assertTrue(Stories.exists(server, "7202"));
 		assertEquals(3, rows(open()).getAdapter().getCount());
 	}

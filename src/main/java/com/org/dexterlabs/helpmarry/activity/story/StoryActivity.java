@@ -40,6 +40,7 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -374,6 +375,8 @@ public class StoryActivity extends BaseActivity{
                 }
             } else if (js.getStatus() == 0) {
                 Toast.makeText(this, js.getMessage(), Toast.LENGTH_LONG).show();
+                // 从后往前删，前面的下标才不会错位
+                Collections.sort(storyAdapter.indexList, (a, b) -> Integer.parseInt(b) - Integer.parseInt(a));
                  for (int i=0;i<storyAdapter.indexList.size();i++ ){
                     list.remove(Integer.parseInt(storyAdapter.indexList.get(i)));
                 }
