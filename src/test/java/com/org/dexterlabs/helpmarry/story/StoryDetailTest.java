@@ -126,6 +126,17 @@ public class StoryDetailTest extends AppTest {
 	}
 
 	@Test
+	public void commentAfterAnotherLoginIsSentAgain() {
+		State.Account me = signIn("13900007004", "abc123");
+		StoryDetailsActivity activity = open("1");
+		synchronized (server.state) {
+			server.state.login(me);
+		}
+		comment(activity, "又来看了一遍");
+		assertTrue(screen(activity).contains("又来看了一遍"));
+	}
+
+	@Test
 	public void refusedCommentShowsTheMessage() {
 		signIn("13900007003", "abc123");
 		StoryDetailsActivity activity = open("2");

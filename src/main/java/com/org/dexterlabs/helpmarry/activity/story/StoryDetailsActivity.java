@@ -476,6 +476,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 			if(tag!=null&&tag.equals(praiseStoryType)){
 				praiseStory(praiseStoryType);
 			}else if(tag!=null&&tag.equals("comment_story")){
+				et_comment.setText(sentComment);// 重新登录后再发刚才的评论
 				writeComment();
 			}else if(tag!=null&&tag.equals("delet_comment_tag")){
 				deletCommnetList();
@@ -793,6 +794,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 		return isIntercept;
 	}
 
+	String sentComment;// 最近发出的评论
 	//评论
 	private void writeComment() {
 		try {
@@ -802,6 +804,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 			String token = sharedPreferences.getString("token", "");
 			String id = sharedPreferences.getString("id", "");
 			String commentStr = et_comment.getText().toString();
+			sentComment = commentStr;
 			et_comment.setText(null);
 			et_comment.setHint("发表评论");
 			cb_zan.setVisibility(View.VISIBLE);
