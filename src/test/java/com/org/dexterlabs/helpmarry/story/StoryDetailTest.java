@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.State;
@@ -110,18 +111,20 @@ public class StoryDetailTest extends AppTest {
 		assertEquals(before, comments.getChildCount());
 
 		comment(activity, "祝福你们，百年好合！");
-		assertEquals(before + 1, comments.getChildCount());
-		assertTrue(screen(activity).contains("祝福你们，百年好合！"));
-		assertTrue(screen(activity).contains("新人7002"));
+		comment(activity, "早生贵子");
+		assertEquals(before + 2, comments.getChildCount());
+		assertTrue(screen(activity).containsAll(Arrays.asList("祝福你们，百年好合！", "早生贵子", "新人7002")));
 
-		comments.getChildAt(before).performLongClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		TextView delete = (TextView) popup.getContentView().findViewById(R.id.tv_savePhoto);
-		assertEquals("删除评论", delete.getText().toString());
-		delete.performClick();
-		settle();
+		for (String gone : new String[] {"祝福你们，百年好合！", "早生贵子"}) {
+			comments.getChildAt(before).performLongClick();
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			TextView delete = (TextView) popup.getContentView().findViewById(R.id.tv_savePhoto);
+			assertEquals("删除评论", delete.getText().toString());
+			delete.performClick();
+			settle();
+			assertFalse(screen(activity).contains(gone));
+		}
 		assertEquals(before, comments.getChildCount());
-		assertFalse(screen(activity).contains("祝福你们，百年好合！"));
 		assertEquals(before, open("3").<LinearLayout>findViewById(R.id.linear_commentNum).getChildCount());
 	}
 

@@ -768,6 +768,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 				} else if (status == 0) {
 
 					linearComment.removeViewAt(whichFragment);
+					getCommnetList();// 重排余下评论的下标
 				}
 			}
 		} catch (Exception e) {
