@@ -16,7 +16,6 @@ import com.org.dexterlabs.helpmarry.activity.LoginActivity;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
 
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,20 +26,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import standin.StandInServer;
 import standin.State;
 
 /** What the account tests share: moving between screens as a user does, the prefs, the stand-in. */
 abstract class AccountTest extends AppTest {
-
-	/** Other test runs on this machine may hold 127.0.0.1:80 for a while: wait for it. */
-	@BeforeClass
-	public static void waitForThePort() throws InterruptedException {
-		for (int i = 0; server == null && i < 2000; i++) {
-			Thread.sleep(300);
-			server = StandInServer.start();
-		}
-	}
 
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);

@@ -17,7 +17,6 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.mywallet.MyWalletActivity;
 
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,19 +26,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import standin.StandInServer;
 
 /** Moving between the wallet's screens as a user does. */
 abstract class WalletTestBase extends AppTest {
-
-	/** Other test runs on this machine may hold 127.0.0.1:80 for a while: wait for it. */
-	@BeforeClass
-	public static void waitForThePort() throws InterruptedException {
-		for (int i = 0; server == null && i < 2000; i++) {
-			Thread.sleep(300);
-			server = StandInServer.start();
-		}
-	}
 
 	/** Starts the screen that the last tap started, and waits for its requests. */
 	<T extends Activity> T next(Activity from, Class<T> type) {
