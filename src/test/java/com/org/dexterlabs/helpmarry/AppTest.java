@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -72,6 +74,20 @@ public abstract class AppTest {
 				inFlight.decrementAndGet();
 			}
 		});
+	}
+
+	/**
+	 * Lets the answers still on their way arrive and stops the image loads, so that nothing of this
+	 * test reaches the main looper of the next one.
+	 */
+	@After
+	public void drain() {
+		try {
+			settle();
+		} catch (AssertionError stillWaiting) {
+			// a request that never ends doesn't fail the test that left it
+		}
+		ImageLoader.getInstance().stop();
 	}
 
 	/** Runs the main looper until every request has been answered and handled. */

@@ -26,6 +26,8 @@ public class RoomDetailFragment extends Fragment{
 	Hall hall;
 	CardRoom cardRoom;
 	TextView tv_content;
+	// 每一页用自己的标签，收到回复时只取消自己的请求，不会取消相邻页面的请求
+	String tag = "get_hall_tag" + hashCode();
 	String intor;
 	ViewPagerUtil util;
 	List<String> urlList = new ArrayList<String>();
@@ -82,9 +84,9 @@ public class RoomDetailFragment extends Fragment{
 	
 	private void getInfo(){
 		if(type==1&&hall!=null){
-			voll.loadGetStr("http://shop.example/help/api/hotel/hallinfo.php?hotel_id="+hall.getHotel_id()+"&hall_id="+hall.getId(),"get_hall_tag",new GetStrListener());
+			voll.loadGetStr("http://shop.example/help/api/hotel/hallinfo.php?hotel_id="+hall.getHotel_id()+"&hall_id="+hall.getId(),tag,new GetStrListener());
 		}else if(type==2&&cardRoom!=null){
-			voll.loadGetStr("http://shop.example/help/api/hotel/cardroominfo.php?hotel_id="+cardRoom.getHotel_id()+"&cardroom_id="+cardRoom.getId(),"get_hall_tag",new GetStrListener());
+			voll.loadGetStr("http://shop.example/help/api/hotel/cardroominfo.php?hotel_id="+cardRoom.getHotel_id()+"&cardroom_id="+cardRoom.getId(),tag,new GetStrListener());
 		}
 		
 	}
@@ -100,16 +102,16 @@ public class RoomDetailFragment extends Fragment{
 	public void onDestroy() {
 		super.onDestroy();
 		if(voll!=null){
-			voll.cancalQueue("get_hall_tag");
-			voll.cancalQueue("get_hall_tag");
+			voll.cancalQueue(tag);
+			voll.cancalQueue(tag);
 		}
 	}
 	
 	private class GetStrListener implements Response.Listener<String>{
 		@Override
 		public void onResponse(String result) {
-			voll.cancalQueue("get_hall_tag");
-			voll.cancalQueue("get_hall_tag");
+			voll.cancalQueue(tag);
+			voll.cancalQueue(tag);
 			Gson gson = new Gson();
 			JsonObject js = gson.fromJson(result, JsonObject.class);
 			if(js!=null){
