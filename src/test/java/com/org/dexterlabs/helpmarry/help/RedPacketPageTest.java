@@ -13,6 +13,7 @@ import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -27,10 +28,12 @@ public class RedPacketPageTest extends AppTest {
 		main.findViewById(R.id.img_ticket).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityDetilActivity.class.getName(), next.getComponent().getClassName());
-		final ActivityDetilActivity page = Robolectric.buildActivity(ActivityDetilActivity.class, next).setup().get();
+		ActivityController<ActivityDetilActivity> controller = Robolectric.buildActivity(ActivityDetilActivity.class, next).setup();
+		final ActivityDetilActivity page = controller.get();
 		assertEquals(8, ((ViewGroup) page.findViewById(R.id.lin_imgs)).getChildCount());
 		// every 200 ms the next packet falls (7 first) and goes back to the end of the queue
 		final List<Integer> queue = ReflectionHelpers.getField(page, "packetList");
 		waitUntil(() -> queue.size() == 8 && queue.get(0) < 5);
+		controller.pause().stop(); // its timer thread ends
 	}
 }

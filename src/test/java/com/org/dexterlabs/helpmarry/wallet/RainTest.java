@@ -14,19 +14,36 @@ import com.org.dexterlabs.helpmarry.activity.Our.MyCouponsActivity;
 import com.org.dexterlabs.helpmarry.activity.SystemRedpacketActivity;
 import com.org.dexterlabs.helpmarry.activity.mywallet.MyWalletActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 30 (J17): the red-packet rain; every 10th tap within a round draws. */
 public class RainTest extends WalletTestBase {
+
+	final List<ActivityController<SystemRedpacketActivity>> rains = new ArrayList<ActivityController<SystemRedpacketActivity>>();
+
+	/** The rain's timers run on threads of their own until the screen is destroyed. */
+	@After
+	public void leaveTheRain() {
+		for (ActivityController<SystemRedpacketActivity> rain : rains) {
+			rain.pause().stop().destroy();
+		}
+	}
 
 	/** The rain with this many seconds left, after its first tick of the countdown. */
 	SystemRedpacketActivity rain(int sumSecond) throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemRedpacketActivity.class);
 		intent.putExtra("sumSecond", sumSecond);
-		SystemRedpacketActivity rain = Robolectric.buildActivity(SystemRedpacketActivity.class, intent).setup().get();
+		ActivityController<SystemRedpacketActivity> controller = Robolectric.buildActivity(SystemRedpacketActivity.class, intent).setup();
+		rains.add(controller);
+		SystemRedpacketActivity rain = controller.get();
 		Thread.sleep(1300);
 		settle();
 		return rain;
