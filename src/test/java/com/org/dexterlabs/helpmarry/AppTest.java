@@ -2,9 +2,11 @@ package com.org.dexterlabs.helpmarry;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,8 +64,27 @@ public abstract class AppTest {
 		server = StandInServer.start();
 	}
 
+	private final List<Activity> opened = new ArrayList<Activity>();
+
 	@Before
 	public void countRequests() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				opened.add(activity);
+			}
+			public void onActivityStarted(Activity activity) {
+			}
+			public void onActivityResumed(Activity activity) {
+			}
+			public void onActivityPaused(Activity activity) {
+			}
+			public void onActivityStopped(Activity activity) {
+			}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
 		// a phone's external storage is mounted (DBOperator keeps its files there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RequestQueue queue = ((ApplicationController) RuntimeEnvironment.getApplication()).getRequestQueue();
@@ -88,6 +109,13 @@ public abstract class AppTest {
 			// a request that never ends doesn't fail the test that left it
 		}
 		ImageLoader.getInstance().stop();
+		// an image or answer that still arrives then finds its screen off the window
+		for (Activity activity : opened) {
+			View decor = activity.getWindow().peekDecorView();
+			if (decor != null && decor.isAttachedToWindow()) {
+				activity.getWindowManager().removeViewImmediate(decor);
+			}
+		}
 	}
 
 	/** Runs the main looper until every request has been answered and handled. */
