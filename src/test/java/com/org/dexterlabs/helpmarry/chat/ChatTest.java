@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -43,7 +42,6 @@ abstract class ChatTest extends AppTest {
 	/** A fresh start of the app: its chat listener registered anew, the chat SDK not connected (statics outlive a test here). */
 	@Before
 	public void freshChatListener() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Field instance = RongListener.class.getDeclaredField("mRongCloudInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);

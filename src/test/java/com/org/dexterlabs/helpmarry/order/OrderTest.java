@@ -20,10 +20,8 @@ import com.org.dexterlabs.helpmarry.activity.Order.MyOrder;
 import com.org.dexterlabs.helpmarry.activity.product.HotelDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.product.ProductFiveList;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -38,12 +36,6 @@ import standin.State;
 
 /** What the order area's tests share: starting screens as their callers do, results, the cart. */
 abstract class OrderTest extends AppTest {
-
-	/** DBOperator keeps the addresses on external storage (a temporary folder here). */
-	@Before
-	public void mountStorage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	/** The activity created from the intent, once its requests are answered. */
 	<T extends Activity> T start(Class<T> cls, Intent intent) {

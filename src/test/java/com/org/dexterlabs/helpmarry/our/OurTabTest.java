@@ -39,14 +39,12 @@ import com.org.dexterlabs.helpmarry.activity.TaskWeddingPlannerActivity;
 import com.org.dexterlabs.helpmarry.adapter.FragmentAdapter;
 import com.org.dexterlabs.helpmarry.model.Task;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,12 +62,6 @@ import standin.State;
 
 /** The my tab: summary, wedding planning and tasks, collections, my shared shops, coupons, lucky days. */
 public class OurTabTest extends AppTest {
-
-	/** The task states live in SQLite files on the external storage. */
-	@Before
-	public void mountStorage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	private <T extends Activity> T open(Class<T> type) {
 		T activity = Robolectric.buildActivity(type).setup().visible().get();

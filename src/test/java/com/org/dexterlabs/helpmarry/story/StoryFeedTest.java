@@ -24,12 +24,10 @@ import com.org.dexterlabs.helpmarry.activity.story.StoryDetailsActivity;
 import com.org.dexterlabs.helpmarry.fragment.HappinessFragment;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,11 +38,6 @@ import java.util.List;
 public class StoryFeedTest extends AppTest {
 
 	private ActivityController<MainPageActivity> controller;
-
-	@Before
-	public void mountStorage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	/** The main page's happiness tab, before the feed's answer arrives. */
 	private HappinessFragment open() {
