@@ -107,8 +107,8 @@ public class HappinessFragment extends Fragment {
         return view;
     }
     private void getCurshStory() {
-        // Shows the stories cached in the database, and fetches the first page only when the cache
-        // is empty. startIndex starts at the cached count, so a pull-up continues after them.
+        // Shows the stories cached in the database and refreshes them with the first page (a full
+        // load when the cache is empty). startIndex starts at the cached count, so a pull-up continues after them.
         if(storyOperator != null) {
             curshStoryList = storyOperator.quryAllStory();
             if(curshStoryList == null || curshStoryList.size() == 0) {

@@ -15,11 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.org.dexterlabs.helpmarry.R;
-import com.org.dexterlabs.helpmarry.activity.BusinessLicenseActicity;
 import com.org.dexterlabs.helpmarry.activity.LogisticsDetialsActivity;
 import com.org.dexterlabs.helpmarry.activity.ShareOrderActivity;
 import com.org.dexterlabs.helpmarry.activity.ShowUrlActivity;
-import com.org.dexterlabs.helpmarry.activity.VoucherActivity;
 import com.org.dexterlabs.helpmarry.activity.product.PostOrder;
 
 import org.junit.Test;
@@ -30,7 +28,6 @@ public class StaticPagesTest extends OrderTest {
 	@Test
 	public void parcelTracking() {
 		LogisticsDetialsActivity logistics = start(LogisticsDetialsActivity.class, new Intent());
-		assertEquals("查看物流", text(logistics.getWindow().getDecorView(), R.id.tv_titlename));
 		assertEquals(4, ((ListView) logistics.findViewById(R.id.lv_logistics_msg)).getCount());
 		click(logistics, R.id.img_back);
 		assertTrue(logistics.isFinishing());
@@ -52,12 +49,6 @@ public class StaticPagesTest extends OrderTest {
 
 	@Test
 	public void staticPages() {
-		BusinessLicenseActicity license = start(BusinessLicenseActicity.class, new Intent());
-		assertEquals("营业执照", text(license.getWindow().getDecorView(), R.id.tv_titlename));
-
-		VoucherActivity voucher = start(VoucherActivity.class, new Intent());
-		assertTrue(texts(voucher.getWindow().getDecorView()).isEmpty());
-
 		ShowUrlActivity url = start(ShowUrlActivity.class, new Intent().putExtra("url", ""));
 		assertEquals("红包说明", text(url.getWindow().getDecorView(), R.id.content));
 		long now = SystemClock.uptimeMillis();

@@ -48,7 +48,7 @@ public class CreditTest extends WalletTestBase {
 		assertEquals("请完善个人信息", toast());
 		type(basic, R.id.et_userName, "张三");
 		type(basic, R.id.et_userAdress, "北京市朝阳区");
-		type(basic, R.id.et_userPhone, "1380000");
+		type(basic, R.id.et_userPhone, "23800001111");
 		type(basic, R.id.et_IDCard, "110105194912310021");
 		pick(basic, R.id.et_userState, 1);
 		pick(basic, R.id.et_degree_of_education, 2);

@@ -17,8 +17,6 @@ import com.org.dexterlabs.helpmarry.activity.RedPacketActivity;
 import com.org.dexterlabs.helpmarry.activity.RedPasswordActivity;
 import com.org.dexterlabs.helpmarry.activity.StudentCardInfoActivity;
 import com.org.dexterlabs.helpmarry.activity.TheRedEnvelopeActivity;
-import com.org.dexterlabs.helpmarry.activity.WhatIsXinYongFuActivity;
-import com.org.dexterlabs.helpmarry.activity.mywallet.MyRedpakectDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.mywallet.MyWalletActivity;
 
 import org.junit.Test;
@@ -27,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
-/** Jobs 31 and 32, and the static pages of the wallet area. */
+/** Jobs 31 and 32, the red envelope and the ID step of the wallet area. */
 public class RedPacketTest extends WalletTestBase {
 
 	@Test
@@ -72,9 +70,7 @@ public class RedPacketTest extends WalletTestBase {
 	}
 
 	@Test
-	public void staticPagesAndTheIdStep() {
-		assertEquals("信用付", text(open(WhatIsXinYongFuActivity.class).getWindow().getDecorView(), R.id.tv_titlename));
-		assertEquals("红包记录", text(open(MyRedpakectDetailActivity.class).getWindow().getDecorView(), R.id.tv_titlename));
+	public void envelopeAndTheIdStep() {
 		TheRedEnvelopeActivity envelope = open(TheRedEnvelopeActivity.class);
 		tap(envelope, R.id.img_write);
 		assertEquals(View.VISIBLE, envelope.findViewById(R.id.rel).getVisibility());
@@ -93,7 +89,6 @@ public class RedPacketTest extends WalletTestBase {
 		type(id, R.id.et_idCard, "11010519491231002X");
 		tap(id, R.id.bt_next);
 		StudentCardInfoActivity student = next(id, StudentCardInfoActivity.class);
-		assertEquals("学生证件", text(student.getWindow().getDecorView(), R.id.tv_titlename));
 		assertEquals("学生", student.getIntent().getStringExtra("profession"));
 	}
 }

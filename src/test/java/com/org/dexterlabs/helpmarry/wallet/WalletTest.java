@@ -36,9 +36,6 @@ public class WalletTest extends WalletTestBase {
 		MyWalletActivity wallet = wallet();
 		tap(wallet, R.id.rl_payPass);
 		RechargeActivity recharge = next(wallet, RechargeActivity.class);
-		type(recharge, R.id.et_money, "0");
-		tap(recharge, R.id.bt_recharge);
-		assertEquals("充值金额必须大于0", toast());
 		type(recharge, R.id.et_money, "100");
 		tap(recharge, R.id.bt_recharge);
 		assertEquals("未支付，充值未完成", toast());

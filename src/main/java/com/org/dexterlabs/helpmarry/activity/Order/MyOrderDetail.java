@@ -1,6 +1,7 @@
 package com.org.dexterlabs.helpmarry.activity.Order;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.BaseActivity;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.model.Order;
+import com.org.dexterlabs.helpmarry.tools.AutoLogon;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.volleyframe.VolleyAccess;
 
@@ -108,12 +110,21 @@ public class MyOrderDetail extends BaseActivity {
 	/**
 	 * 取消（cancle）或付款（pay）一个订单；成功后运行done。付款由支付平台决定，结果以服务器的回答为准。
 	 */
-	public static void request(final Context context, VolleyAccess voll, String id, boolean product, String action, final Runnable done) {
+	public static void request(final Context context, final VolleyAccess voll, final String id, final boolean product, final String action, final Runnable done) {
 		Response.Listener<String> listener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				try {
 					JsonObject js = new Gson().fromJson(result, JsonObject.class);
+					if (js.getStatus() == 1 && "invalid token".equals(js.getMessage())) {
+						new AutoLogon().autoLogin(context, (Application) context.getApplicationContext(), new AutoLogon.AutoLoginCallBack() {
+							@Override
+							public void loginCallBack(String requestTag) {
+								request(context, voll, id, product, action, done);
+							}
+						}, "");
+						return;
+					}
 					Toast.makeText(context, js.getMessage(), Toast.LENGTH_SHORT).show();
 					if (js.getStatus() == 0 && done != null) {
 						done.run();

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.org.dexterlabs.helpmarry.adapter.bridalchamber.PhoneContactAdapter;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.model.PhoneContact;
+import com.org.dexterlabs.helpmarry.tools.AutoLogon;
 import com.org.dexterlabs.helpmarry.tools.Confing;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.tools.rong.model.Friend;
@@ -128,6 +130,17 @@ public class ContactsActivity extends Activity {
 						}
 					});
 					list_contacts.setAdapter(adapter);
+				} else if (js.getStatus() == 1) {
+					if ("invalid token".equals(js.getMessage())) {
+						new AutoLogon().autoLogin(ContactsActivity.this, getApplication(), new AutoLogon.AutoLoginCallBack() {
+							@Override
+							public void loginCallBack(String requestTag) {
+								postPhoneContacts();
+							}
+						}, Confing.POSTPHONECONTACTSTAG);
+					} else {
+						Toast.makeText(ContactsActivity.this, js.getMessage(), Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		}, map);

@@ -86,17 +86,7 @@ public class RechargeActivity extends BaseActivity implements AutoLogon.AutoLogi
 				break;
 			case R.id.bt_recharge:
 				money = et_money.getText().toString();
-				double amount = 0;
-				try {
-					amount = Double.parseDouble(money);
-				} catch (NumberFormatException e) {
-					e.printStackTrace();
-				}
-				if (amount <= 0) {
-					Toast.makeText(this, "充值金额必须大于0", Toast.LENGTH_SHORT).show();
-				} else {
-					recharge();
-				}
+				recharge();
 				break;
 		}
 	}

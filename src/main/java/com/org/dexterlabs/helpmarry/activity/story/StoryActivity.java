@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -376,7 +377,12 @@ public class StoryActivity extends BaseActivity{
             } else if (js.getStatus() == 0) {
                 Toast.makeText(this, js.getMessage(), Toast.LENGTH_LONG).show();
                 // 从后往前删，前面的下标才不会错位
-                Collections.sort(storyAdapter.indexList, (a, b) -> Integer.parseInt(b) - Integer.parseInt(a));
+                Collections.sort(storyAdapter.indexList, new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return Integer.parseInt(b) - Integer.parseInt(a);
+                    }
+                });
                  for (int i=0;i<storyAdapter.indexList.size();i++ ){
                     list.remove(Integer.parseInt(storyAdapter.indexList.get(i)));
                 }
