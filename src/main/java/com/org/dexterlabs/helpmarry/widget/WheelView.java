@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 滚轮选择：上下各留 offset 行空白，中间一行为选中项；滑动停下或点一项即选中
+ * 滚轮选择：上下各留 offset 行空白，中间一行为选中项；滑动停下或点一项即选中。
+ * 序号（onSelected 交出的与 setSeletion 收到的）连上方 offset 行空白一起数
  */
 public class WheelView extends ScrollView {
 
@@ -66,7 +67,7 @@ public class WheelView extends ScrollView {
 	}
 
 	public void setSeletion(int position) {
-		select(position);
+		select(position - offset);
 	}
 
 	public void setOnWheelViewListener(OnWheelViewListener onWheelViewListener) {
@@ -100,7 +101,7 @@ public class WheelView extends ScrollView {
 		smoothScrollTo(0, selectedIndex * itemHeight);
 		refreshColor();
 		if (onWheelViewListener != null) {
-			onWheelViewListener.onSelected(selectedIndex, items.get(selectedIndex));
+			onWheelViewListener.onSelected(selectedIndex + offset, items.get(selectedIndex));
 		}
 	}
 

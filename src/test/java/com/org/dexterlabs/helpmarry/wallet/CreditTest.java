@@ -36,11 +36,10 @@ public class CreditTest extends WalletTestBase {
 
 		InputGoodsInfoActivity goods = next(wallet, InputGoodsInfoActivity.class);
 		type(goods, R.id.et_totalAmount, "20000");
-		pick(goods, R.id.et_byStages, 0);
 		tap(goods, R.id.bt_next);
-		assertNull("the first instalment item counts as not chosen", shadowOf(goods).getNextStartedActivity());
-		pick(goods, R.id.et_byStages, 1);
-		assertEquals("用户付息6期", text(goods.getWindow().getDecorView(), R.id.et_byStages));
+		assertNull("no instalment chosen yet", shadowOf(goods).getNextStartedActivity());
+		pick(goods, R.id.et_byStages, 0);
+		assertEquals("用户付息3期", text(goods.getWindow().getDecorView(), R.id.et_byStages));
 		tap(goods, R.id.bt_next);
 
 		InputBasicInfoActivity basic = next(goods, InputBasicInfoActivity.class);
@@ -100,6 +99,7 @@ public class CreditTest extends WalletTestBase {
 		RepaymentInfoActivity repayment = next(income, RepaymentInfoActivity.class);
 		assertEquals("8000", repayment.getIntent().getStringExtra("monthlyProfit"));
 		assertEquals("北京市海淀区", repayment.getIntent().getStringExtra("firmAdress"));
+		assertEquals(2, repayment.getIntent().getIntExtra("goodsPosition", 0));
 		type(repayment, R.id.et_repaymentId, "6217000011112222");
 		type(repayment, R.id.et_phone, "13800001111");
 		type(repayment, R.id.et_familyPeopleName, "张父");
@@ -108,7 +108,8 @@ public class CreditTest extends WalletTestBase {
 		type(repayment, R.id.et_commonPeoplePhone, "13800003333");
 		tap(repayment, R.id.bt_next);
 		assertEquals("请完善还款信息", toast());
-		pick(repayment, R.id.et_bank, 2);
+		pick(repayment, R.id.et_bank, 0);
+		assertEquals("中国工商银行", text(repayment.getWindow().getDecorView(), R.id.et_bank));
 		pick(repayment, R.id.et_familyPeopleRelation, 1);
 		pick(repayment, R.id.et_commonPeopleRelation, 3);
 		tap(repayment, R.id.bt_next);

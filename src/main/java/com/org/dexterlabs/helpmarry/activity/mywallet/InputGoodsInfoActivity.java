@@ -147,8 +147,8 @@ public class InputGoodsInfoActivity  extends BaseActivity
 		public void onSelected(int selectedIndex, String item)
 		{
 			et_byStages.setText(item);
-			// This is the index into the list handed to the popup, and it is later sent as
-			// goodsPosition.
+			// This is the wheel's index, which counts the popup's two blank rows above the list,
+			// and it is later sent as goodsPosition.
 			position = selectedIndex;
 		}
 	};
@@ -203,7 +203,7 @@ public class InputGoodsInfoActivity  extends BaseActivity
 					//关闭键盘
 					inputMana.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
 				}
-				// List order sets the index: 0, 1 and 2 stand for 3, 6 and 12 periods, and that
+				// List order sets the index: 2, 3 and 4 stand for 3, 6 and 12 periods, and that
 				// index becomes goodsPosition.
 				ArrayList<String> natureList = new ArrayList<String>();
 				natureList.add("用户付息3期");
