@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import com.org.dexterlabs.helpmarry.R;
 
 /**
- * 手写签名板：在白板上签名，“确定”把签名图片交给监听器，“清除”重签
+ * 手写签名板：在白板上签名，“确定”在签过后把签名图片交给监听器，“清除”重签
  */
 public class WritePadDialog extends Dialog {
 
@@ -44,7 +44,9 @@ public class WritePadDialog extends Dialog {
 		findViewById(R.id.tablet_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				WritePadDialog.this.listener.onPaintDone(paintView.getBitmap());
+				if (paintView.drawn) {
+					WritePadDialog.this.listener.onPaintDone(paintView.getBitmap());
+				}
 				dismiss();
 			}
 		});
@@ -53,6 +55,7 @@ public class WritePadDialog extends Dialog {
 	class PaintView extends View {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		Path path = new Path();
+		boolean drawn;
 
 		PaintView(Context context) {
 			super(context);
@@ -73,6 +76,7 @@ public class WritePadDialog extends Dialog {
 				path.moveTo(event.getX(), event.getY());
 			} else {
 				path.lineTo(event.getX(), event.getY());
+				drawn = true;
 			}
 			invalidate();
 			return true;
@@ -80,6 +84,7 @@ public class WritePadDialog extends Dialog {
 
 		void clear() {
 			path.reset();
+			drawn = false;
 			invalidate();
 		}
 

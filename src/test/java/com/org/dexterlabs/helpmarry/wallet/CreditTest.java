@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.RepaymentInfoActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
@@ -118,7 +122,16 @@ public class CreditTest extends WalletTestBase {
 		tap(repayment, R.id.bt_next);
 		assertEquals("请签上本人名字", toast());
 		tap(repayment, R.id.rel_signature);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tablet_ok).performClick();
+		ShadowToast.reset();
+		tap(repayment, R.id.bt_next);
+		assertEquals("an untouched pad is no signature", "请签上本人名字", toast());
+		tap(repayment, R.id.rel_signature);
 		Dialog pad = ShadowDialog.getLatestDialog();
+		View paper = ((ViewGroup) pad.findViewById(R.id.tablet_view)).getChildAt(0);
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 30, 0));
 		pad.findViewById(R.id.tablet_ok).performClick();
 		tap(repayment, R.id.bt_next);
 		waitUntil(() -> "提交成功".equals(toast()));
