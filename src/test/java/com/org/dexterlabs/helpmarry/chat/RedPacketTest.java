@@ -41,6 +41,10 @@ public class RedPacketTest extends ChatTest {
 		Activity packet = open(request);
 		EditText money = packet.findViewById(R.id.et_money);
 		EditText count = packet.findViewById(R.id.et_num);
+		count.setText("3");
+		money.setText("100001");
+		count.setText("5");
+		assertFalse("the count's edit leaves the amount's check alone", packet.findViewById(R.id.button).isClickable());
 		money.setText("0");
 		assertTrue(texts(root(packet)).contains("红包金额不能超过100000"));
 		money.setText("100000");

@@ -86,7 +86,7 @@ public class CreateGroupRedPackage extends Activity implements AutoLogon.AutoLog
 
         @Override
         public void afterTextChanged(Editable s) {
-            KeyTool.setNum(s,et_number, 4, watcher, null);
+            KeyTool.setNum(s,et_number, 4, numWatcher, null);
             if (s != null && !TextUtils.isEmpty(s.toString())) {
                 // The count is parsed as a double, so "3" and "3.0" pass the same range check.
                 double money = Double.valueOf(s.toString());
