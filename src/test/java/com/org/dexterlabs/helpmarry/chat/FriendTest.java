@@ -104,6 +104,7 @@ public class FriendTest extends ChatTest {
 		f.setNick(b.nick);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendDetailActivity.class).putExtra("FriendDetails", f);
 		Activity detail = open(intent);
+		assertTrue(texts(root(detail)).contains(b.nick));
 		((Switch) detail.findViewById(R.id.sw_freind_top)).setChecked(true);
 		((Switch) detail.findViewById(R.id.sw_friend_notfaction)).setChecked(true);
 		settle();
@@ -113,7 +114,9 @@ public class FriendTest extends ChatTest {
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, b.id).isEmpty());
 		click(root(detail), "发消息");
-		assertEquals(b.id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("targetId"));
+		Uri chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+		assertEquals(b.id, chat.getQueryParameter("targetId"));
+		assertEquals(b.nick, chat.getQueryParameter("title"));
 
 		detail = open(intent);
 		assertTrue(((Switch) detail.findViewById(R.id.sw_friend_notfaction)).isChecked());

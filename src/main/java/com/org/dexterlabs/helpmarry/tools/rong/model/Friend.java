@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 public class Friend implements Parcelable {
 	private String userId;
+	// the name is the nick: the chat builds a Friend with the nick only, the details read the name
 	private String nick;
-	private String name;
 	// not in the JSON nor in the database; empty, so that Uri.parse(getPortraitUri()) accepts it
 	private String portraitUri = "";
 
@@ -30,11 +30,11 @@ public class Friend implements Parcelable {
 	}
 
 	public String getName() {
-		return name;
+		return nick;
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		this.nick = name;
 	}
 
 	public String getPortraitUri() {
@@ -44,7 +44,6 @@ public class Friend implements Parcelable {
 	protected Friend(Parcel in) {
 		userId = in.readString();
 		nick = in.readString();
-		name = in.readString();
 		portraitUri = in.readString();
 	}
 
@@ -52,7 +51,6 @@ public class Friend implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(userId);
 		dest.writeString(nick);
-		dest.writeString(name);
 		dest.writeString(portraitUri);
 	}
 
