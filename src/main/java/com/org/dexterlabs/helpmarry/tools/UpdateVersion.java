@@ -67,7 +67,7 @@ public class UpdateVersion {
 						if(!version.equals(newVersion)){//比较本地和服务器的版本信息，判断是否需要更新
 							showDialog(context);
 						}else{
-							if(from!=null&&from.equals("")){
+							if(from!=null&&from.equals("setting")){
 								Toast.makeText(context,"当前为最新版本", Toast.LENGTH_SHORT).show();
 							}
 						}

@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
+import com.org.dexterlabs.helpmarry.activity.account.SettingActivty;
 import com.org.dexterlabs.helpmarry.activity.Our.HelpDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.story.StoryDetailsActivity;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
@@ -22,6 +24,7 @@ import com.org.dexterlabs.helpmarry.model.InvitationRedPackageGroup;
 import com.org.dexterlabs.helpmarry.service.UpdateService;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -81,10 +84,14 @@ public class BackgroundTest extends AppTest {
 	}
 
 	@Test
-	public void sameVersionOpensNothing() {
+	public void sameVersionOpensNothingAndSettingsSaysItIsTheLatest() {
 		Robolectric.buildActivity(MainPageActivity.class).setup();
 		settle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		Robolectric.buildActivity(SettingActivty.class).setup().get().findViewById(R.id.updete).performClick();
+		settle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Pushes the XG custom content; answers the notification it posted, or null. */
