@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -15,6 +17,7 @@ import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.LoginActivity;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
+import com.org.dexterlabs.helpmarry.activity.product.HotelDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +28,7 @@ import java.io.FileReader;
 import java.util.List;
 import java.util.Map.Entry;
 
-/** Issue 3: the app opens on its main page; the login gate of the tabs. */
+/** Issue 3: the app opens on its main page, a recommended shop opens; the login gate of the tabs. */
 public class StartTest extends AppTest {
 
 	/** The manifest's launcher activity, started as the phone's launcher starts it. */
@@ -56,6 +59,17 @@ public class StartTest extends AppTest {
 		assertTrue(shops > 0);
 		assertTrue(main.findViewById(R.id.help_fragment).isShown());
 		assertTrue(!main.findViewById(R.id.happiness_fragment).isShown());
+
+		ListView list = main.findViewById(R.id.lv_help_recommend);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains("喜糖喜品铺")) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		Activity shop = Robolectric.buildActivity(HotelDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settle();
+		assertEquals("喜糖喜品铺", ((TextView) shop.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("全部1个商品", ((TextView) shop.findViewById(R.id.tv_more_goods)).getText().toString());
 	}
 
 	@Test

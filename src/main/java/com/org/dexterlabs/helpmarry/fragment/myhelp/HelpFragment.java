@@ -138,8 +138,8 @@ public class HelpFragment extends Fragment implements
                             intent.putExtra("type", 5);
                         } else if (type.equals("fashion")) {
                             intent.putExtra("type", 6);
-                        } else if (type.equals("car")) {
-                            intent.putExtra("product", 7);
+                        } else if (type.equals("product")) {
+                            intent.putExtra("type", 7);
                         }
 
                         startActivity(intent);
