@@ -59,6 +59,7 @@ public class StoryDetailTest extends AppTest {
 	@Test
 	public void readsTextImagesAndOpensAnImage() {
 		StoryDetailsActivity activity = open("1");
+		assertEquals("我们的海边婚礼", ((TextView) activity.findViewById(R.id.storyname)).getText().toString());
 		List<String> texts = screen(activity);
 		assertTrue(texts.contains("从相识到相守，七年的时光，终于在三亚的海边说出了我愿意。"));
 		assertTrue(texts.contains("2016-08-12 19:30"));

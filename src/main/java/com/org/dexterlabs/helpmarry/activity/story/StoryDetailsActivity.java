@@ -631,6 +631,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 			String uu = "http://app-server.example"+ Encryption.getAvatar(storyDetil.getUser_id());
 			load = ImageLoader.getInstance();
 			load.displayImage(uu, img_userHeader);
+			story_name.setText(storyDetil.getTitle());
 			user_name.setText(storyDetil.getNick());
 			story_context.setText(storyDetil.getContent());
 			time.setText(Util.dataFormat(storyDetil.getCreated()));
