@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.RepaymentInfoActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
@@ -36,11 +40,10 @@ public class CreditTest extends WalletTestBase {
 
 		InputGoodsInfoActivity goods = next(wallet, InputGoodsInfoActivity.class);
 		type(goods, R.id.et_totalAmount, "20000");
-		pick(goods, R.id.et_byStages, 0);
 		tap(goods, R.id.bt_next);
-		assertNull("the first instalment item counts as not chosen", shadowOf(goods).getNextStartedActivity());
-		pick(goods, R.id.et_byStages, 1);
-		assertEquals("用户付息6期", text(goods.getWindow().getDecorView(), R.id.et_byStages));
+		assertNull("no instalment chosen yet", shadowOf(goods).getNextStartedActivity());
+		pick(goods, R.id.et_byStages, 0);
+		assertEquals("用户付息3期", text(goods.getWindow().getDecorView(), R.id.et_byStages));
 		tap(goods, R.id.bt_next);
 
 		InputBasicInfoActivity basic = next(goods, InputBasicInfoActivity.class);
@@ -100,6 +103,7 @@ public class CreditTest extends WalletTestBase {
 		RepaymentInfoActivity repayment = next(income, RepaymentInfoActivity.class);
 		assertEquals("8000", repayment.getIntent().getStringExtra("monthlyProfit"));
 		assertEquals("北京市海淀区", repayment.getIntent().getStringExtra("firmAdress"));
+		assertEquals(2, repayment.getIntent().getIntExtra("goodsPosition", 0));
 		type(repayment, R.id.et_repaymentId, "6217000011112222");
 		type(repayment, R.id.et_phone, "13800001111");
 		type(repayment, R.id.et_familyPeopleName, "张父");
@@ -108,7 +112,8 @@ public class CreditTest extends WalletTestBase {
 		type(repayment, R.id.et_commonPeoplePhone, "13800003333");
 		tap(repayment, R.id.bt_next);
 		assertEquals("请完善还款信息", toast());
-		pick(repayment, R.id.et_bank, 2);
+		pick(repayment, R.id.et_bank, 0);
+		assertEquals("中国工商银行", text(repayment.getWindow().getDecorView(), R.id.et_bank));
 		pick(repayment, R.id.et_familyPeopleRelation, 1);
 		pick(repayment, R.id.et_commonPeopleRelation, 3);
 		tap(repayment, R.id.bt_next);
@@ -117,7 +122,16 @@ public class CreditTest extends WalletTestBase {
 		tap(repayment, R.id.bt_next);
 		assertEquals("请签上本人名字", toast());
 		tap(repayment, R.id.rel_signature);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tablet_ok).performClick();
+		ShadowToast.reset();
+		tap(repayment, R.id.bt_next);
+		assertEquals("an untouched pad is no signature", "请签上本人名字", toast());
+		tap(repayment, R.id.rel_signature);
 		Dialog pad = ShadowDialog.getLatestDialog();
+		View paper = ((ViewGroup) pad.findViewById(R.id.tablet_view)).getChildAt(0);
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 30, 0));
 		pad.findViewById(R.id.tablet_ok).performClick();
 		tap(repayment, R.id.bt_next);
 		waitUntil(() -> "提交成功".equals(toast()));
