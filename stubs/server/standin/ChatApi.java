@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (the wedding-app server): the chat tab's endpoints: friends and
 // friend requests (R20, R21, search, request, phone contacts), groups and their members (R17-R19,
 // add members), group red packets (R12-R16) paid from the wallet balance, and the activities
-// list (R49). R9 and R10 are in StartApi.
+// list (R49). R9 and R10 are in StartApi. Also a channel of the stand-ins' own, which the app
+// never calls: the pushes for an XG account (the push stand-in fetches them).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -33,7 +34,7 @@ public class ChatApi {
 		final Map<String, String[]> taken = new LinkedHashMap<String, String[]>();
 	}
 
-	/** The pushes (XG custom content, JSON) the backend would send, by user id: the invitation red packets. */
+	/** The pushes (XG custom content, JSON) not yet delivered, by user id: the invitation red packets. */
 	public static final Map<String, List<String>> pushes = new HashMap<String, List<String>>();
 	static final Map<String, Bonus> bonuses = new LinkedHashMap<String, Bonus>();
 	private static final SecureRandom random = new SecureRandom();
@@ -277,6 +278,20 @@ public class ChatApi {
 			req.top("sendUserName", new JsonPrimitive(state.nick(b.senderId)));
 			req.top("sendUserId", new JsonPrimitive(b.senderId));
 			return new JsonObject();
+		});
+
+		// The push service's delivery: the pushes waiting for the XG account (the phone that the app
+		// binds), oldest first; they are delivered with this answer.
+		server.on("/xg/pushes", req -> {
+			State.Account a = state.byMobile(req.get("account"));
+			List<String> waiting = a == null ? null : pushes.remove(a.id);
+			JsonArray list = new JsonArray();
+			for (int i = 0; waiting != null && i < waiting.size(); i++) {
+				list.add(waiting.get(i));
+			}
+			JsonObject body = new JsonObject();
+			body.add("pushes", list);
+			return body;
 		});
 
 		// R49: the activities (data/activities.json), a page of them.

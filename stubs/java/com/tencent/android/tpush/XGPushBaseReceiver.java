@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Tencent XG push SDK's receiver base (com.tencent.android.tpush). A push is a
- * broadcast to the app's receiver (a subclass registered in the app's manifest for these actions):
+ * broadcast to the app's receiver (a subclass registered in the app's manifest for these actions;
+ * XGPushManager sends a PUSH_MESSAGE one for each push to the bound account):
  *   "com.tencent.android.tpush.action.PUSH_MESSAGE" with extra "custom_content" (the message's
  *       custom JSON)                                        -> onTextMessage
  *   "com.tencent.android.tpush.action.NOTIFICATION_SHOWED" with extra "content" (the shown text)

@@ -16,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,11 +99,13 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Lets the answers still on their way arrive and stops the image loads, so that nothing of this
-	 * test reaches the main looper of the next one.
+	 * Ends the push stand-in's delivery (as logging out does), lets the answers still on their way
+	 * arrive and stops the image loads, so that nothing of this test reaches the main looper of the
+	 * next one.
 	 */
 	@After
 	public void drain() {
+		XGPushManager.registerPush(RuntimeEnvironment.getApplication(), "*");
 		try {
 			settle();
 		} catch (AssertionError stillWaiting) {

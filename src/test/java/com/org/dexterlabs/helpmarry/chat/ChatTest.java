@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.org.dexterlabs.helpmarry.AppTest;
+import com.org.dexterlabs.helpmarry.service.RegisterService;
 import com.org.dexterlabs.helpmarry.tools.rong.RongListener;
 
 import io.rong.imkit.RongIM;
@@ -61,9 +62,10 @@ abstract class ChatTest extends AppTest {
 		}
 	}
 
-	/** Signs this app in as phone and connects the chat SDK. */
+	/** Signs this app in as phone, as LoginActivity does: pushes for the phone, the chat SDK connected. */
 	static State.Account me(String phone) {
 		State.Account a = signIn(phone, "123456");
+		Robolectric.buildService(RegisterService.class, new Intent().putExtra("phone", phone)).create().startCommand(0, 1);
 		RongIM.connect(a.rongToken, new RongIMClient.ConnectCallback() {
 			@Override
 			public void onTokenIncorrect() {

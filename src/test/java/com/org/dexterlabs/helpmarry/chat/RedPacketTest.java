@@ -11,10 +11,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.RedPackage;
 import com.org.dexterlabs.helpmarry.tools.rong.message.RedPackageMessage;
-
-import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -22,7 +21,6 @@ import io.rong.imlib.model.Conversation;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ChatApi;
 import standin.State;
 import standin.WalletApi;
 
@@ -95,9 +93,8 @@ public class RedPacketTest extends ChatTest {
 		String roomId = call("/help/api/chat/chatroom/createChatRoom.php", "user_id", a.id, "access_token", a.token,
 				"groupName", "邀请洞房", "payment", "wallet", "bonus_total", "5", "tagetUserId", "{\"id\":[\"" + b.id + "\"]}")
 				.get("roomId").getAsString();
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
-				.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, ChatApi.pushes.get(b.id).get(0)));
-		settle();
+		DBOperator invitations = new DBOperator(RuntimeEnvironment.getApplication(), "sendredpackagegroup", 1, b.id);
+		waitUntil(() -> invitations.queryInvitationRedPackageGroupById(roomId) != null);
 		Activity chat = open(conversation("group", roomId, "邀请洞房"));
 		assertTrue(texts(dialog()).contains("你获得5.00元"));
 		assertTrue(texts(dialog()).contains("洞房红包"));
