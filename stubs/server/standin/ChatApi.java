@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (the wedding-app server): the chat tab's endpoints: friends and
 // friend requests (R20, R21, search, request, phone contacts), groups and their members (R17-R19,
 // add members), group red packets (R12-R16) paid from the wallet balance, and the activities
-// list (R49). R9 and R10 are in StartApi. Also a channel of the stand-ins' own, which the app
-// never calls: the pushes for an XG account (the push stand-in fetches them).
+// list (R49). R9 and R10 are in StartApi. Also the stand-ins' own channels, which the app never
+// calls: the pushes for an XG account (the push stand-in fetches them) and a group's members (the
+// chat SDK stand-in delivers a group's messages to them).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -291,6 +292,21 @@ public class ChatApi {
 			}
 			JsonObject body = new JsonObject();
 			body.add("pushes", list);
+			return body;
+		});
+
+		// The chat cloud's view of a group: its members' ids (none for a group that doesn't exist).
+		server.on("/rong/group/members", req -> {
+			JsonArray members = new JsonArray();
+			for (State.Group g : state.groups) {
+				if (g.groupId.equals(req.get("groupId"))) {
+					for (String id : g.members) {
+						members.add(id);
+					}
+				}
+			}
+			JsonObject body = new JsonObject();
+			body.add("members", members);
 			return body;
 		});
 

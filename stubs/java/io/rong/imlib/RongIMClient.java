@@ -6,8 +6,8 @@
  *   connected one. Tokens live in the JVM's system properties, so the backend stand-in reaches them
  *   from whatever class loader it runs in (Robolectric loads the app in its own).
  * - Messages are kept in memory per user and conversation (type + target). A private message goes
- *   to its target user; a group (or discussion) message goes to every user who has that
- *   conversation open or has written in it. The receiver gets it through the
+ *   to its target user; a group message goes to the group's members as the backend stand-in holds
+ *   them (asked at http://127.0.0.1/rong/group/members). The receiver gets it through the
  *   OnReceiveMessageListener at once when connected, else when it next connects (offline messages).
  * - send(senderUserId, ...) is the cloud's entry: the app's sends go through it, and the backend
  *   stand-in or a test may call it to speak as another user.
@@ -22,11 +22,20 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 public class RongIMClient {
 	private static final String TOKEN_PROPERTY = "io.rong.imlib.token.";
@@ -110,8 +119,8 @@ public class RongIMClient {
 			if (!targetId.equals(senderUserId))
 				deliver(targetId, new Message(++lastMessageId, type, senderUserId, senderUserId, Message.MessageDirection.RECEIVE, content));
 		} else {
-			for (String userId : new ArrayList<String>(stores.keySet()))
-				if (!userId.equals(senderUserId) && stores.get(userId).containsKey(key(type, targetId)))
+			for (String userId : members(targetId))
+				if (!userId.equals(senderUserId))
 					deliver(userId, new Message(++lastMessageId, type, targetId, senderUserId, Message.MessageDirection.RECEIVE, content));
 		}
 		post(new Runnable() {
@@ -173,7 +182,7 @@ public class RongIMClient {
 		});
 	}
 
-	/** The connected user's messages of a conversation; opening it makes the user one of its receivers. */
+	/** The connected user's messages of a conversation. */
 	public synchronized List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId) {
 		if (currentUserId == null)
 			return new ArrayList<Message>();
@@ -280,6 +289,19 @@ public class RongIMClient {
 		box.messages.add(message);
 		stores.get(userId).remove(key(message.getConversationType(), message.getTargetId()));
 		stores.get(userId).put(key(message.getConversationType(), message.getTargetId()), box);
+	}
+
+	/** The members of the group that the backend stand-in holds; none when it doesn't answer. */
+	private static List<String> members(String groupId) {
+		List<String> members = new ArrayList<String>();
+		try (InputStream in = new URL("http://127.0.0.1/rong/group/members?groupId=" + URLEncoder.encode(groupId, "UTF-8")).openStream()) {
+			JSONArray ids = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("body").getJSONArray("members");
+			for (int i = 0; i < ids.length(); i++)
+				members.add(ids.getString(i));
+		} catch (IOException | JSONException e) {
+			// no backend stand-in: nobody to deliver to
+		}
+		return members;
 	}
 
 	private static void deliver(String userId, final Message message) {

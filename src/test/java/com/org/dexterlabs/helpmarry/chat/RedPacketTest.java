@@ -17,6 +17,7 @@ import com.org.dexterlabs.helpmarry.tools.rong.message.RedPackageMessage;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,9 +94,11 @@ public class RedPacketTest extends ChatTest {
 		String roomId = call("/help/api/chat/chatroom/createChatRoom.php", "user_id", a.id, "access_token", a.token,
 				"groupName", "邀请洞房", "payment", "wallet", "bonus_total", "5", "tagetUserId", "{\"id\":[\"" + b.id + "\"]}")
 				.get("roomId").getAsString();
+		RongIMClient.send(a.id, Conversation.ConversationType.GROUP, roomId, TextMessage.obtain("欢迎大家来到我的洞房"));
 		DBOperator invitations = new DBOperator(RuntimeEnvironment.getApplication(), "sendredpackagegroup", 1, b.id);
 		waitUntil(() -> invitations.queryInvitationRedPackageGroupById(roomId) != null);
 		Activity chat = open(conversation("group", roomId, "邀请洞房"));
+		assertNotNull(view(root(chat), "欢迎大家来到我的洞房"));
 		assertTrue(texts(dialog()).contains("你获得5.00元"));
 		assertTrue(texts(dialog()).contains("洞房红包"));
 		click(dialog(), "看看大家的手气");
