@@ -35,17 +35,20 @@ public class StartApi {
 			return body;
 		});
 
-		// C1: server time, the next red-packet session (data/redpacket.json, daily times) and the
-		// couples that joined today and in all (top-level fields).
+		// C1: server time, the red-packet session (daily times, State.rainSessions) still running
+		// (under 230 s old, the rain's length) or else the next, and the couples that joined today
+		// and in all (top-level fields).
 		server.on("/Hongbao/systeminfo.php", req -> {
 			String now = State.now();
 			String today = now.substring(0, 10);
+			String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
 			String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+			String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 230000L));
 			String next = null;
-			for (JsonElement time : state.data("redpacket").getAsJsonObject().getAsJsonArray("sessions")) {
-				for (String day : new String[] {today, tomorrow}) {
-					String start = day + " " + time.getAsString();
-					if (start.compareTo(now) > 0 && (next == null || start.compareTo(next) < 0)) {
+			for (String time : state.rainSessions) {
+				for (String day : new String[] {yesterday, today, tomorrow}) {
+					String start = day + " " + time;
+					if (start.compareTo(since) > 0 && (next == null || start.compareTo(next) < 0)) {
 						next = start;
 					}
 				}

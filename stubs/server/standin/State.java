@@ -70,6 +70,8 @@ public class State {
 	public final List<Group> groups = new ArrayList<Group>();
 	/** Every story, catalog ones first; fields as model.Story plus choice (an editor's pick). */
 	public final List<JsonObject> stories = new ArrayList<JsonObject>();
+	/** The daily start times (HH:mm:ss) of the red-packet rain's sessions, from data/redpacket.json. */
+	public final List<String> rainSessions = new ArrayList<String>();
 	private final Map<String, JsonElement> catalog = new HashMap<String, JsonElement>();
 	private final SecureRandom random = new SecureRandom();
 
@@ -86,6 +88,9 @@ public class State {
 		}
 		for (JsonElement e : data("stories").getAsJsonArray()) {
 			stories.add(e.getAsJsonObject().deepCopy());
+		}
+		for (JsonElement e : data("redpacket").getAsJsonObject().getAsJsonArray("sessions")) {
+			rainSessions.add(e.getAsString());
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -147,14 +148,25 @@ public class WalletApi {
 			return new JsonObject();
 		});
 
-		// R45: a draw in the red-packet rain. Each round of a session (data/redpacket.json) has its
-		// prize and stock (data/rain.json); a user wins at most once a round, the rest are too slow.
+		// R45: a draw in the red-packet rain. Each round of a session (State.rainSessions) has its
+		// prize and stock (data/rain.json) and runs 30 s, from 0, 100 and 200 s into the session (the
+		// rain's seconds 230-201, 130-101 and 30-1); a draw is only taken while its round runs. A
+		// user wins at most once a round, the rest are too slow.
 		server.on("/Hongbao/go.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonArray rounds = state.data("rain").getAsJsonObject().getAsJsonArray("rounds");
 			int round = req.num("round", 0);
 			if (round < 1 || round > rounds.size()) {
 				throw new Refusal("你手速太慢");
+			}
+			long into;
+			try {
+				into = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(session(state)).getTime();
+			} catch (ParseException e) {
+				throw new Refusal("红包雨还没有开始");
+			}
+			if (into < (round - 1) * 100000L || into >= (round - 1) * 100000L + 30000L) {
+				throw new Refusal("这一轮红包雨没有在下");
 			}
 			JsonObject prize = rounds.get(round - 1).getAsJsonObject();
 			Set<String> winners = rainWinners.get(session(state) + " " + round);
@@ -270,9 +282,9 @@ public class WalletApi {
 		String now = State.now();
 		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
 		String latest = "";
-		for (JsonElement time : state.data("redpacket").getAsJsonObject().getAsJsonArray("sessions")) {
+		for (String time : state.rainSessions) {
 			for (String day : new String[] {now.substring(0, 10), yesterday}) {
-				String start = day + " " + time.getAsString();
+				String start = day + " " + time;
 				if (start.compareTo(now) <= 0 && start.compareTo(latest) > 0) {
 					latest = start;
 				}

@@ -29,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -88,6 +90,8 @@ public abstract class AppTest {
 		});
 		// a phone's external storage is mounted (DBOperator keeps its files there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the catalog's daily rain would open on the main page of a test run at noon or at 8 pm
+		rainStarted(-3600);
 		RequestQueue queue = ((ApplicationController) RuntimeEnvironment.getApplication()).getRequestQueue();
 		queue.addRequestEventListener((request, event) -> {
 			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
@@ -118,6 +122,15 @@ public abstract class AppTest {
 			if (decor != null && decor.isAttachedToWindow()) {
 				activity.getWindowManager().removeViewImmediate(decor);
 			}
+		}
+	}
+
+	/** The stand-in's only red-packet session from now on: one that started secondsAgo (negative: ahead). */
+	protected static void rainStarted(int secondsAgo) {
+		String start = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() - secondsAgo * 1000L));
+		synchronized (server.state) {
+			server.state.rainSessions.clear();
+			server.state.rainSessions.add(start);
 		}
 	}
 

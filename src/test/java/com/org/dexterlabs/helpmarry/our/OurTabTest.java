@@ -109,6 +109,7 @@ public class OurTabTest extends AppTest {
 	@Test
 	public void seeAndUseCoupons() throws Exception {
 		State.Account a = signIn("13900000801", "abc123");
+		rainStarted(105);
 		get("http://redpacket.example/Hongbao/go.php?round=2&device=android&user_id=" + a.id + "&access_token=" + a.token);
 		MyCouponsActivity screen = fromMyTab(R.id.rel_coupons, MyCouponsActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.list_coupons);

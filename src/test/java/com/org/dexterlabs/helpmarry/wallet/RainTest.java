@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.Our.MyCouponsActivity;
 import com.org.dexterlabs.helpmarry.activity.SystemRedpacketActivity;
 import com.org.dexterlabs.helpmarry.activity.mywallet.MyWalletActivity;
@@ -58,6 +59,7 @@ public class RainTest extends WalletTestBase {
 	@Test
 	public void aWinInTheFirstRoundGoesToTheWallet() throws Exception {
 		signIn("13900000401", "secret1");
+		rainStarted(5);
 		SystemRedpacketActivity rain = rain(225);
 		tapTimes(rain, 9);
 		assertTrue(popup() == null || !popup().isShowing());
@@ -78,6 +80,7 @@ public class RainTest extends WalletTestBase {
 	@Test
 	public void aCouponInTheSecondRoundGoesToMyCoupons() throws Exception {
 		signIn("13900000402", "secret1");
+		rainStarted(105);
 		SystemRedpacketActivity rain = rain(125);
 		tapTimes(rain, 10);
 		View won = popup().getContentView();
@@ -85,6 +88,15 @@ public class RainTest extends WalletTestBase {
 		won.findViewById(R.id.tv_go_to).performClick();
 		MyCouponsActivity coupons = next(rain, MyCouponsActivity.class);
 		assertTrue(texts(coupons.getWindow().getDecorView()).contains("¥200元优惠券"));
+	}
+
+	@Test
+	public void theMainPageOpensARainThatStartedSecondsAgo() throws Exception {
+		rainStarted(10);
+		MainPageActivity main = open(MainPageActivity.class);
+		Intent rain = shadowOf(main).getNextStartedActivity();
+		assertEquals(SystemRedpacketActivity.class.getName(), rain.getComponent().getClassName());
+		assertTrue(rain.getIntExtra("sumSecond", 0) > 215 && rain.getIntExtra("sumSecond", 0) <= 220);
 	}
 
 	@Test
