@@ -11,18 +11,17 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.RedPackage;
 import com.org.dexterlabs.helpmarry.tools.rong.message.RedPackageMessage;
 
-import com.tencent.android.tpush.XGPushBaseReceiver;
-
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ChatApi;
 import standin.State;
 import standin.WalletApi;
 
@@ -99,10 +98,11 @@ public class RedPacketTest extends ChatTest {
 		String roomId = call("/help/api/chat/chatroom/createChatRoom.php", "user_id", a.id, "access_token", a.token,
 				"groupName", "邀请洞房", "payment", "wallet", "bonus_total", "5", "tagetUserId", "{\"id\":[\"" + b.id + "\"]}")
 				.get("roomId").getAsString();
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
-				.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, ChatApi.pushes.get(b.id).get(0)));
-		settle();
+		RongIMClient.send(a.id, Conversation.ConversationType.GROUP, roomId, TextMessage.obtain("欢迎大家来到我的洞房"));
+		DBOperator invitations = new DBOperator(RuntimeEnvironment.getApplication(), "sendredpackagegroup", 1, b.id);
+		waitUntil(() -> invitations.queryInvitationRedPackageGroupById(roomId) != null);
 		Activity chat = open(conversation("group", roomId, "邀请洞房"));
+		assertNotNull(view(root(chat), "欢迎大家来到我的洞房"));
 		assertTrue(texts(dialog()).contains("你获得5.00元"));
 		assertTrue(texts(dialog()).contains("洞房红包"));
 		click(dialog(), "看看大家的手气");
