@@ -7,7 +7,7 @@
  *   from whatever class loader it runs in (Robolectric loads the app in its own).
  * - Messages are kept in memory per user and conversation (type + target). A private message goes
  *   to its target user; a group message goes to the group's members as the backend stand-in holds
- *   them (asked at http://127.0.0.1/rong/group/members). The receiver gets it through the
+ *   them (asked at http://localhost/rong/group/members). The receiver gets it through the
  *   OnReceiveMessageListener at once when connected, else when it next connects (offline messages).
  * - send(senderUserId, ...) is the cloud's entry: the app's sends go through it, and the backend
  *   stand-in or a test may call it to speak as another user.
@@ -294,7 +294,7 @@ public class RongIMClient {
 	/** The members of the group that the backend stand-in holds; none when it doesn't answer. */
 	private static List<String> members(String groupId) {
 		List<String> members = new ArrayList<String>();
-		try (InputStream in = new URL("http://127.0.0.1/rong/group/members?groupId=" + URLEncoder.encode(groupId, "UTF-8")).openStream()) {
+		try (InputStream in = new URL("http://localhost/rong/group/members?groupId=" + URLEncoder.encode(groupId, "UTF-8")).openStream()) {
 			JSONArray ids = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("body").getJSONArray("members");
 			for (int i = 0; i < ids.length(); i++)
 				members.add(ids.getString(i));

@@ -2,7 +2,7 @@
  * Stand-in for the Tencent XG push SDK's XGPushManager (com.tencent.android.tpush) and its push
  * service: registerPush binds the device to an account and answers its callback, on the main
  * thread, with this device's token (a random UUID made once per process). From then on a thread
- * fetches the account's pushes from the backend stand-in (http://127.0.0.1/xg/pushes, every half
+ * fetches the account's pushes from the backend stand-in (http://localhost/xg/pushes, every half
  * second) and delivers each as a broadcast to the app's receiver (see XGPushBaseReceiver), until
  * the "*" unbind or the binding of another account.
  */
@@ -82,7 +82,7 @@ public class XGPushManager {
 
 	/** The pushes that the backend stand-in holds for the account (it then holds them no more). */
 	private static JSONArray fetch(String account) throws IOException, JSONException {
-		try (InputStream in = new URL("http://127.0.0.1/xg/pushes?account=" + URLEncoder.encode(account, "UTF-8")).openStream()) {
+		try (InputStream in = new URL("http://localhost/xg/pushes?account=" + URLEncoder.encode(account, "UTF-8")).openStream()) {
 			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("body").getJSONArray("pushes");
 		}
 	}
