@@ -63,7 +63,7 @@ public class AccessoryActivity extends BaseActivity {
 			case 22:
 			case 33:
 				addPullListInfo();//for循环添加上拉加载的数据集合
-				setViewInfo();
+				adapter.notifyDataSetChanged();
 				util.notifyListView();
 				break;
 			default:
@@ -195,9 +195,9 @@ public class AccessoryActivity extends BaseActivity {
 							if(json.getBody().getFashion() != null){
 								Message msg = new Message();
 								productList = json.getBody().getFashion();
-								// startIndex becomes the size of the batch just received and is
+								// startIndex grows by the size of the batch just received and is
 								// sent as start in the next pull-up request.
-								startIndex = productList.size();
+								startIndex += productList.size();
 								msg.what = 11;
 								handler.sendMessage(msg);
 							}else{
@@ -209,7 +209,7 @@ public class AccessoryActivity extends BaseActivity {
 							if(json.getBody().getJewelry() != null){
 								Message msg = new Message();
 								productList = json.getBody().getJewelry();
-								startIndex = productList.size();
+								startIndex += productList.size();
 								msg.what = 22;
 								handler.sendMessage(msg);
 							}else{
@@ -221,7 +221,7 @@ public class AccessoryActivity extends BaseActivity {
 							if(json.getBody().getCandy() != null){
 								Message msg = new Message();
 								productList = json.getBody().getCandy();
-								startIndex = productList.size();
+								startIndex += productList.size();
 								msg.what = 33;
 								handler.sendMessage(msg);
 							}else{
@@ -334,7 +334,7 @@ public class AccessoryActivity extends BaseActivity {
 			Accessory[] data1 = accArr.getAccessories();
 			Accessory[] data = null;
 			//最后一行只有一个商品时，先用新数据的第一个补齐
-			if(data1[1] == null){
+			if(data1[1] == null && productList.size() > 0){
 				Fashion fashion = productList.get(0);
 				Accessory accessory = new Accessory(fashion.getId(), fashion.getUrl(), fashion.getTitle(),
 						fashion.getInventory(), fashion.getNow_price());
