@@ -70,6 +70,13 @@ public class ActivityDetilActivity extends Activity {
 	}
 
 	private void initListInfo(){
+		for ( int i = 0; i < 8; i++){
+			View old = rel_img.findViewById(i);
+			if (old != null){
+				old.clearAnimation();
+				rel_img.removeView(old);
+			}
+		}
 		packetList = new LinkedList<Integer>();
 		RelativeLayout.LayoutParams centerParams =
 				new RelativeLayout.LayoutParams(
