@@ -96,8 +96,8 @@ public class ApplyForRefundActivity extends BaseActivity {
     public void click(View view){
         switch (view.getId()){
             case R.id.bt_next:
-                // The dialog is shown before the request. It is dismissed on success or on a
-                // network error.
+                // The dialog is shown before the request. It is dismissed on success, on an
+                // error reply or on a network error.
                 if (dialog!=null){
                     dialog.show();
                 }
@@ -129,7 +129,7 @@ public class ApplyForRefundActivity extends BaseActivity {
     /**
      * Status 1 is an error. An "invalid token" message triggers an auto login with the
      * "refund_tag" tag; any other message is shown as a toast. Status 0 is success, and any other
-     * status is ignored. An exception while parsing is caught, so the screen stays as it is.
+     * status is ignored. An exception while parsing is caught, the dialog is dismissed and a toast is shown.
      */
     public void getRefundRequestMessage(String response){
         try{
@@ -144,6 +144,9 @@ public class ApplyForRefundActivity extends BaseActivity {
                         AutoLogon auto=new AutoLogon();
                         auto.autoLogin(this, (ApplicationController) getApplication(),hand,"refund_tag");
                     }else{
+                        if (dialog!=null){
+                            dialog.dismiss();
+                        }
                         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
                     }
                 }else if (status==0){
@@ -164,7 +167,12 @@ public class ApplyForRefundActivity extends BaseActivity {
                     finish();
                 }
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            if (dialog!=null){
+                dialog.dismiss();
+            }
+            Toast.makeText(this, "申请退款失败", Toast.LENGTH_SHORT).show();
+        }
     }
     private class StrErrListener implements com.android.volley.Response.ErrorListener{
         @Override
