@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.fragment.DressDetailFragment;
 import com.org.dexterlabs.helpmarry.fragment.WeddingCeFragment;
@@ -275,7 +276,7 @@ public class DressCelebActivity extends BaseActivity   {
 		manager = getSupportFragmentManager();
 		transaction = manager.beginTransaction();
 		transaction.replace(ly_fragment.getId(), dressFragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 private void getFilePackageRequest() {
@@ -295,7 +296,12 @@ private void getFilePackageRequest() {
 	private void getFilmPackageRequestMessage(String response){
 		Gson gson=new Gson();
 		Log.i("message","--->"+response);
-		JsonObject json=gson.fromJson(response, JsonObject.class);
+		JsonObject json=null;
+		try{
+			json=gson.fromJson(response, JsonObject.class);
+		}catch(JsonParseException e){
+			Log.e("message","--->"+e.getMessage());
+		}
 		if(json!=null){
 			if(json.getStatus()==1){
 				Toast.makeText(this, json.getMessage(), Toast.LENGTH_LONG).show();
