@@ -101,11 +101,13 @@ public class HelpDetailActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Requests are cancelled by tag, so only requests sent under these three tag strings are
+		// Requests are cancelled by tag, so only requests sent under these four tag strings are
 		// affected.
 		voll.cancalQueue("get_hotel_tag");
 		voll.cancalQueue("get_film_tag");
 		voll.cancalQueue("get_plan_tag");
+		voll.cancalQueue("honeymoon_tag");
+		hand.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -364,6 +366,7 @@ public class HelpDetailActivity extends BaseActivity{
 
 	private void getPlanMessage(String response) {
 		Gson gson=new Gson();
+		try {
 			JsonObject json=gson.fromJson(response, JsonObject.class);
 			if (json!=null) {
 				if (json.getStatus()==1) {
@@ -375,6 +378,9 @@ public class HelpDetailActivity extends BaseActivity{
 					hand.sendMessage(msg);
 				}
 			}
+		} catch (Exception e) {
+			Toast.makeText(HelpDetailActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 
@@ -401,6 +407,7 @@ public class HelpDetailActivity extends BaseActivity{
 
 	private void getFilmMessage(String response) {
 		Gson gson=new Gson();
+		try {
 		JsonObject json=gson.fromJson(response, JsonObject.class);
 			if (json!=null) {
 				if (json.getStatus()==1) {
@@ -412,10 +419,14 @@ public class HelpDetailActivity extends BaseActivity{
 					hand.sendMessage(msg);
 				}
 			}
+		} catch (Exception e) {
+			Toast.makeText(HelpDetailActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void getCarMessage(String response) {
 		Gson gson=new Gson();
+		try {
 		JsonObject json=gson.fromJson(response, JsonObject.class);
 			if (json!=null) {
 				if (json.getStatus()==1) {
@@ -429,10 +440,14 @@ public class HelpDetailActivity extends BaseActivity{
 					hand.sendMessage(msg);
 				}
 			}
+		} catch (Exception e) {
+			Toast.makeText(HelpDetailActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void getFashionMessage(String response) {
 		Gson gson=new Gson();
+		try {
 		JsonObject json=gson.fromJson(response, JsonObject.class);
 			if (json!=null) {
 				if (json.getStatus()==1) {
@@ -444,10 +459,14 @@ public class HelpDetailActivity extends BaseActivity{
 					hand.sendMessage(msg);
 				}
 			}
+		} catch (Exception e) {
+			Toast.makeText(HelpDetailActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void getProductMessage(String response) {
 		Gson gson=new Gson();
+		try {
 		JsonObject json=gson.fromJson(response, JsonObject.class);
 			if (json!=null) {
 				if (json.getStatus()==1) {
@@ -460,6 +479,9 @@ public class HelpDetailActivity extends BaseActivity{
 					hand.sendMessage(msg);
 				}
 			}
+		} catch (Exception e) {
+			Toast.makeText(HelpDetailActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
@@ -634,8 +656,9 @@ public class HelpDetailActivity extends BaseActivity{
 			Intent baiduIntent = new Intent(HelpDetailActivity.this,
 					BaiDuMapActivity.class);
 			// This needs the entity for the current type to be loaded and its lat and lng to be
-			// numeric strings, since Double.parseDouble throws on null or non-numeric text. With
+			// numeric strings, otherwise the map is not opened. With
 			// an unknown type the map opens with no extras.
+			try {
 			if (type==1) {
 				baiduIntent.putExtra("address", plan.getAddress());
 				baiduIntent.putExtra("name", plan.getName());
@@ -673,6 +696,9 @@ public class HelpDetailActivity extends BaseActivity{
 				baiduIntent.putExtra("lon", Double.parseDouble(product.getLng()));
 			}
 			startActivity(baiduIntent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			break;
 		// 拨打电话
 		case R.id.img_contact:
@@ -680,38 +706,38 @@ public class HelpDetailActivity extends BaseActivity{
 			case 1:
 				// A call is placed only when a non-empty number was returned. Otherwise the tap
 				// does nothing.
-				if (plan.getTel()!=null&&!plan.getTel().equals("")) {
+				if (plan!=null&&plan.getTel()!=null&&!plan.getTel().equals("")) {
 					CallPhone.call(this, plan.getTel());
 				}
 				break;
 			case 2:
-				if (hotel.getTel()!=null&&!hotel.getTel().equals("")) {
+				if (hotel!=null&&hotel.getTel()!=null&&!hotel.getTel().equals("")) {
 					CallPhone.call(this, hotel.getTel());
 				}
 				
 				break;
 			case 3:
-				if (film.getTel()!=null&&!film.getTel().equals("")) {
+				if (film!=null&&film.getTel()!=null&&!film.getTel().equals("")) {
 					CallPhone.call(this, film.getTel());
 				}
 				break;
 			case 4:
-				if (travel.getTel()!=null&&!travel.getTel().equals("")) {
+				if (travel!=null&&travel.getTel()!=null&&!travel.getTel().equals("")) {
 					CallPhone.call(this, travel.getTel());
 				}
 				break;
 			case 5:
-				if (car.getTel()!=null&&!car.getTel().equals("")) {
+				if (car!=null&&car.getTel()!=null&&!car.getTel().equals("")) {
 					CallPhone.call(this, car.getTel());
 				}
 				break;
 			case 6:
-				if (fashion.getTel()!=null&&!fashion.getTel().equals("")) {
+				if (fashion!=null&&fashion.getTel()!=null&&!fashion.getTel().equals("")) {
 					CallPhone.call(this, fashion.getTel());
 				}
 				break;
 			case 7:
-				if (product.getTel()!=null&&!product.getTel().equals("")) {
+				if (product!=null&&product.getTel()!=null&&!product.getTel().equals("")) {
 					CallPhone.call(this, product.getTel());
 				}
 				break;
