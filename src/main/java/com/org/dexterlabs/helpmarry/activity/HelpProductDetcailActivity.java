@@ -73,12 +73,13 @@ public class HelpProductDetcailActivity extends BaseActivity {
                 case 3:
                     ImageView img1 = new ImageView(HelpProductDetcailActivity.this);
                     img1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    img1.setImageBitmap(bitmap);
+                    img1.setImageBitmap((Bitmap) msg.obj);
                     imageViews.add(img1);
                     // The adapter is attached only when the 1024 marker arrives. Pages come from
                     // imageViews in the order the messages arrive. A download that throws sends no
-                    // message, so its page is left out.
-                    if ((int) msg.obj == 1024) {
+                    // message, so its page is left out, except the closing page, which still sends
+                    // the marker without an image.
+                    if (msg.arg1 == 1024) {
                         Log.i("result4", "viewPagereee");
                         pager.setAdapter(new ImgAdapter2(imageViews, HelpProductDetcailActivity.this, url));
                         pager.setOnPageChangeListener(lis);
@@ -223,6 +224,7 @@ public class HelpProductDetcailActivity extends BaseActivity {
             addNotRecommend = newNotRecommend - num[1];
             operator.updetDBRecommend(type + "", id, newRecommend, newNotRecommend);
         } else {
+            addRecommend = newRecommend;
             addNotRecommend = newNotRecommend;
             operator.addDBRecommed(type + "", id, newRecommend, newNotRecommend);
         }
@@ -374,11 +376,13 @@ public class HelpProductDetcailActivity extends BaseActivity {
                     Url = new URL(url.get(size1 - 1));
                     InputStream is = Url.openStream();
                     bitmap = BitmapFactory.decodeStream(is, null, option);
+                    is.close();
                     Message msg = new Message();
+                    msg.obj = bitmap;
                     if (size1 == 1)
-                        msg.obj = 1024;
+                        msg.arg1 = 1024;
                     else
-                        msg.obj = 0;
+                        msg.arg1 = 0;
                     msg.what = 3;
                     handler.sendMessage(msg);
                 } catch (MalformedURLException e) {
@@ -393,8 +397,10 @@ public class HelpProductDetcailActivity extends BaseActivity {
                                 Url = new URL(url.get(i));
                                 InputStream is = Url.openStream();
                                 bitmap = BitmapFactory.decodeStream(is, null, option);
+                                is.close();
                                 Message msg = new Message();
-                                msg.obj = i;
+                                msg.obj = bitmap;
+                                msg.arg1 = i;
                                 msg.what = 3;
                                 handler.sendMessage(msg);
                             } catch (MalformedURLException e) {
@@ -406,19 +412,21 @@ public class HelpProductDetcailActivity extends BaseActivity {
                     }
                     // The closing page is a copy of the first image. Its 1024 marker is the only
                     // signal that makes the handler attach the adapter.
+                    Message msg = new Message();
+                    msg.arg1 = 1024;
+                    msg.what = 3;
                     try {
                         Url = new URL(url.get(0));
                         InputStream is = Url.openStream();
                         bitmap = BitmapFactory.decodeStream(is, null, option);
-                        Message msg = new Message();
-                        msg.obj = 1024;
-                        msg.what = 3;
-                        handler.sendMessage(msg);
+                        msg.obj = bitmap;
+                        is.close();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    handler.sendMessage(msg);
 
                 }
             }
