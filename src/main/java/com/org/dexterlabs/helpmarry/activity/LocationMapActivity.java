@@ -63,6 +63,15 @@ public class LocationMapActivity extends Activity implements BDLocationListener 
 		but_send.setEnabled(true);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(this);
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void showLatLng(double lat, double lng) {
 		tv_latlng.setText(String.format("纬度 %.4f，经度 %.4f", lat, lng));
 	}
