@@ -334,8 +334,8 @@ public class LoginActivity extends BaseActivity {
                             startActivity(gotoIntent);
                         } else {
                             try {
-                                String wife = URLDecoder.decode(wedding.getWife(), "UTF-8");
-                                String husband = URLDecoder.decode(wedding.getHusband(), "UTF-8");
+                                String wife = wedding.getWife() == null ? null : URLDecoder.decode(wedding.getWife(), "UTF-8");
+                                String husband = wedding.getHusband() == null ? null : URLDecoder.decode(wedding.getHusband(), "UTF-8");
                                 String day = wedding.getDay();
                                 boolean isSetNameAndDay = isSetNameAndDay(wife, husband, day);
                                 if (isSetNameAndDay) {
@@ -475,7 +475,8 @@ public class LoginActivity extends BaseActivity {
      * 定位 用户存储地址
      */
     private void orientation() {
-        mLocationClient = new LocationClient(getApplicationContext());
+        final LocationClient client = new LocationClient(getApplicationContext());
+        mLocationClient = client;
         initLocation();
         mLocationClient.start();
         mLocationClient.requestLocation();
@@ -485,6 +486,8 @@ public class LoginActivity extends BaseActivity {
             public void onReceiveLocation(BDLocation location) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
+                client.unRegisterLocationListener(this);
+                client.stop();
             }
         });
     }
