@@ -61,7 +61,7 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
 
     TextView tv_write;
     // index of the tab currently shown: 0 help, 1 happiness, 2 my, 3 boutique
-    int MARK = 1;
+    int MARK = 0;
     ArrayList<Friend> friendList;
     private MsgReceiver updateListViewReceiver;
     private boolean hasMessage;
@@ -292,6 +292,7 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
                     .hide(fragment[0]).hide(fragment[1]).hide(fragment[2])
                     .hide(fragment[3]).show(fragment[3]).commit();
             MARK = 3;
+            getIntent().removeExtra("isMessage");
         }
     }
 
