@@ -79,6 +79,7 @@ public class MyCollectActivity extends BaseActivity {
 		voll.cancalQueue("get_hotel_tag");
 		voll.cancalQueue("get_film_tag");
 		voll.cancalQueue("get_plan_tag");
+		voll.cancalQueue("collect_list_tag");
 	}
 
 	@Override
@@ -148,7 +149,9 @@ public class MyCollectActivity extends BaseActivity {
 				int position, long id) {
 			// position indexes the list of the shown tab. The detail page gets the item id and the
 			// same 1–4 code.
-			switch (pageType) {
+			Object shown = parent.getAdapter();
+			switch (shown == planAdapter ? 1 : shown == hotelAdapter ? 2
+					: shown == filmAdapter ? 3 : shown == travelAdapter ? 4 : 0) {
 			case 1:
 				Plan plan = planList.get(position);
 				Intent intent = new Intent(MyCollectActivity.this, HotelDetailActivity.class);
@@ -214,7 +217,7 @@ public class MyCollectActivity extends BaseActivity {
 
 	/**
 	 * num grows with every message and is never reset. Only the first message this handler
-	 * receives redraws the hotel list.
+	 * receives redraws the hotel list, and only while the hotel tab is shown.
 	 */
 	int num = 0;
 	Handler hand = new Handler() {
@@ -222,7 +225,7 @@ public class MyCollectActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			num++;
-			if (num == 1) {
+			if (num == 1 && pageType == 2) {
 				setViewInfoAboutHotelList();
 			}
 			switch (msg.what) {
@@ -255,12 +258,21 @@ public class MyCollectActivity extends BaseActivity {
 	};
 
 	/**
-	 * Parsing follows type as it is when the response arrives, not when the request was sent.
+	 * A response is parsed only while type still names the category it was requested for.
 	 */
 	private class StrListener implements Response.Listener<String> {
 
+		private final int requestType;
+
+		StrListener(int requestType) {
+			this.requestType = requestType;
+		}
+
 		@Override
 		public void onResponse(String response) {
+			if (requestType != type) {
+				return;
+			}
 			if (type == 1) { // 解析婚庆
 				getPlanMessage(response);
 			} else if (type == 2) { // 解析酒店
@@ -310,8 +322,7 @@ public class MyCollectActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			// Only this parser toasts on a parse failure. The other three ignore it and keep the
-			// old list.
+			// A parse failure is toasted and the old list is kept.
 			Toast.makeText(MyCollectActivity.this, "网络数据错误", 0).show();
 		}
 	}
@@ -349,6 +360,7 @@ public class MyCollectActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(MyCollectActivity.this, "网络数据错误", 0).show();
 		}
 	}
 
@@ -384,6 +396,7 @@ public class MyCollectActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(MyCollectActivity.this, "网络数据错误", 0).show();
 		}
 	}
 
@@ -419,6 +432,7 @@ public class MyCollectActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(MyCollectActivity.this, "网络数据错误", 0).show();
 		}
 	}
 
@@ -435,7 +449,8 @@ public class MyCollectActivity extends BaseActivity {
 		// it.
 		Log.i("message", "url--->" + url);
 		voll.loadGetStr(url + "&access_token="
-				+ Util.getToken(MyCollectActivity.this), "collect_list_tag", new StrListener());
+				+ Util.getToken(MyCollectActivity.this), "collect_list_tag",
+				new StrListener(MyCollectActivity.this.type));
 	}
 
 	// 获取婚庆
