@@ -92,9 +92,13 @@ public class MyHelpPageActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		voll.cancalQueue("get_hall_list_tag");
-		voll.cancalQueue("get_film_list_tag");
-		voll.cancalQueue("get_plan_list_tag");
+		voll.cancalQueue("help_hotel_tag");
+		voll.cancalQueue("help_film_tag");
+		voll.cancalQueue("help_plan_tag");
+		voll.cancalQueue("help_travel_tag");
+		voll.cancalQueue("myhelp_goods_tag");
+		mLocationClient.unRegisterLocationListener(mLocationListener);
+		mLocationClient.stop();
 	}
 
 	private void setHListView() {
@@ -131,26 +135,31 @@ public class MyHelpPageActivity extends BaseActivity {
 		switch (position) {
 		case 0:
 			requstType = 2;
+			mcheckedId = R.id.hotel;
 			getHotelListRequest();
 			break;
 		case 1:
 
 			requstType = 1;
+			mcheckedId = R.id.severs;
 			Log.i("result4", "--click---");
 			getPlanListRequest();
 			break;
 		case 2:
 
 			requstType = 3;
+			mcheckedId = R.id.photo;
 			getFilmListRequest();
 			break;
 		case 3:
 
 			requstType = 4;
+			mcheckedId = R.id.travel;
 			getTravelListRequest();
 			break;
 		case 4:
 			requstType = 5;
+			mcheckedId = View.NO_ID;
 			getGoodsListRequest();
 		default:
 			break;
@@ -193,7 +202,7 @@ public class MyHelpPageActivity extends BaseActivity {
 		initLocation();
 		mLocationClient.start();
 		mLocationClient.requestLocation();
-		mLocationClient.registerLocationListener(new BDLocationListener() {
+		mLocationListener = new BDLocationListener() {
 
 			@Override
 			public void onReceiveLocation(BDLocation bd) {
@@ -201,7 +210,8 @@ public class MyHelpPageActivity extends BaseActivity {
 				longitude = bd.getLongitude();
 			}
 
-		});
+		};
+		mLocationClient.registerLocationListener(mLocationListener);
 	}
 
 	private void initLocation() {
@@ -225,8 +235,8 @@ public class MyHelpPageActivity extends BaseActivity {
 	}
 
 	/**
-	 * Picks the list by mcheckedId, not by requstType. mcheckedId starts at R.id.hotel and only
-	 * checkedChangeListener changes it. The "type" extra uses the same 1..4 numbering as
+	 * Picks the list by mcheckedId, not by requstType. mcheckedId starts at R.id.hotel and is
+	 * changed by checkedChangeListener and notiflyListViewInfo. The "type" extra uses the same 1..4 numbering as
 	 * requstType, and positoin indexes that type's list field, so it must be the list the adapter
 	 * is showing.
 	 */
@@ -275,6 +285,7 @@ public class MyHelpPageActivity extends BaseActivity {
 	};
 
 	private LocationClient mLocationClient;
+	private BDLocationListener mLocationListener;
 	double latitude, longitude;
 	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
 	private String tempcoor = "gcj02";
@@ -354,7 +365,9 @@ public class MyHelpPageActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String result) {
-			getRequestMessage(result);
+			if (requstType == 4) {
+				getRequestMessage(result);
+			}
 		}
 
 	}
@@ -363,7 +376,9 @@ public class MyHelpPageActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String result) {
-			getRequestMessage(result);
+			if (requstType == 1) {
+				getRequestMessage(result);
+			}
 		}
 	}
 
@@ -371,7 +386,9 @@ public class MyHelpPageActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String result) {
-			getRequestMessage(result);
+			if (requstType == 2) {
+				getRequestMessage(result);
+			}
 		}
 	}
 
@@ -379,7 +396,9 @@ public class MyHelpPageActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String result) {
-			getRequestMessage(result);
+			if (requstType == 3) {
+				getRequestMessage(result);
+			}
 		}
 	}
 
@@ -388,16 +407,18 @@ public class MyHelpPageActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String result) {
-			getRequestMessage(result);
+			if (requstType == 5) {
+				getRequestMessage(result);
+			}
 		}
 
 	}
 
 	/**
 	 * Shared by all five listeners. Which body field is read depends on requstType when the reply
-	 * arrives, not on which request was sent, so a reply landing after a tab switch is read as the
-	 * new tab's type. Status 1 only toasts the server message, status 0 carries data, and any
-	 * other status or any parse exception is dropped without feedback.
+	 * arrives; each listener passes on only replies matching the current requstType, so a reply
+	 * landing after a tab switch is ignored. Status 1 only toasts the server message, status 0
+	 * carries data, any other status is dropped, and a parse exception is logged and toasted.
 	 */
 	private void getRequestMessage(String result) {
 		Log.i("result4", "---json---" + result);
@@ -476,6 +497,9 @@ public class MyHelpPageActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("result4", "---json error---", e);
+			Toast.makeText(MyHelpPageActivity.this, "数据加载失败",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -499,7 +523,14 @@ public class MyHelpPageActivity extends BaseActivity {
 						getApplication(), true);
 				listView.setAdapter(goodsAdapter);
 			} else {
-				goodsAdapter.notifyDataSetChanged();
+				List<AccessoryArray> arrayList = new ArrayList<AccessoryArray>();
+				for (int i = 0; i < list.size(); i++) {
+					AccessoryArray array = new AccessoryArray();
+					array.setAccessories(list.get(i));
+					arrayList.add(array);
+				}
+				goodsAdapter = new AccessoryAdapter(this, arrayList,
+						getApplication(), true);
 				listView.setAdapter(goodsAdapter);
 			}
 		} else {
@@ -556,14 +587,15 @@ public class MyHelpPageActivity extends BaseActivity {
 				listView.setVisibility(View.VISIBLE);
 				rl_notcollect.setVisibility(View.GONE);
 			}
-			// Each tab's adapter is created once, on its first non-empty response, and reused
-			// after that.
+			// Each tab's adapter is created on its first non-empty response and rebuilt on later
+			// ones, since it keeps the list object it was given.
 			if (planAdapter == null) {
 				planAdapter = new HotelAdapter<Plan>(this, planList, true, 997,
 						getApplication(),false);
 				listView.setAdapter(planAdapter);
 			} else {
-				planAdapter.notifyDataSetChanged();
+				planAdapter = new HotelAdapter<Plan>(this, planList, true, 997,
+						getApplication(),false);
 				// One ListView serves every tab, so setAdapter is called again to switch it back
 				// to this tab's adapter after another tab replaced it.
 				listView.setAdapter(planAdapter);
@@ -586,7 +618,8 @@ public class MyHelpPageActivity extends BaseActivity {
 						998, getApplication(),false);
 				listView.setAdapter(hotelAdapter);
 			} else {
-				hotelAdapter.notifyDataSetChanged();
+				hotelAdapter = new HotelAdapter<Hotel>(this, hotelList, true,
+						998, getApplication(),false);
 				listView.setAdapter(hotelAdapter);
 			}
 		} else {
@@ -606,7 +639,8 @@ public class MyHelpPageActivity extends BaseActivity {
 						999, getApplication(),false);
 				listView.setAdapter(filmAdapter);
 			} else {
-				filmAdapter.notifyDataSetChanged();
+				filmAdapter = new HotelAdapter<Films>(this, filmsList, true,
+						999, getApplication(),false);
 				listView.setAdapter(filmAdapter);
 			}
 		} else {
@@ -617,16 +651,17 @@ public class MyHelpPageActivity extends BaseActivity {
 
 	public void setViewInfoAboutTravelList() {
 		if (travelList != null && travelList.size() != 0) {
+			if( listView.getVisibility() == View.GONE){
+				listView.setVisibility(View.VISIBLE);
+				rl_notcollect.setVisibility(View.GONE);
+			}
 			if (travelAdapter == null) {
-				if( listView.getVisibility() == View.GONE){
-					listView.setVisibility(View.VISIBLE);
-					rl_notcollect.setVisibility(View.GONE);
-				}
 				travelAdapter = new HotelAdapter<Travel>(this, travelList, true,
 						996, getApplication(),false);
 				listView.setAdapter(travelAdapter);
 			} else {
-				travelAdapter.notifyDataSetChanged();
+				travelAdapter = new HotelAdapter<Travel>(this, travelList, true,
+						996, getApplication(),false);
 				listView.setAdapter(travelAdapter);
 			}
 		} else {
