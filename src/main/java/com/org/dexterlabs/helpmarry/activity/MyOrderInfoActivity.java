@@ -177,7 +177,10 @@ public class MyOrderInfoActivity extends BaseActivity {
                 }
             }
         }catch (Exception e){
-
+            Log.e("result4", "help order parse error", e);
+            dialog.dismiss();
+            Toast.makeText(this,"数据加载失败",Toast.LENGTH_SHORT).show();
+            setNothingAtThere();
         }
     }
     private class GetProductOrderStrListener implements Response.Listener<String>{
@@ -229,7 +232,10 @@ public class MyOrderInfoActivity extends BaseActivity {
                 }
             }
         }catch (Exception e){
-
+            Log.e("result4", "product order parse error", e);
+            dialog.dismiss();
+            Toast.makeText(this,"数据加载失败",Toast.LENGTH_SHORT).show();
+            setNothingAtThere();
         }
     }
 
