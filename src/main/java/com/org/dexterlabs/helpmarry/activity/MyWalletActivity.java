@@ -94,6 +94,7 @@ public class MyWalletActivity extends BaseActivity {
                 }
             }catch (JsonSyntaxException e){
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
     }
