@@ -112,7 +112,9 @@ public class NewFriendListActivity extends Activity {
     // 按键返回
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        SysApplication.getInstance().exitSystemChatActivity();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            SysApplication.getInstance().exitSystemChatActivity();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -142,7 +144,7 @@ public class NewFriendListActivity extends Activity {
         map.put("type", "agree");
         map.put("userId", muid);
         map.put("targetUserId", uid);
-        voll.loadPostStr(url, tag, new AgreeAddFriendListener(), map, new AgreeAddFriendErrorListener());
+        voll.loadPostStr(url, tag, new AgreeAddFriendListener(requestList.get(postin), uid), map, new AgreeAddFriendErrorListener());
     }
 
     //失败的回调
@@ -158,6 +160,13 @@ public class NewFriendListActivity extends Activity {
 
     //成功的回调
     private class AgreeAddFriendListener implements Response.Listener<String> {
+        private final Friend friend;
+        private final String targetUid;
+
+        AgreeAddFriendListener(Friend friend, String targetUid) {
+            this.friend = friend;
+            this.targetUid = targetUid;
+        }
 
         @Override
         public void onResponse(String response) {
@@ -168,18 +177,18 @@ public class NewFriendListActivity extends Activity {
                 int status = js.getStatus();
                 if (status == 0) {
                     DBOperator dbOperator = new DBOperator(NewFriendListActivity.this, "friends_list_info", 1, Util.getUserID(NewFriendListActivity.this));
-                    dbOperator.addFriend(requestList.get(postin));
+                    dbOperator.addFriend(friend);
 
                     DBOperator requestDbOperator = new DBOperator(NewFriendListActivity.this, "request_add_friend_info", 1, Util.getUserID(NewFriendListActivity.this));
-                    requestDbOperator.deleteRequestFriend(requestList.get(postin).getUserId());
-                    requestList.remove(postin);
+                    requestDbOperator.deleteRequestFriend(friend.getUserId());
+                    requestList.remove(friend);
                     adapter.notifyDataSetChanged();
 
                     BroadcastManager.getInstance(NewFriendListActivity.this).sendBroadcast("updatefriend");
                     Toast.makeText(NewFriendListActivity.this, "添加好友成功", Toast.LENGTH_LONG).show();
 
                     String muid = Util.getUserID(NewFriendListActivity.this);
-                    ContactNotificationMessage contactNotificationMessage = ContactNotificationMessage.obtain("agree", muid, uid, "我接受了添加好友请求");
+                    ContactNotificationMessage contactNotificationMessage = ContactNotificationMessage.obtain("agree", muid, targetUid, "我接受了添加好友请求");
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("nick", Util.getUserNick(NewFriendListActivity.this));
@@ -188,7 +197,7 @@ public class NewFriendListActivity extends Activity {
                         e.printStackTrace();
                     }
                     contactNotificationMessage.setExtra(jsonObject.toString());
-                    RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, uid, contactNotificationMessage, "我接受了添加好友请求", "", sendMessageCallback, messageResultCallback);
+                    RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, targetUid, contactNotificationMessage, "我接受了添加好友请求", "", sendMessageCallback, messageResultCallback);
                     BroadcastManager.getInstance(NewFriendListActivity.this).sendBroadcast("updatecontacticon");
                 } else if (status == 1) {
                     String errorStr = js.getMessage();
