@@ -191,6 +191,7 @@ public class NewPasswordActivity extends BaseActivity {
 
     private void getAutoLogonMsg(String result) {
         Gson gson = new Gson();
+        try {
         JsonObject json = gson.fromJson(result, JsonObject.class);
         int status = json.getStatus();
         if (status == 1) {
@@ -234,7 +235,18 @@ public class NewPasswordActivity extends BaseActivity {
             SysApplication.getInstance().exit();
             finish();
         }
+        } catch (Exception e) {
+            Toast.makeText(this, "数据传输错误", Toast.LENGTH_LONG).show();
+        }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     private void orientation() {
