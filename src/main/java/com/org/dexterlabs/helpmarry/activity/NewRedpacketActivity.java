@@ -118,7 +118,9 @@ public class NewRedpacketActivity extends BaseActivity {
             allHeight = title_background.getHeight() + img_header.getHeight() / 2;
             // The fragment is sized from allHeight, so it is created only after allHeight has been
             // measured here.
-            setFragment();
+            if (manager.findFragmentById(fragment.getId()) == null) {
+                setFragment();
+            }
         }
 
     }
