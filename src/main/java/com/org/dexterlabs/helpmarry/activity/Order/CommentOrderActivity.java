@@ -166,6 +166,10 @@ public class CommentOrderActivity extends Activity {
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                if(dialog!=null){
+                    dialog.dismiss();
+                }
+                Toast.makeText(CommentOrderActivity.this,"评论发布失败",Toast.LENGTH_SHORT).show();
             }
         }
     }
