@@ -58,10 +58,14 @@ public class ProductPayItActivity extends BaseActivity {
 		operator.stop();
 		cartList = getIntent().getParcelableArrayListExtra("cartList");
 		for (ShoppingCart cart : cartList) {
-			ProductPayItFragment fragment = ProductPayItFragment.newInstance(cart.getTitle(), cart.getFreight(), cart.getMail(),
-					String.valueOf(cart.getNow_price()), "http://shop.example/help/uploads/" + cart.getUrl(), cart.getAmount());
+			String tag = "product" + fragmentList.size();
+			ProductPayItFragment fragment = (ProductPayItFragment) getSupportFragmentManager().findFragmentByTag(tag);
+			if (fragment == null) {
+				fragment = ProductPayItFragment.newInstance(cart.getTitle(), cart.getFreight(), cart.getMail(),
+						String.valueOf(cart.getNow_price()), "http://shop.example/help/uploads/" + cart.getUrl(), cart.getAmount());
+				getSupportFragmentManager().beginTransaction().add(R.id.linear, fragment, tag).commit();
+			}
 			fragmentList.add(fragment);
-			getSupportFragmentManager().beginTransaction().add(R.id.linear, fragment).commit();
 		}
 	}
 
