@@ -102,6 +102,7 @@ public class HelpDetailActivity extends BaseActivity {
         voll.cancalQueue("get_hotel_tag");
         voll.cancalQueue("get_film_tag");
         voll.cancalQueue("get_plan_tag");
+        voll.cancalQueue("get_help_detail");
     }
 
 
@@ -120,20 +121,24 @@ public class HelpDetailActivity extends BaseActivity {
             voll.cancalQueue("get_help_detail");
             // Must dispatch on the same type that chose the request in onCreate, since each branch
             // parses the body as a different model.
-            if (type == 1) {
-                getPlanMessage(result);
-            } else if (type == 2) {
-                getHotelMessage(result);
-            } else if (type == 3) {
-                getFilmMessage(result);
-            } else if (type == 4) {
-                getHoneyMoonMessage(result);
-            } else if (type == 5) {
-                getCarMessage(result);
-            } else if (type == 6) {
-                getFashionMessage(result);
-            } else if (type == 7) {
-                getProductMessage(result);
+            try {
+                if (type == 1) {
+                    getPlanMessage(result);
+                } else if (type == 2) {
+                    getHotelMessage(result);
+                } else if (type == 3) {
+                    getFilmMessage(result);
+                } else if (type == 4) {
+                    getHoneyMoonMessage(result);
+                } else if (type == 5) {
+                    getCarMessage(result);
+                } else if (type == 6) {
+                    getFashionMessage(result);
+                } else if (type == 7) {
+                    getProductMessage(result);
+                }
+            } catch (JsonSyntaxException e) {
+                Toast.makeText(HelpDetailActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -210,6 +215,7 @@ public class HelpDetailActivity extends BaseActivity {
             addNotRecommend = newNotRecommend - num[1];
             operator.updetDBRecommend(type + "", id, newRecommend, newNotRecommend);
         } else {
+            addRecommend = newRecommend;
             addNotRecommend = newNotRecommend;
             operator.addDBRecommed(type + "", id, newRecommend, newNotRecommend);
         }
@@ -440,7 +446,7 @@ public class HelpDetailActivity extends BaseActivity {
      */
     private void getPlanMessage(String result) {
         Gson gson = new Gson();
-        // Parse errors are not caught here and leave onResponse, unlike in the travel and hotel
+        // Parse errors are not caught here but in onResponse, unlike in the travel and hotel
         // handlers.
         JsonObject json = gson.fromJson(result,
                 JsonObject.class);
@@ -463,12 +469,14 @@ public class HelpDetailActivity extends BaseActivity {
     private void getHotelMessage(String result) {
         Gson gson = new Gson();
         JsonObject json = null;
-        // Only syntax errors are caught. json then stays null and nothing is shown.
+        // Only syntax errors are caught. json then stays null and only the network-data toast is
+        // shown.
         try {
             json = gson.fromJson(result,
                     JsonObject.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            Toast.makeText(this, "网络数据错误", Toast.LENGTH_SHORT).show();
         }
         if (json != null) {
             if (json.getStatus() == 1) {
@@ -665,46 +673,52 @@ public class HelpDetailActivity extends BaseActivity {
             case R.id.lin_address:
                 Intent baiduIntent = new Intent(this, BaiDuMapActivity.class);
 
-                if (type == 1) {
-                    baiduIntent.putExtra("address", plan.getAddress());
-                    baiduIntent.putExtra("name", plan.getName());
-                    // Latitude and longitude arrive as strings. parseDouble throws on null or
-                    // non-numeric text, and nothing here catches it.
-                    baiduIntent.putExtra("lat", Double.parseDouble(plan.getLat()));
-                    baiduIntent.putExtra("lon", Double.parseDouble(plan.getLng()));
-                } else if (type == 2) {
-                    baiduIntent.putExtra("address", hotel.getAddress());
-                    baiduIntent.putExtra("name", hotel.getName());
-                    baiduIntent.putExtra("lat", Double.parseDouble(hotel.getLat()));
-                    baiduIntent.putExtra("lon", Double.parseDouble(hotel.getLng()));
-                } else if (type == 3) {
-                    baiduIntent.putExtra("address", film.getAddress());
-                    baiduIntent.putExtra("name", film.getName());
-                    baiduIntent.putExtra("lat", Double.parseDouble(film.getLat()));
-                    baiduIntent.putExtra("lon", Double.parseDouble(film.getLng()));
-                } else if (type == 4) {
-                    baiduIntent.putExtra("address", travel.getAddress());
-                    baiduIntent.putExtra("name", travel.getName());
-                    baiduIntent.putExtra("lat", Double.parseDouble(travel.getLat()));
-                    baiduIntent.putExtra("lon", Double.parseDouble(travel.getLng()));
-                } else if (type == 5) {
-                    baiduIntent.putExtra("address", car.getAddress());
-                    baiduIntent.putExtra("name", car.getName());
-                    baiduIntent.putExtra("lat", Double.parseDouble(car.getLat()));
-                    baiduIntent.putExtra("lon", Double.parseDouble(car.getLng()));
-                } else if (type == 6) {
-                    baiduIntent.putExtra("address", fashion.getAddress());
-                    baiduIntent.putExtra("name", fashion.getName());
-                    baiduIntent.putExtra("lat", Double.parseDouble(fashion.getLat()));
-                    baiduIntent.putExtra("lon", Double.parseDouble(fashion.getLng()));
-                } else if (type == 7) {
-                    baiduIntent.putExtra("address", product.getAddress());
-                    baiduIntent.putExtra("name", product.getName());
-                    baiduIntent.putExtra("lat", Double.parseDouble(product.getLat()));
-                    baiduIntent.putExtra("lon", Double.parseDouble(product.getLng()));
+                try {
+                    if (type == 1) {
+                        baiduIntent.putExtra("address", plan.getAddress());
+                        baiduIntent.putExtra("name", plan.getName());
+                        // Latitude and longitude arrive as strings. parseDouble throws on null or
+                        // non-numeric text, and the map is then not opened.
+                        baiduIntent.putExtra("lat", Double.parseDouble(plan.getLat()));
+                        baiduIntent.putExtra("lon", Double.parseDouble(plan.getLng()));
+                    } else if (type == 2) {
+                        baiduIntent.putExtra("address", hotel.getAddress());
+                        baiduIntent.putExtra("name", hotel.getName());
+                        baiduIntent.putExtra("lat", Double.parseDouble(hotel.getLat()));
+                        baiduIntent.putExtra("lon", Double.parseDouble(hotel.getLng()));
+                    } else if (type == 3) {
+                        baiduIntent.putExtra("address", film.getAddress());
+                        baiduIntent.putExtra("name", film.getName());
+                        baiduIntent.putExtra("lat", Double.parseDouble(film.getLat()));
+                        baiduIntent.putExtra("lon", Double.parseDouble(film.getLng()));
+                    } else if (type == 4) {
+                        baiduIntent.putExtra("address", travel.getAddress());
+                        baiduIntent.putExtra("name", travel.getName());
+                        baiduIntent.putExtra("lat", Double.parseDouble(travel.getLat()));
+                        baiduIntent.putExtra("lon", Double.parseDouble(travel.getLng()));
+                    } else if (type == 5) {
+                        baiduIntent.putExtra("address", car.getAddress());
+                        baiduIntent.putExtra("name", car.getName());
+                        baiduIntent.putExtra("lat", Double.parseDouble(car.getLat()));
+                        baiduIntent.putExtra("lon", Double.parseDouble(car.getLng()));
+                    } else if (type == 6) {
+                        baiduIntent.putExtra("address", fashion.getAddress());
+                        baiduIntent.putExtra("name", fashion.getName());
+                        baiduIntent.putExtra("lat", Double.parseDouble(fashion.getLat()));
+                        baiduIntent.putExtra("lon", Double.parseDouble(fashion.getLng()));
+                    } else if (type == 7) {
+                        baiduIntent.putExtra("address", product.getAddress());
+                        baiduIntent.putExtra("name", product.getName());
+                        baiduIntent.putExtra("lat", Double.parseDouble(product.getLat()));
+                        baiduIntent.putExtra("lon", Double.parseDouble(product.getLng()));
+                    }
+                    // For a type outside 1 to 7, the map opens with no extras.
+                    startActivity(baiduIntent);
+                } catch (NullPointerException e) {
+                    // The detail or its coordinates have not arrived.
+                } catch (NumberFormatException e) {
+                    // The coordinates are not numeric.
                 }
-                // For a type outside 1 to 7, the map opens with no extras.
-                startActivity(baiduIntent);
                 break;
 
 
@@ -717,31 +731,31 @@ public class HelpDetailActivity extends BaseActivity {
                     case 1:
 
                         // Dials only when a non-empty number was supplied.
-                        if (plan.getTel() != null && !plan.getTel().equals(""))
+                        if (plan != null && plan.getTel() != null && !plan.getTel().equals(""))
                             CallPhone.call(HelpDetailActivity.this, plan.getTel());
                         break;
                     case 2:
-                        if (hotel.getTel() != null && !hotel.getTel().equals(""))
+                        if (hotel != null && hotel.getTel() != null && !hotel.getTel().equals(""))
                             CallPhone.call(HelpDetailActivity.this, hotel.getTel());
                         break;
                     case 3:
-                        if (film.getTel() != null && !film.getTel().equals(""))
+                        if (film != null && film.getTel() != null && !film.getTel().equals(""))
                             CallPhone.call(HelpDetailActivity.this, film.getTel());
                         break;
                     case 4:
-                        if (travel.getTel() != null && !travel.getTel().equals(""))
+                        if (travel != null && travel.getTel() != null && !travel.getTel().equals(""))
                             CallPhone.call(HelpDetailActivity.this, travel.getTel());
                         break;
                     case 5:
-                        if (car.getTel() != null && !car.getTel().equals(""))
+                        if (car != null && car.getTel() != null && !car.getTel().equals(""))
                             CallPhone.call(HelpDetailActivity.this, car.getTel());
                         break;
                     case 6:
-                        if (fashion.getTel() != null && !fashion.getTel().equals(""))
+                        if (fashion != null && fashion.getTel() != null && !fashion.getTel().equals(""))
                             CallPhone.call(HelpDetailActivity.this, fashion.getTel());
                         break;
                     case 7:
-                        if (product.getTel() != null && !product.getTel().equals(""))
+                        if (product != null && product.getTel() != null && !product.getTel().equals(""))
                             CallPhone.call(HelpDetailActivity.this, product.getTel());
                         break;
                 }
