@@ -113,7 +113,7 @@ public class MyCouponsActivity extends Activity implements SwipeRefreshLayout.On
         }else{
             // pulling up requests the next page
             if(couponList!=null)
-                startIndex+=couponList.size();
+                startIndex=couponList.size();
             requestCoupons();
         }
     }
@@ -188,9 +188,16 @@ public class MyCouponsActivity extends Activity implements SwipeRefreshLayout.On
                     else if(status==0){
                         Body body=jsonObject.getBody();
                         if(body!=null) {
-                            couponList = body.getCoupon();
-                            if(startIndex>0&&(couponList==null||couponList.size()==0))
+                            ArrayList<Coupons> page = body.getCoupon();
+                            if(startIndex>0&&(page==null||page.size()==0))
                                 Toast.makeText(MyCouponsActivity.this,"没有更多优惠券",Toast.LENGTH_SHORT).show();
+                            if(startIndex==0||couponList==null) {
+                                couponList = page;
+                            } else if(page!=null) {
+                                ArrayList<Coupons> all = new ArrayList<>(couponList);
+                                all.addAll(page);
+                                couponList = all;
+                            }
                             adapter.setArrayList(couponList);
                         }
                     }
