@@ -118,7 +118,13 @@ private void setTextType() {
 			Toast.makeText(this, "请输入可用的婚宴桌数", Toast.LENGTH_LONG).show();
 		}else{
 			if (ma.matches()) {
-				if (Integer.parseInt(table)<=0) {
+				int tableNum;
+				try {
+					tableNum = Integer.parseInt(table);
+				} catch (NumberFormatException e) {
+					tableNum = 0;
+				}
+				if (tableNum<=0) {
 					Toast.makeText(this, "桌数需大于0且为整数", Toast.LENGTH_LONG).show();
 				}else{
 					isOK = true;
@@ -138,7 +144,13 @@ private void setTextType() {
 			Toast.makeText(this, "请输入可用的总预算", Toast.LENGTH_LONG).show();
 		}else{
 			if (ma.matches()) {
-				if (Long.parseLong(budget)<=10000) {
+				int budgetNum;
+				try {
+					budgetNum = Integer.parseInt(budget);
+				} catch (NumberFormatException e) {
+					budgetNum = 0;
+				}
+				if (budgetNum<=10000) {
 					Toast.makeText(this, "总预算需大于10000且为整数", Toast.LENGTH_LONG).show();
 				}else{
 					isOK = true;
@@ -224,7 +236,7 @@ private void setTextType() {
 				}
 				
 			}catch(Exception ex){
-				
+				Toast.makeText(PreparationBudgetActivity.this, "提交失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}
 			
 			
