@@ -82,9 +82,13 @@ public class PreparationDetailActivity extends BaseActivity {
 					&& isInt(textTable, "喜宴预算需大于0且为整数")
 					&& isInt(textShoot, "摄影预算需大于0且为整数")
 					&& isInt(textWeddingCelebration, "婚庆预算需大于0且为整数")) {
-				sumTable = Long.parseLong(textTable);
-				sumShoot = Long.parseLong(textShoot);
-				sumCelebration = Long.parseLong(textWeddingCelebration);
+				try {
+					sumTable = Long.parseLong(textTable);
+					sumShoot = Long.parseLong(textShoot);
+					sumCelebration = Long.parseLong(textWeddingCelebration);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				tablePrice = sumTable / tableNum;
 				edSumBudget.setText("¥" + (sumTable + sumShoot + sumCelebration));
 				edTablePrice.setText("¥" + tablePrice + "/桌");
