@@ -273,6 +273,8 @@ public class PreparationSetNameActivity extends BaseActivity {
 				object = gson.fromJson(result, JsonObject.class);
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
+				Toast.makeText(PreparationSetNameActivity.this, "保存失败，请重试",
+						Toast.LENGTH_LONG).show();
 			}
 			if (object != null) {
 				int strstate = object.getStatus();
