@@ -323,9 +323,10 @@ public class PrepareProgressActivity extends BaseActivity{
 		});
 		viewPager.setAdapter(adapter);
 		adapter.notifyList();
-		// Starts deep inside the repeated pages so the user can swipe both ways. With five tasks
-		// 3500 % 5 is 0, so the first task in rank order shows first.
-		viewPager.setCurrentItem(3500);
+		// Starts deep inside the repeated pages so the user can swipe both ways. The start index
+		// matches the timeline's size*100, a multiple of the task count, so the first task in rank
+		// order shows first.
+		viewPager.setCurrentItem(howLongList.size()*100);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		
 	}
