@@ -152,7 +152,7 @@ private void sendPassword(){
 			JsonObject jsonObject=gson.fromJson(result, JsonObject.class);
 	// Status 1 carries an error message, and "invalid token" starts a re-login instead of a toast.
 	// Status 0 forwards the sender data and the password. Other statuses do nothing. A reply that
-	// fails to parse is dropped silently by the catch.
+	// fails to parse shows a toast from the catch.
 	if(jsonObject!=null){
 		int stasus=jsonObject.getStatus();
 		if(stasus==1){
@@ -183,6 +183,8 @@ private void sendPassword(){
 		}
 	}
 		} catch (Exception e) {
+			Log.e("result4", "---password reply parse failed---", e);
+			Toast.makeText(getApplication(), "数据解析失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
