@@ -159,11 +159,9 @@ public class RegisterSetPhoneActivity extends BaseActivity {
 		@Override
 		public void onResponse(String result) {
 			Log.i("result", result);
-			// The field is checked again when the reply arrives. If it no longer passes, the reply
-			// is not handled and the button keeps its sending state.
-			if (phoneisok()) {
-				getSendSmsMessage(result);
-			}
+			// The reply is handled whatever the field holds now, so the button always leaves its
+			// sending state.
+			getSendSmsMessage(result);
 		}
 	}
 
@@ -172,8 +170,7 @@ public class RegisterSetPhoneActivity extends BaseActivity {
 			Gson gson = new Gson();
 			Log.i("result", "result---->" + result);
 			JsonObject json = gson.fromJson(result, JsonObject.class);
-			// A null or malformed reply throws here and is dropped by the catch, and the button is
-			// not restored.
+			// A null or malformed reply throws here and the catch restores the button.
 			int statu = json.getStatus();
 			if (statu == 1) {
 				butGetcode.setText("获取验证码");
@@ -186,6 +183,9 @@ public class RegisterSetPhoneActivity extends BaseActivity {
 				verifyCode.setButton(this);
 			}
 		} catch (Exception e) {
+			butGetcode.setText("获取验证码");
+			butGetcode.setClickable(true);
+			butGetcode.setBackgroundResource(R.drawable.buttons);
 		}
 	}
 
