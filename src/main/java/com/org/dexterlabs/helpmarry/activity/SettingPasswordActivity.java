@@ -226,7 +226,8 @@ public class SettingPasswordActivity extends BaseActivity
                 }
             } catch (Exception e)
             {
-
+                Log.e("message", "set pwd response parse failed", e);
+                Toast.makeText(SettingPasswordActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
