@@ -113,7 +113,7 @@ public class ShareOrderActivity extends BaseActivity {
                 list.remove(list.size() - 1);
                 this.notifyDataSetChanged();
             } else {
-                if (isClick) {
+                if (isClick && position == list.size()) {
                     hoder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
