@@ -342,7 +342,8 @@ public class ShoppingCartDetailActivity extends BaseActivity{
 			}
 		 }
 		}catch (Exception e) {
-			
+			Log.e("message", "shopping cart list handling failed", e);
+			Toast.makeText(this, "加载失败", 0).show();
 		}
 	} 
 	private void pay(String body){
