@@ -37,6 +37,7 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -245,10 +246,10 @@ public class StoryActivity extends BaseActivity {
 				
 				
 				if (storyAdapter != null) {
-					delectBut.setFocusable(false);
-					delectBut.setClickable(false);
 					ArrayList<String> delectList = storyAdapter.getCheckedId();
 					if (delectList != null && delectList.size()>0) {
+						delectBut.setFocusable(false);
+						delectBut.setClickable(false);
 						JSONObject idJsObj = new JSONObject();
 						JSONArray jsArray = new JSONArray(delectList);
 						try {
@@ -307,9 +308,14 @@ public class StoryActivity extends BaseActivity {
 					}else if(js.getStatus() == 0){
 						Toast.makeText(StoryActivity.this, js.getMessage(), 1).show();
 						// indexList holds list positions as strings. Each one is parsed and
-						// removed by position, in stored order.
+						// removed by position, highest position first.
+						List<Integer> positions = new ArrayList<Integer>();
 						for (int i = 0; i < storyAdapter.indexList.size(); i++) {
-							list.remove(Integer.parseInt(storyAdapter.indexList.get(i)));
+							positions.add(Integer.parseInt(storyAdapter.indexList.get(i)));
+						}
+						Collections.sort(positions, Collections.reverseOrder());
+						for (int pos : positions) {
+							list.remove(pos);
 						}
 						storyAdapter.indexList.clear();
 						storyAdapter.checkedList.clear();
