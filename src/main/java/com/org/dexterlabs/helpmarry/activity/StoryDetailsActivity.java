@@ -117,7 +117,11 @@ public class StoryDetailsActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if(voll != null){
-			voll.cancalQueue("get_story_images_tag");
+			voll.cancalQueue("get_our_story_tag");
+			voll.cancalQueue("story_prise_tag");
+			voll.cancalQueue("comment_story_list");
+			voll.cancalQueue("delet_comment_tag");
+			voll.cancalQueue("set_name_and_day_tag");
 			voll.cancalQueue("praise_tag");
 		}
 		
@@ -271,7 +275,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 			case 1:
 				ArrayList<String> list = new ArrayList<String>();
 				imageView = new ImageView(StoryDetailsActivity.this);
-				imageView.setId(index);
+				imageView.setId(msg.arg1);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				int size=strUri.size();
 				for (int i = 0; i <size; i++) {
@@ -286,7 +290,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
 				ImageLoader.getInstance().displayImage(
-						"http://api.example/help/api/story/run/data/" + strUri.get(index), imageView, 
+						"http://api.example/help/api/story/run/data/" + strUri.get(msg.arg1), imageView, 
 						new ImageSize((width / 2), (Integer) (msg.obj) / 2));
 				android.widget.LinearLayout.LayoutParams layoutParams = new  android.widget.LinearLayout.LayoutParams(
 						 new ViewGroup.LayoutParams( android.widget.LinearLayout.LayoutParams.FILL_PARENT,
@@ -340,7 +344,11 @@ public class StoryDetailsActivity extends BaseActivity implements
 							option.inJustDecodeBounds = true;
 							URL url = new URL("http://api.example/help/api/story/run/data/" + strUri.get(i));
 							InputStream is = url.openStream();
-							bitmap = BitmapFactory.decodeStream(is, null, option);
+							try {
+								bitmap = BitmapFactory.decodeStream(is, null, option);
+							} finally {
+								is.close();
+							}
 							int hig = option.outHeight;
 							int wh = option.outWidth;
 							WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -349,6 +357,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 							android.os.Message msg = new android.os.Message();
 							msg.what = 1;
 							msg.obj = relheight;
+							msg.arg1 = i;
 							hand.sendMessage(msg);
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -557,6 +566,9 @@ public class StoryDetailsActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(StoryDetailsActivity.this, "评论加载失败",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -651,10 +663,14 @@ public class StoryDetailsActivity extends BaseActivity implements
 							Toast.makeText(StoryDetailsActivity.this, error,Toast.LENGTH_LONG).show();
 						}
 					} else if (status == 0) {
-						linearComment.removeViewAt(whichFragment);
+						commentList.remove(whichFragment);
+						addComment();
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(StoryDetailsActivity.this, "删除评论失败",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -664,7 +680,13 @@ public class StoryDetailsActivity extends BaseActivity implements
 		public void onResponse(String result) {
 			Gson gson = new Gson();
 			Log.i("message", "----result--->" + result);
-			JsonObject json = gson.fromJson(result, JsonObject.class);
+			JsonObject json;
+			try {
+				json = gson.fromJson(result, JsonObject.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 			if (json != null) {
 				int status = json.getStatus();
 				if (status == 1) {
