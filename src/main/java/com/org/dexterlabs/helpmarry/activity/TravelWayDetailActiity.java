@@ -59,7 +59,7 @@ public class TravelWayDetailActiity extends BaseActivity{
 			scroll.setVisibility(View.VISIBLE);
 			rl.setVisibility(View.GONE);
 
-			int size = listWay.size();
+			int size = manager.findFragmentById(linear_fragment.getId()) == null ? listWay.size() : 0;
 			for (int i = 0; i < size; i++) {
 				Ways ways = listWay.get(i);
 				String hint = ways.getMessage();
