@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 个人设置页面
@@ -119,7 +120,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                         map.put("user_id", id);
                         map.put("access_token", token);
                         map.put("nick", uname);
-                        voll.loadPutStr("http://api.example/help/api/user/nick.php", "add_budget_tag", new UpdateNickStrListener(), map);
+                        voll.loadPostStr("http://api.example/help/api/user/nick.php", "update_nick_tag", new UpdateNickStrListener(), map);
                     }
                     break;
             }
@@ -140,8 +141,6 @@ public class UserInfoSettingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         voll.cancalQueue("upload_avatar_image_tag");
-        voll.cancalQueue("update_nick_tag");
-        hand.removeCallbacksAndMessages(null);  //清除所有消息
     }
 
     /**
@@ -257,9 +256,9 @@ public class UserInfoSettingActivity extends BaseActivity {
      */
     public String getThisTime() {
         Calendar calendar = Calendar.getInstance();
-        String time = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH)
-                + (calendar.get(Calendar.DATE) + 1) + calendar.get(Calendar.HOUR_OF_DAY)
-                + calendar.get(Calendar.MINUTE) + calendar.get(Calendar.SECOND);
+        String time = String.format(Locale.US, "%04d%02d%02d%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY),
+                calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         return time;
     }
 
@@ -274,7 +273,7 @@ public class UserInfoSettingActivity extends BaseActivity {
             case 2:
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/HelpMarryImg/" + photoName + ".jpg");
-                if (imgFile != null) {
+                if (resultCode == RESULT_OK && imgFile != null && temp.exists()) {
                     startPhotoZoom(Uri.fromFile(temp));
                 }
                 break;
@@ -338,17 +337,27 @@ public class UserInfoSettingActivity extends BaseActivity {
         if (myCaptureFile.exists()) {
             myCaptureFile.delete();
         }
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+            bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
             bos.flush();
-            bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
-
+            return null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         avatarimgpath = myCaptureFile.getPath();
         return myCaptureFile.getPath();
@@ -433,7 +442,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            Toast.makeText(this, "网络链接错误", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -487,10 +496,16 @@ public class UserInfoSettingActivity extends BaseActivity {
             voll.cancalQueue("update_nick_tag");
             voll.cancalQueue("upload_story_image_tag");
             Gson gson = new Gson();
-            JsonObject json = gson.fromJson(response, JsonObject.class);
+            JsonObject json;
+            try {
+                json = gson.fromJson(response, JsonObject.class);
+            } catch (Exception e) {
+                Toast.makeText(UserInfoSettingActivity.this, "网络链接错误", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (json != null) {
                 if (json.getStatus() == 1) {
-                    if (json.getMessage().equals("invalid token")) {
+                    if ("invalid token".equals(json.getMessage())) {
                         AutoLogon auto = new AutoLogon();
                         auto.autoLogin(UserInfoSettingActivity.this, UserInfoSettingActivity.this.getApplication(), hand, "update_nick_tag");
                     } else {
