@@ -40,7 +40,7 @@ public class VoucherActivity extends BaseActivity {
         scrollView.addView(viewGroup, params);
 
         ImageView img = new ImageView(this);
-        img.setScaleType(ImageView.ScaleType.CENTER);
+        img.setScaleType(ImageView.ScaleType.FIT_XY);
         // This bitmap only supplies the dimensions; the view is filled from the same drawable
         // below.
         Bitmap bitmap = ImageTools.CreatImage(this, R.drawable.ex);
