@@ -290,7 +290,7 @@ public class WeddingCelebrationActivity extends BaseActivity {
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
         transaction.replace(ly_fragment.getId(), weFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
