@@ -429,7 +429,8 @@ public class WriteStoryActivity extends BaseActivity {
                 
                 if (null == storyTitle || null == story || (story.equals("")) || (storyTitle.equals(""))) {
                     Toast.makeText(this, "故事标题和内容不能为空", Toast.LENGTH_LONG).show();
-                } else if (storybackground.getDrawable() == null) {
+                } else if (storybackground.getDrawable() == null
+                        || compressorBackageImage == null || compressorBackageImage.isEmpty()) {
                     Toast.makeText(this, "请添加故事封面", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -611,11 +612,13 @@ public class WriteStoryActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            transDialog.dismiss();
+            Toast.makeText(WriteStoryActivity.this, "上传故事失败", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void uploadStoryRequest() {
+		imgListIndex = 0;
 		Thread mthread = new uploadStoryRequestThread();
     	appli.pool.execute(mthread);
     }
@@ -650,7 +653,6 @@ public class WriteStoryActivity extends BaseActivity {
 
         try {
             JsonObject json = gson.fromJson(str, JsonObject.class);
-            imgListIndex++;
             if (null != json) {
                 if (json.getStatus() == 1) {
 
@@ -662,14 +664,15 @@ public class WriteStoryActivity extends BaseActivity {
                         transDialog.dismiss();
                         Toast.makeText(WriteStoryActivity.this, json.getMessage(), Toast.LENGTH_LONG).show();
                     }
-                } else if (json.getStatus() == 0 && imgListIndex == compressorImages.size()) {
+                } else if (json.getStatus() == 0 && ++imgListIndex == compressorImages.size()) {
                     transDialog.dismiss();
                     Toast.makeText(WriteStoryActivity.this, "故事上传成功", Toast.LENGTH_SHORT).show();
                     SysApplication.getInstance().exitWriteStoryActivity();
                 }
             }
         } catch (Exception e) {
-
+            transDialog.dismiss();
+            Toast.makeText(WriteStoryActivity.this, "上传故事失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -699,6 +702,8 @@ public class WriteStoryActivity extends BaseActivity {
                         responseStr = imageUpload.uploadFile(newFile,
                                 "http://story-host.example/help/api/story/run/write.php?user_id=" + id + "&access_token="
                                         + Util.getToken(WriteStoryActivity.this), hand, 2, map);
+                    } else {
+                        hand.obtainMessage(2, "false").sendToTarget();
                     }
                 }
             } catch (Exception e) {
