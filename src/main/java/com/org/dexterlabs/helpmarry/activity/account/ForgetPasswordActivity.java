@@ -63,9 +63,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         et_tel = (EditText) findViewById(R.id.et_tel);
         linear = (LinearLayout) findViewById(R.id.linear);
         codeLinear = (LinearLayout) findViewById(R.id.lin_code);
+        et_verCode = (EditText) findViewById(R.id.et_vercode);
         EditTextFocuseUtil util = new EditTextFocuseUtil(this, et_tel, et_verCode, linear, getResources().getString(R.string.binding_tel));
         util.edittextDofocuse();
-        et_verCode = (EditText) findViewById(R.id.et_vercode);
         voll = new VolleyAccess(this, getApplication());
         setTextType();
     }
@@ -119,8 +119,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private class StrListener implements Response.Listener<String> {
         @Override
         public void onResponse(String result) {
-            if (phoneisok())
-                getSendSmsMessage(result);
+            getSendSmsMessage(result);
             voll.cancalQueue("send_sms_tag");
         }
     }
@@ -139,6 +138,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                 ver.setButton(this);
             }
         } catch (Exception e) {
+            bt_verCode.setText("获取验证码");
+            bt_verCode.setClickable(true);
+            bt_verCode.setBackgroundResource(R.drawable.buttons);
         }
     }
 
