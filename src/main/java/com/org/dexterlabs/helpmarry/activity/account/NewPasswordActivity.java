@@ -160,6 +160,7 @@ public class NewPasswordActivity extends BaseActivity {
 
     private void getAutoLogonMsg(String result) {
         Gson gson = new Gson();
+        try {
         JsonObject json = gson.fromJson(result, JsonObject.class);
         int status = json.getStatus();
         if (status == 1) {
@@ -202,6 +203,9 @@ public class NewPasswordActivity extends BaseActivity {
             startActivity(intent);
             SysApplication.getInstance().exit();
             finish();
+        }
+        } catch (Exception e) {
+            Toast.makeText(this, "数据传输错误", Toast.LENGTH_LONG).show();
         }
     }
 
