@@ -138,6 +138,10 @@ public class RegisterSetPhoneActivity extends BaseActivity {
             voll.cancalQueue("send_sms_tag");
             if(phoneisok()){
                 getSendSmsMessage(result);
+            }else{
+                butGetcode.setText("获取验证码");
+                butGetcode.setClickable(true);
+                butGetcode.setBackgroundResource(R.drawable.buttons);
             }
         }
     }
@@ -157,7 +161,9 @@ public class RegisterSetPhoneActivity extends BaseActivity {
                 ver.setButton(this);
             }
         }catch (Exception e){
-
+            butGetcode.setText("获取验证码");
+            butGetcode.setClickable(true);
+            butGetcode.setBackgroundResource(R.drawable.buttons);
         }
 
     }
