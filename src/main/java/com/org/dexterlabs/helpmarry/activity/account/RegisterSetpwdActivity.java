@@ -202,6 +202,7 @@ public class  RegisterSetpwdActivity extends BaseActivity {
                 autoLogon();
             }
         }catch (Exception e){
+            dialog.dismiss();
             Toast.makeText(this, "数据传输错误", Toast.LENGTH_LONG).show();
         }
     }
@@ -244,7 +245,16 @@ public class  RegisterSetpwdActivity extends BaseActivity {
         Body body;
         JsonObject json=null;
         Log.i("result","--------autoLogon-----status == 0");
-        json=gson.fromJson(result,JsonObject.class);
+        try{
+            json=gson.fromJson(result,JsonObject.class);
+        }catch (Exception e){
+            json=null;
+        }
+        if(json==null){
+            dialog.dismiss();
+            Toast.makeText(this, "数据传输错误", Toast.LENGTH_LONG).show();
+            return;
+        }
         int status=json.getStatus();
         if(status==1){
             //自动登录不成功
