@@ -203,6 +203,7 @@ public class SettingPasswordActivity extends BaseActivity implements AutoLogon.A
 									    }
 								 }
 					    	}catch(Exception e){  		
+					    		Toast.makeText(SettingPasswordActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();
 					    	}
 			}	    	
 	    }
