@@ -51,7 +51,7 @@ public class ConversationActivity extends FragmentActivity implements AutoLogon.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversation);
-        rong_token = Util.getToken(getApplicationContext());
+        rong_token = Util.getRongToken(getApplicationContext());
         pageName = (TextView) findViewById(R.id.tv_titlename);
         tv_titlelogin = (TextView) findViewById(R.id.tv_titlelogin);
         tv_titlelogin.setVisibility(View.GONE);
@@ -202,6 +202,9 @@ public class ConversationActivity extends FragmentActivity implements AutoLogon.
                     Gson gson = new Gson();
                     try {
                         JsonObject js = gson.fromJson(response, JsonObject.class);
+                        if (js == null) {
+                            return;
+                        }
                         int status = js.getStatus();
                         if (status == 1) {
                             if (js.getMessage() != null && js.getMessage().equals("invalid token")) {
