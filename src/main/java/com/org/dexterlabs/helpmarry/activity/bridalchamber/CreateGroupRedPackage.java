@@ -154,8 +154,9 @@ public class CreateGroupRedPackage extends Activity implements AutoLogon.AutoLog
                 et_money.setTextColor(CreateGroupRedPackage.this.getResources().getColor(R.color.black));
                 tv_showMoney.setText("¥0.00");
                 tv_overfulfil.setTextColor(CreateGroupRedPackage.this.getResources().getColor(R.color.layoutback));
-                // The empty branch resets moneyIsOk and the preview but does not call setButton.
+                // The empty branch resets moneyIsOk and the preview and updates the button.
                 moneyIsOk = false;
+                setButton();
             }
         }
     };
@@ -355,6 +356,8 @@ public class CreateGroupRedPackage extends Activity implements AutoLogon.AutoLog
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -453,6 +456,8 @@ public class CreateGroupRedPackage extends Activity implements AutoLogon.AutoLog
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
