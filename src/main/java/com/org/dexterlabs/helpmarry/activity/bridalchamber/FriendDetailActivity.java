@@ -217,6 +217,9 @@ public class FriendDetailActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				voll.cancalQueue("delete_friend_tag");
+				if(dialog != null){
+					dialog.dismiss();
+				}
 				Toast.makeText(FriendDetailActivity.this, VolleyErrorHelper.getMessage(error, FriendDetailActivity.this), Toast.LENGTH_LONG).show();
 			}
 		});
@@ -256,6 +259,10 @@ public class FriendDetailActivity extends Activity implements View.OnClickListen
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			if(dialog != null){
+				dialog.dismiss();
+			}
+			Toast.makeText(this, "删除好友失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -334,6 +341,9 @@ public class FriendDetailActivity extends Activity implements View.OnClickListen
 					});
 		}
 
+		if (friend == null) {
+			return;
+		}
 		DBOperator dbOperator = new DBOperator(this, "friends_list_info", 1, Util.getUserID(this));
 		Friend myfriend = dbOperator.queryFriendById(friend.getUserId());
 		if(myfriend !=null){
