@@ -108,6 +108,7 @@ public class GroupList extends Activity implements AutoLogon.AutoLoginCallBack {
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
