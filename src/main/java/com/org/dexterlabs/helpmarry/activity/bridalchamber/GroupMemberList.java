@@ -222,6 +222,9 @@ public class GroupMemberList extends Activity implements AutoLogon.AutoLoginCall
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse (VolleyError error) {
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					voll.cancalQueue("delete_group_tag");
 					voll.cancalQueue("delete_member_tag");
 					voll.cancalQueue("group_member_list_tag");
@@ -270,6 +273,9 @@ public class GroupMemberList extends Activity implements AutoLogon.AutoLoginCall
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 		}
 	}
 
@@ -324,7 +330,7 @@ public class GroupMemberList extends Activity implements AutoLogon.AutoLoginCall
 				});
 				deleteDialog.create().show();
 			}
-			return false;
+			return position < friendList.size();
 		}
 	};
 
