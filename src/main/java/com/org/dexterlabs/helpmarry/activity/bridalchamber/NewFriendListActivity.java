@@ -118,7 +118,9 @@ public class NewFriendListActivity extends Activity implements AutoLogon.AutoLog
 
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event) {
-		SysApplication.getInstance().exitSystemChatActivity();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			SysApplication.getInstance().exitSystemChatActivity();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -138,6 +140,7 @@ public class NewFriendListActivity extends Activity implements AutoLogon.AutoLog
 		String rong_token = Util.getRongToken(this);
 		String token = Util.getToken(this);
 		String muid = Util.getUserID(this);
+		final String targetUid = uid;
 		String url = "http://api.example/help/api/chat/disposeFriendRequest.php";
 		String tag = "agree_add_friend_request_tag";
 		Log.i("message", "get  contacts  url-->" + url);
@@ -151,6 +154,7 @@ public class NewFriendListActivity extends Activity implements AutoLogon.AutoLog
 		voll.loadPostStr(url, tag, new Response.Listener<String>() {
 			@Override
 			public void onResponse (String response) {
+				uid = targetUid;
 				getRequestAgreeAddFriendMessage(response);
 			}
 		}, map, new Response.ErrorListener() {
@@ -171,18 +175,29 @@ public class NewFriendListActivity extends Activity implements AutoLogon.AutoLog
 		JsonObject js;
 		try {
 			js = gs.fromJson(response, JsonObject.class);
-			if (js.getStatus() == 0) {
+			if (js == null) {
+				Toast.makeText(this, "数据解析失败", Toast.LENGTH_LONG).show();
+			} else if (js.getStatus() == 0) {
 
 				// 添加到好友列表数据库
-				DBOperator dbOperator = new DBOperator(this, "friends_list_info", 1, Util.getUserID(this));
-				dbOperator.addFriend(requestList.get(postin));
-				// 从请求列表中删除
-				DBOperator requestDbOperator = new DBOperator(this, "request_add_friend_info", 1, Util.getUserID(this));
-				requestDbOperator.deleteRequestFriend(requestList.get(postin).getUserId());
+				postin = -1;
+				for (int i = 0; i < requestList.size(); i++) {
+					if (uid != null && uid.equals(requestList.get(i).getUserId())) {
+						postin = i;
+						break;
+					}
+				}
+				if (postin >= 0) {
+					DBOperator dbOperator = new DBOperator(this, "friends_list_info", 1, Util.getUserID(this));
+					dbOperator.addFriend(requestList.get(postin));
+					// 从请求列表中删除
+					DBOperator requestDbOperator = new DBOperator(this, "request_add_friend_info", 1, Util.getUserID(this));
+					requestDbOperator.deleteRequestFriend(requestList.get(postin).getUserId());
 
-				// 将该好友从移表中移除，并更新列表
-				requestList.remove(postin);
-				adapter.notifyDataSetChanged();
+					// 将该好友从移表中移除，并更新列表
+					requestList.remove(postin);
+					adapter.notifyDataSetChanged();
+				}
 				BroadcastManager.getInstance(getApplicationContext()).sendBroadcast("updatefriend");//广播更新联系人信息
 				Toast.makeText(this, "添加好友成功", Toast.LENGTH_LONG).show();
 
@@ -218,6 +233,7 @@ public class NewFriendListActivity extends Activity implements AutoLogon.AutoLog
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "数据解析失败", Toast.LENGTH_LONG).show();
 		}
 
 		voll.cancalQueue("agree_add_friend_request_tag");
