@@ -174,7 +174,7 @@ public class RedPackageDetilList extends Activity implements AutoLogon.AutoLogin
 
     try {
       JsonObject js = gson.fromJson(response, JsonObject.class);
-      int status = js.getStatus();
+      int status = js == null ? -1 : js.getStatus();
       if (status == 1) {
         if (js.getMessage() != null &&
             js.getMessage().equals("invalid token")) {
@@ -220,9 +220,14 @@ public class RedPackageDetilList extends Activity implements AutoLogon.AutoLogin
           adapter = new GetRedPackageUserAdapter(getApplication(), this, userArrayList);
           listView.setAdapter(adapter);
         }
+      } else if (dialog != null) {
+        dialog.dismiss();
       }
     } catch (JsonSyntaxException e) {
       e.printStackTrace();
+      if (dialog != null) {
+        dialog.dismiss();
+      }
     }
   }
 
