@@ -303,6 +303,7 @@ public class InputBasicInfoActivity extends BaseActivity {
                     verify = Util.IDCardValidate(idCard);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    verify = null;
                 }
                 // An empty string from Util.IDCardValidate means the number passed; any other text
                 // counts as a failure.
