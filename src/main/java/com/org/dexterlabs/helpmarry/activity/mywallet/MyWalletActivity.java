@@ -83,6 +83,11 @@ public class MyWalletActivity extends BaseActivity implements AutoLogon.AutoLogi
 		JsonObject jsonObject= null;
 		try {
 			jsonObject = gson.fromJson(result,JsonObject.class);
+			if(jsonObject==null)
+			{
+				dialog.dismiss();
+				return;
+			}
 			int status = jsonObject.getStatus();
 			// Status 1 is an error. "invalid token" starts auto login and leaves the dialog open
 			// until loginCallBack fetches again; any other message closes it and is toasted.
@@ -106,11 +111,12 @@ public class MyWalletActivity extends BaseActivity implements AutoLogon.AutoLogi
 					if(TextUtils.isEmpty(wallet))
 						wallet = "0.00";
 					tv_balance.setText(wallet);
-					dialog.dismiss();
 				}
+				dialog.dismiss();
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			dialog.dismiss();
 		}
 	}
 
