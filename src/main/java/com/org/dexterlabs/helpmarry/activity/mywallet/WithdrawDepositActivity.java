@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.org.dexterlabs.helpmarry.widget.TransparencyDialog;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 提现
@@ -192,6 +193,10 @@ public class WithdrawDepositActivity extends Activity implements AutoLogon.AutoL
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            Toast.makeText(WithdrawDepositActivity.this, "提现失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -208,11 +213,12 @@ public class WithdrawDepositActivity extends Activity implements AutoLogon.AutoL
                 case R.id.but_ok:
                     String money = ed_money.getText().toString();
 
-                    // If parsing fails, doubleMoney keeps its previous value. Before any
-                    // successful parse that is 0, which the <= 0 check rejects.
+                    // If parsing fails, doubleMoney is reset to 0, which the <= 0 check
+                    // rejects.
                     try {
                         doubleMoney = Double.parseDouble(money);
                     } catch (NumberFormatException e) {
+                        doubleMoney = 0;
                         e.printStackTrace();
                     }
                     // The amount must satisfy 0 < amount <= balance. With a balance of 50.00, 50
@@ -228,7 +234,7 @@ public class WithdrawDepositActivity extends Activity implements AutoLogon.AutoL
                 case R.id.tv_set_all:
                     // Fills in the whole balance at two decimals. This also fires the text
                     // watcher, so the button can become enabled.
-                    ed_money.setText(String.format("%.2f", sumMoney));
+                    ed_money.setText(String.format(Locale.US, "%.2f", sumMoney));
                     break;
                 case R.id.img_back:
                     finish();
