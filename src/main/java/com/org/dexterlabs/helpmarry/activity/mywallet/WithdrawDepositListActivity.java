@@ -139,6 +139,8 @@ public class WithdrawDepositListActivity extends Activity implements AutoLogon.A
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(WithdrawDepositListActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -185,6 +187,9 @@ public class WithdrawDepositListActivity extends Activity implements AutoLogon.A
         // Cancels a pending list request so its response is not applied after the screen closes.
         if (voll != null) {
             voll.cancalQueue("withdraw_deposit_list_tag");
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }
