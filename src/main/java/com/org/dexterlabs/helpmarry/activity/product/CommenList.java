@@ -93,7 +93,7 @@ public class CommenList extends Activity implements SwipeRefreshLayout.OnRefresh
             requestList();
         } else {
             if (commentArrayList != null) {
-                startIndex = startIndex + commentArrayList.size();
+                startIndex = commentArrayList.size();
             }
             requestList();
         }
@@ -153,7 +153,16 @@ public class CommenList extends Activity implements SwipeRefreshLayout.OnRefresh
                     } else if (status == 0) {
                         Body body = jsonObject.getBody();
                         if (body != null) {
-                            commentArrayList = body.getComents();
+                            ArrayList<MerchantComment> page = body.getComents();
+                            if (startIndex > 0 && commentArrayList != null) {
+                                if (page != null && page.size() > 0) {
+                                    commentArrayList.addAll(page);
+                                } else {
+                                    Toast.makeText(CommenList.this, "没有更多信息", Toast.LENGTH_SHORT).show();
+                                }
+                            } else {
+                                commentArrayList = page;
+                            }
                             num = body.getNum();
                         }
                         setCommentViewInfo();
