@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.BaseActivity;
 import com.org.dexterlabs.helpmarry.activity.Order.OrderInfoActivity;
@@ -335,7 +336,12 @@ public class DressCelebActivity extends BaseActivity {
 	 */
 	private void getFilmPackageRequestMessage(String result) {
 		Gson gson = new Gson();
-		JsonObject json = gson.fromJson(result, JsonObject.class);
+		JsonObject json;
+		try {
+			json = gson.fromJson(result, JsonObject.class);
+		} catch (JsonParseException e) {
+			json = null;
+		}
 		if (json != null) {
 			// Status 1 shows the server message, and status 0 with a film package fills the page.
 			// Any other status or an unparsable body is ignored silently.
