@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.BaseActivity;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -198,7 +199,12 @@ public class DressDetailPageActivity extends BaseActivity {
 	 */
 	private void getFilmPackageRequestMessage(String result) {
 		Gson gson = new Gson();
-		JsonObject json = gson.fromJson(result, JsonObject.class);
+		JsonObject json = null;
+		try {
+			json = gson.fromJson(result, JsonObject.class);
+		} catch (JsonParseException e) {
+			json = null;
+		}
 		if (json != null) {
 			// Status 1 shows the server message. Status 0 with a film package fills the views, and
 			// everything else is dropped without feedback.
