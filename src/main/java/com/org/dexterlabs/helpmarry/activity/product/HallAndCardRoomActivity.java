@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.adapter.product.HallAndCardRoomAdapter;
 import com.org.dexterlabs.helpmarry.model.CardRoom;
@@ -125,7 +126,12 @@ public class HallAndCardRoomActivity extends Activity {
 		Gson gson = new Gson();
 		Log.i("message", "-----result---->" + result);
 		// 获取status的value值
-		JsonObject json = gson.fromJson(result, JsonObject.class);
+		JsonObject json;
+		try {
+			json = gson.fromJson(result, JsonObject.class);
+		} catch (JsonParseException e) {
+			json = null;
+		}
 		if (json != null) {
 			if (json.getStatus() == 1) {
 				Toast.makeText(this, json.getMessage(), Toast.LENGTH_LONG)
