@@ -190,6 +190,9 @@ public class HotelDetailActivity extends BaseActivity {
 			voll.cancalQueue("get_film_tag");
 			voll.cancalQueue("get_plan_tag");
 			voll.cancalQueue("honeymoon_tag");
+			voll.cancalQueue("get_shop_tag");
+			voll.cancalQueue("merchant_comment_list_tag");
+			voll.cancalQueue("collect_tag");
 		}
 		hand.removeCallbacksAndMessages(null);
 	}
@@ -521,6 +524,7 @@ public class HotelDetailActivity extends BaseActivity {
 			SharedPreferences sp=getSharedPreferences("user", 0);
 			String userid=sp.getString("id", "");
 			if(LoginPrompt.prompByManpage(this,getApplication())){
+				user_id=Util.getUserID(this);
 				if(type==2){
 					if(hotel!=null&&hotel.getName()!=null&&hotel.getId()!=null&&hotel.getUrl()!=null&&!hotel.getName().equals("")&&!hotel.getId().equals("")&&!hotel.getUrl().equals("")&&user_id!=null&&!user_id.equals("")){
 					Tripartite.share(this, hotel.getName(), "http://helpmarry.example/help/share/hotel.php?id="+hotel.getId()+"&user_id="+userid,
@@ -632,6 +636,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			break;
 		case R.id.cb_collect://收藏
 			if(LoginPrompt.prompByManpage(HotelDetailActivity.this,getApplication())){
+				user_id=Util.getUserID(HotelDetailActivity.this);
 				if(cb_collect.isChecked()){
 					if(type==1){
 						collectRequest(id,"plan",user_id,"confirm");
@@ -702,7 +707,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 	public void addFragment(){
 	
 		
-		if(fList==null){
+		if(fList==null||fList.isEmpty()){
 			fList=new ArrayList<TaoCanFragment>();
 			if(taocanList!=null&&taocanList.size()!=0){
 				int size=taocanList.size();
@@ -1478,7 +1483,8 @@ View.OnClickListener listener=new View.OnClickListener(){
 			}
 			voll.cancalQueue("collect_tag");
 		} catch (Exception e) {
-
+			cb_collect.setChecked(!cb_collect.isChecked());
+			Toast.makeText(this, "网络数据异常", 0).show();
 		}
 		
 	}
