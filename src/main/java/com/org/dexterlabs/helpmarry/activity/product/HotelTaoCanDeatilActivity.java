@@ -212,7 +212,7 @@ public class HotelTaoCanDeatilActivity extends BaseActivity {
 	// 弹出popuwindow
 	public void setOrderPopuwindow() {
 		tranTaocanList();
-		if (taocanList != null) {
+		if (hotelPackage != null) {
 			popu = new OrderPopupWindow(this, listener, taocanList, storeName,
 					storeUrl, num, getApplication(), width);
 			popu.showAtLocation(ly, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
