@@ -111,6 +111,8 @@ public class PackagesDetail extends FragmentActivity {
 
     // 已加载的广告图片
     List<Bitmap> bitmapList = new ArrayList<>();
+    // Set in onDestroy while holding bitmapList.
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,65 +329,68 @@ public class PackagesDetail extends FragmentActivity {
             if (url != null && url.size() != 0) {
                 imageViews = new ArrayList<>();
                 int size1 = url.size();
+                Bitmap loaded = null;
                 try {
                     URL Url = new URL(url.get(size1 - 1));
                     InputStream is = Url.openStream();
-                    bitmap = BitmapFactory.decodeStream(is, null, option);
-                    bitmapList.add(bitmap);
-                    Message msg = new Message();
-                    // 0x400 marks the last image, the one that makes the handler attach the
-                    // adapter. With a single url only one image is loaded, so that first message
-                    // already carries the marker.
-                    if(size1==1){
-                        msg.obj = 0x400;
-                    }else {
-                        msg.obj = 0;
-                    }
-                    msg.what = 3;
-                    handler.sendMessage(msg);
+                    loaded = BitmapFactory.decodeStream(is, null, option);
+                    is.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // 0x400 marks the last image, the one that makes the handler attach the
+                // adapter. With a single url only one image is loaded, so that first message
+                // already carries the marker.
+                postBitmap(loaded, size1 == 1 ? 0x400 : 0);
                 // The loop and the trailing copy of the first url run only for two or more urls,
                 // so a single url yields exactly one page.
                 if (size1 > 1) {
                     for (int i = 0; i < size1; i++) {
                         if (url != null) {
+                            loaded = null;
                             try {
                                 URL Url = new URL(url.get(i));
                                 InputStream is = Url.openStream();
-                                bitmap = BitmapFactory.decodeStream(is, null, option);
-                                bitmapList.add(bitmap);
-                                Message msg = new Message();
-                                msg.obj = i;
-                                msg.what = 3;
-                                handler.sendMessage(msg);
+                                loaded = BitmapFactory.decodeStream(is, null, option);
+                                is.close();
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            postBitmap(loaded, i);
                         }
                     }
+                    loaded = null;
                     try {
                         URL Url = new URL(url.get(0));
                         InputStream is = Url.openStream();
-                        bitmap = BitmapFactory.decodeStream(is, null, option);
-                        bitmapList.add(bitmap);
-                        Message msg = new Message();
-                        msg.obj = 0x400;
-                        msg.what = 3;
-                        handler.sendMessage(msg);
+                        loaded = BitmapFactory.decodeStream(is, null, option);
+                        is.close();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    postBitmap(loaded, 0x400);
                 }
             }
         }
+    }
+
+    private void postBitmap(Bitmap bmp, int marker) {
+        synchronized (bitmapList) {
+            if (destroyed) {
+                if (bmp != null) {
+                    bmp.recycle();
+                }
+                return;
+            }
+            bitmapList.add(bmp);
+        }
+        handler.sendMessage(handler.obtainMessage(3, marker, 0, bmp));
     }
 
     private Handler handler = new Handler() {
@@ -394,16 +399,18 @@ public class PackagesDetail extends FragmentActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 3:
+                    if (destroyed) {
+                        break;
+                    }
                     ImageView img1 = new ImageView(PackagesDetail.this);
                     img1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    // Uses the bitmap field, which holds whatever the pool thread decoded most
-                    // recently.
-                    img1.setImageBitmap(bitmap);
+                    // Uses the bitmap carried by the message.
+                    img1.setImageBitmap((Bitmap) msg.obj);
                     imageViews.add(img1);
                     // The adapter is attached only once, on the marker message. Views added before
                     // it are in load order, so imageViews matches the page layout built by
                     // MyThread.
-                    if ((Integer)msg.obj == 0x400) {
+                    if (msg.arg1 == 0x400) {
                         Log.i("result4", "viewPagereee");
                         bannerViewpager.setAdapter(new ImgAdapter2(imageViews, PackagesDetail.this,url));
                         bannerViewpager.setOnPageChangeListener(lis);
@@ -517,19 +524,23 @@ public class PackagesDetail extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bitmapList != null) {
-            // Bitmaps decoded on the pool thread are released here. Entries are null where
-            // BitmapFactory could not decode the stream.
-            for (int i = 0; i < bitmapList.size(); i++) {
-                if (bitmapList.get(i) != null) {
-                    if (!bitmapList.get(i).isRecycled()) {
-                        bitmapList.get(i).recycle();
+        handler.removeCallbacksAndMessages(null);
+        synchronized (bitmapList) {
+            destroyed = true;
+            if (bitmapList != null) {
+                // Bitmaps decoded on the pool thread are released here. Entries are null where
+                // BitmapFactory could not decode the stream.
+                for (int i = 0; i < bitmapList.size(); i++) {
+                    if (bitmapList.get(i) != null) {
+                        if (!bitmapList.get(i).isRecycled()) {
+                            bitmapList.get(i).recycle();
+                        }
+                        Bitmap bitmap = bitmapList.get(i);
+                        if (!bitmap.isRecycled()) {
+                            bitmap.recycle();
+                        }
+                        System.gc();
                     }
-                    Bitmap bitmap = bitmapList.get(i);
-                    if (!bitmap.isRecycled()) {
-                        bitmap.recycle();
-                    }
-                    System.gc();
                 }
             }
         }
