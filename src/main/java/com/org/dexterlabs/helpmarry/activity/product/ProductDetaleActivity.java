@@ -207,9 +207,9 @@ public class ProductDetaleActivity extends BaseActivity {
                 case ADD_IMAGE_MESSAGE:
                     ImageView img = new ImageView(ProductDetaleActivity.this);
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    img.setImageBitmap(bitmap);
+                    img.setImageBitmap((Bitmap)msg.obj);
                     imageViews.add(img);
-                    int indexs = (int)msg.obj ;
+                    int indexs = msg.arg1 ;
                     if(indexs==1024){
                         Log.i("result4","viewPagereee");
                         viewPager.setAdapter(new ImgAdapter2(imageViews,ProductDetaleActivity.this,url));
@@ -260,6 +260,7 @@ public class ProductDetaleActivity extends BaseActivity {
             BitmapFactory.Options option = new BitmapFactory.Options() ;
             option.inJustDecodeBounds = false ;
             option.inSampleSize = 2 ;
+            List<String> url = ProductDetaleActivity.this.url;
             if(url!=null&&url.size()!=0){
                 imageViews = new ArrayList<>();
                 int count = url.size();
@@ -267,12 +268,14 @@ public class ProductDetaleActivity extends BaseActivity {
                     URL Url = new URL(url.get(count-1));
                     InputStream is = Url.openStream();
                     bitmap = BitmapFactory.decodeStream(is, null, option);
+                    is.close();
                     Message msg = new Message() ;
+                    msg.obj = bitmap ;
 
                     if(count==1)
-                    msg.obj = 1024 ;
+                    msg.arg1 = 1024 ;
                     else
-                    msg.obj = 0 ;
+                    msg.arg1 = 0 ;
 
                     msg.what = ADD_IMAGE_MESSAGE ;
                     handler.sendMessage(msg);
@@ -288,8 +291,10 @@ public class ProductDetaleActivity extends BaseActivity {
                                 URL Url = new URL(url.get(i));
                                 InputStream is = Url.openStream();
                                 bitmap = BitmapFactory.decodeStream(is, null, option);
+                                is.close();
                                 Message msg = new Message() ;
-                                msg.obj = i ;
+                                msg.obj = bitmap ;
+                                msg.arg1 = i ;
                                 msg.what = ADD_IMAGE_MESSAGE ;
                                 handler.sendMessage(msg);
                             } catch (MalformedURLException e) {
@@ -303,8 +308,10 @@ public class ProductDetaleActivity extends BaseActivity {
                         URL Url = new URL(url.get(0));
                         InputStream is = Url.openStream();
                         bitmap = BitmapFactory.decodeStream(is, null, option);
+                        is.close();
                         Message msg = new Message() ;
-                        msg.obj = 1024 ;
+                        msg.obj = bitmap ;
+                        msg.arg1 = 1024 ;
                         msg.what = ADD_IMAGE_MESSAGE ;
                         handler.sendMessage(msg);
                     } catch (MalformedURLException e) {
@@ -562,6 +569,7 @@ public class ProductDetaleActivity extends BaseActivity {
     public void click(View v){
         switch (v.getId()){
             case R.id.bt_callPhone:
+                if(product!=null)
                 CallPhone.call(ProductDetaleActivity.this, product.getTel());
                 break;
             case R.id.tv_shopping:
@@ -604,7 +612,7 @@ public class ProductDetaleActivity extends BaseActivity {
                 popu = new ProductOrderPopuWindow(ProductDetaleActivity.this,mlistener2,colorList,sizeList,tvName.getText().toString(),url.get(0),product.getNow_price()
                         ,getApplication(),width);
             }else if(buySelling==2){
-                popu = new ProductOrderPopuWindow(ProductDetaleActivity.this,mlistener,colorList,sizeList,tvName.getText().toString(),url.get(0),product.getNow_price()
+                popu = new ProductOrderPopuWindow(ProductDetaleActivity.this,mlistener,colorList,sizeList,tvName.getText().toString(),(url!=null&&url.size()>0)?url.get(0):"",product.getNow_price()
                         ,getApplication(),width);
             }
 
@@ -686,7 +694,8 @@ public class ProductDetaleActivity extends BaseActivity {
         }
 
         if (type!=null&&!type.equals("")&&popu!=null){
-            voll.loadGetStr("http://api.example" + "/help/api/shoppingCart/card.php?merchant_id="+product.getProduct_id()+"&product_id=" + product.getId() + "&product_type="+type+"&product_color="+popu.getTaoCanColor()+"&product_size="+popu.getTaoCanSize()+"&amount="+popu.getTaoCanNum()+"&user_id=" + Util.getUserID(this) + "&access_token=" + Util.getToken(this) + "&type=confirm"
+            String merchant_id = pageType==6 ? product.getFashion_id() : product.getProduct_id();
+            voll.loadGetStr("http://api.example" + "/help/api/shoppingCart/card.php?merchant_id="+merchant_id+"&product_id=" + product.getId() + "&product_type="+type+"&product_color="+popu.getTaoCanColor()+"&product_size="+popu.getTaoCanSize()+"&amount="+popu.getTaoCanNum()+"&user_id=" + Util.getUserID(this) + "&access_token=" + Util.getToken(this) + "&type=confirm"
                     , "shopping_cart_tag"  , new ShoppingCartListener());
         }
     }
@@ -733,7 +742,7 @@ public class ProductDetaleActivity extends BaseActivity {
                 }
             }
         }catch (Exception ex){
-
+            Toast.makeText(ProductDetaleActivity.this,"网络数据异常",Toast.LENGTH_SHORT).show();
         }
     }
 
