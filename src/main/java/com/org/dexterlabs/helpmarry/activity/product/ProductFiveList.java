@@ -506,8 +506,7 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
      * 获取城市列表字符串数据
      */
     private void getArea() {
-        // The dialog shown here stays up until a successful list response dismisses it in
-        // getRequestMessage.
+        // The dialog shown here stays up until a list response or list error dismisses it.
         dialog.show();
         voll.loadGetStr("http://api.server.example/help/api/screening/area.php", "area_list_tag",
                 new AreaListStrListener());
@@ -522,6 +521,7 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
         if (direction == SwipeRefreshLayoutDirection.TOP) {
             startIndex = 0;
             isRefresh = false;
+            setAdapters();
             getDatelListRequest(0);
         } else {
             isRefresh = true;
@@ -568,6 +568,7 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
                             // "全部" is added only after a non-null area list, and always last.
                             // addressOnItemClickListener relies on that position.
                             addressList.add("全部");
+                            addressAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -617,6 +618,7 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
                         // On a network error the swipe spinner stops and the queued list request
                         // is cancelled. The toast shows the message from VolleyErrorHelper.
                         swipeRefreshLayout.setRefreshing(false);
+                        dialog.dismiss();
                         voll.cancalQueue("get_hotel_list_tag");
                         Toast.makeText(ProductFiveList.this,
                                 com.org.dexterlabs.helpmarry.volleyframe.VolleyErrorHelper.getMessage(error, ProductFiveList.this),
@@ -635,8 +637,8 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Handles a list response for the category that is current when it arrives. Only status 0
-     * dismisses the dialog and adds items.
+     * Handles a list response for the category that is current when it arrives. The dialog is
+     * dismissed on every outcome, and only status 0 adds items.
      */
     private void getRequestMessage(String result) {
         Gson gson = new Gson();
@@ -649,6 +651,7 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
             if (json != null) {
                 int status = json.getStatus();
                 if (status == 1) {// 状态码为1 返回错误信息
+                    dialog.dismiss();
                     ToastUtil.setToast(this, json.getMessage());
                 } else if (status == 0) { //状态码为0 成功
                     dialog.dismiss();
@@ -754,6 +757,7 @@ public class ProductFiveList extends Activity implements SwipeRefreshLayout.OnRe
                 }
             }
         } catch (Exception e) {
+            dialog.dismiss();
             ToastUtil.setToast(this, "网络数据异常");
         }
     }
