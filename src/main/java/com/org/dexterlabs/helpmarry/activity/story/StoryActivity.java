@@ -98,7 +98,7 @@ public class StoryActivity extends BaseActivity{
                             list.add(pullUpList.get(i));
                         }
                         if(list.size()>40){
-                            // 只保留最新的40条
+                            // 只保留最近加载的40条，丢掉最先加载的
                             int overflow=list.size()-40;
                             for (int j=0;j<overflow;j++){
                                 list.remove(0);
@@ -397,6 +397,8 @@ public class StoryActivity extends BaseActivity{
             }
         }
     } catch (Exception e) {
+            Log.e("message", "delete story response error", e);
+            Toast.makeText(this, "删除失败", Toast.LENGTH_LONG).show();
         }
     }
     class DelectListener implements Response.Listener<String>{
