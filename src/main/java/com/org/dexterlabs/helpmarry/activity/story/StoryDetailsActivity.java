@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -196,8 +197,8 @@ public class StoryDetailsActivity extends BaseActivity implements
 				}
 			}
 		} catch (Exception e) {
-			Toast.makeText(StoryDetailsActivity.this, "", Toast.LENGTH_LONG)
-					.show();
+			e.printStackTrace();
+			cb_zan.setChecked(isPrise);
 		}
 	}
 
@@ -363,8 +364,12 @@ public class StoryDetailsActivity extends BaseActivity implements
 							URL url = new URL(
 									"http://app-server.example/help/api/story/run/data/"+ strUri.get(i));
 							InputStream is = url.openStream();
-							bitmap = BitmapFactory.decodeStream(is, null,
-									option);
+							try {
+								bitmap = BitmapFactory.decodeStream(is, null,
+										option);
+							} finally {
+								is.close();
+							}
 							int hig = option.outHeight;
 							int wh = option.outWidth;
 							WindowManager wm = (WindowManager) StoryDetailsActivity.this
@@ -373,6 +378,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 							int relheight = (int) (width * 1.0 / (wh * 1.0) * (hig ));
 							Message message = Message.obtain();
 							message.obj = relheight;
+							message.arg1 = i;
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -388,7 +394,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			final ArrayList<String> list = new ArrayList<String>();
 			imageView = new ImageView(StoryDetailsActivity.this);
-			imageView.setId(index);
+			imageView.setId(msg.arg1);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			int size = strUri.size();
 			for (int i = 0; i < size; i++) {
@@ -405,7 +411,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 					.getSystemService(Context.WINDOW_SERVICE);
 			int width = wm.getDefaultDisplay().getWidth();
 			ImageLoader.getInstance().displayImage("http://app-server.example/help/api/story/run/data/"
-					+ strUri.get(index), imageView, new ImageSize(width/2,(Integer)msg.obj/2));
+					+ strUri.get(msg.arg1), imageView, new ImageSize(width/2,(Integer)msg.obj/2));
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					(Integer) msg.obj));
@@ -501,6 +507,11 @@ public class StoryDetailsActivity extends BaseActivity implements
 	int whichFragment=-1;
 	public void addComment() {
 		manager = getSupportFragmentManager();
+		Fragment old;
+		while ((old = manager.findFragmentById(linearComment.getId())) != null) {
+			manager.beginTransaction().remove(old).commitAllowingStateLoss();
+			manager.executePendingTransactions();
+		}
 		linearComment.removeAllViews();
 		if(commentList==null){
 			tv_commentNum.setText("评论"+"("+0+")");
@@ -721,7 +732,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 				if (status == 0) {
 					Body body = json.getBody();
 					commentList = body.getComment();
-					tv_commentNum.setText("评论"+"("+commentList.size()+")");
+					tv_commentNum.setText("评论"+"("+(commentList == null ? 0 : commentList.size())+")");
 					addComment();
 				}
 			}
@@ -773,6 +784,8 @@ public class StoryDetailsActivity extends BaseActivity implements
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			getCommnetList();
 		}
 	}
 
