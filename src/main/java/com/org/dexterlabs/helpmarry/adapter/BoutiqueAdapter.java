@@ -117,6 +117,12 @@ public class BoutiqueAdapter<T> extends ParentAdapter<T> {
 					+ accessoryRight.getSellNum());
 			load.displayImage(accessoryRight.getUrl(), houlder.imgTitle2,
 					ImageOpterHelper.getLargeStoryImgOptions());
+		} else if (accessoryRight == null) {
+			houlder.tvName2.setText("");
+			houlder.tvMoeny2.setText("");
+			houlder.tvHasSellNum2.setText("");
+			load.cancelDisplayTask(houlder.imgTitle2);
+			houlder.imgTitle2.setImageDrawable(null);
 		}
 		// Only the first row gets the gradient. Every other row is set to gray so a recycled first
 		// row loses its gradient.
