@@ -161,7 +161,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(hotel.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -222,7 +222,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(films.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -284,7 +284,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(plan.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -346,7 +346,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(travel.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -408,7 +408,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(car.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -476,7 +476,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(fashion.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -510,13 +510,20 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 		RelativeLayout.LayoutParams params;
 	}
 
-	private void collectRequest(String id, String merchant_type,
-			String user_id, String type) {
+	private void collectRequest(final String id, String merchant_type,
+			String user_id, final String type) {
 		voll.loadGetStr("http://api.example/help/api/collect/collect.php"
 				+ "?merchant_id=" + id + "&merchant_type=" + merchant_type
 				+ "&user_id=" + user_id + "&access_token="
 				+ Util.getToken(context) + "&type=" + type, "collect_tag",
-				new GetCollectStrListener());
+				new GetCollectStrListener() {
+					@Override
+					public void onResponse(String result) {
+						checked = "confirm".equals(type);
+						rid = id;
+						super.onResponse(result);
+					}
+				});
 	}
 
 	private class GetCollectStrListener implements Response.Listener<String> {
@@ -549,6 +556,10 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("message", "collect response error", e);
+			cbMap.put(rid, !checked);
+			notifyDataSetChanged();
+			Toast.makeText(context, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
