@@ -23,7 +23,7 @@ public class ImgAdapter extends PagerAdapter {
 	int index;
 
 	/**
-	 * Static, so the most recently built adapter's URL list is what every click opens.
+	 * Static; holds the most recently built adapter's URL list.
 	 */
 	static ArrayList<String> url;
 
@@ -33,6 +33,7 @@ public class ImgAdapter extends PagerAdapter {
 		this.mImageViews = mImageViews;
 		this.context = context;
 		ImgAdapter.url = url;
+		final ArrayList<String> ownUrls = url;
 
 		if (isCLick) {
 			if (mImageViews != null) {
@@ -43,7 +44,7 @@ public class ImgAdapter extends PagerAdapter {
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									imageBrower(v.getId(), ImgAdapter.url);
+									imageBrower(v.getId(), ownUrls);
 								}
 							});
 				}
