@@ -107,7 +107,8 @@ public class PlaceholderListAdapter implements WrapperListAdapter {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return mAdapter != null ? mAdapter.areAllItemsEnabled() : true;
+        // Footers and the placeholder are never enabled, so any footer makes this false.
+        return mFooterViewInfos.isEmpty() && (mAdapter != null ? mAdapter.areAllItemsEnabled() : true);
     }
 
     @Override
@@ -158,9 +159,9 @@ public class PlaceholderListAdapter implements WrapperListAdapter {
             final int lastVisiblePos = list.getLastVisiblePosition();
             // if the placeholder's start position is LESS THAN first visible, it's height should be parent's height.
             if (placeholderStartPosition < firstVisiblePos) {
-                // When the list has scrolled past the header views, used height becomes the whole
-                // list height, which leaves the placeholder 0 high.
-                usedHeight = list.getHeight();
+                // When the list has scrolled past the header views, used height becomes 0,
+                // which makes the placeholder as high as the whole list.
+                usedHeight = 0;
             } else {
                 for (int i = placeholderStartPosition; i <= lastVisiblePos; ++i) {
                     // getChildAt takes an index counted from the first visible position.
