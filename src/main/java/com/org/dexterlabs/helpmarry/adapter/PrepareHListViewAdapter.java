@@ -13,7 +13,7 @@ import com.org.dexterlabs.helpmarry.R;
 import java.util.List;
 
 /**
- * Endless horizontal list. The count is Integer.MAX_VALUE and positions wrap onto the list, and
+ * Endless horizontal list. The count is Integer.MAX_VALUE (0 for an empty list) and positions wrap onto the list, and
  * the item at position num is highlighted.
  */
 public class PrepareHListViewAdapter<T> extends ParentAdapter<T> {
@@ -30,8 +30,8 @@ public class PrepareHListViewAdapter<T> extends ParentAdapter<T> {
 
 	@Override
 	public int getCount() {
-		// With an empty list, the modulo in getView throws.
-		return Integer.MAX_VALUE;
+		// An empty list reports no items, since the modulo in getView would throw.
+		return list.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
