@@ -92,8 +92,10 @@ public class HelpRecommendAdapter extends BaseAdapter {
             // The item's URL is appended to the uploads base address before loading.
             ImageLoader.getInstance().displayImage("http://files.example/help/uploads/"+helpRecommend.getUrl(),viewHolder.img_background, ImageOpterHelper.getHotelImgOptions());
             // Type "hotel" shows a per-table price and the table capacity. Any other non-empty
-            // type shows a per-set price and leaves the capacity text untouched. An empty type
-            // sets neither.
+            // type shows a per-set price and an empty capacity text. An empty type
+            // shows neither.
+            viewHolder.tv_price.setText("");
+            viewHolder.tv_table.setText("");
             if(!TextUtils.isEmpty(helpRecommend.getType())){
                 if(helpRecommend.getType().equals("hotel")){
                     viewHolder.tv_price.setText(helpRecommend.getPrice()+"/桌");
