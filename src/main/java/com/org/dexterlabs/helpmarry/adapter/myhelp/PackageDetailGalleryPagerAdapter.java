@@ -41,6 +41,9 @@ public class PackageDetailGalleryPagerAdapter extends PagerAdapter {
     ArrayList<Packages> planPackages;
     ArrayList<TravelPkg> travelPackages;
     ClickCallBack clickCallBack;
+    private ArrayList<Films> filmShops;
+    private ArrayList<Travel> travelShops;
+    private ArrayList<Plan> planShops;
 
     public PackageDetailGalleryPagerAdapter(Context context, int type, ArrayList<Hotel> hotelArrayList,
                                             ArrayList<Films> filmsArrayList, ArrayList<Travel> travelArrayList,
@@ -57,12 +60,14 @@ public class PackageDetailGalleryPagerAdapter extends PagerAdapter {
         if (filmsArrayList != null && filmsArrayList.size() > 0) {
             int size = filmsArrayList.size();
             filmPackages = new ArrayList<>();
+            filmShops = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 Films films = filmsArrayList.get(i);
                 if (films != null && films.getPackages() != null && films.getPackages().size() > 0) {
                     Packages packages = films.getPackages().get(0);
                     if (packages != null) {
                         filmPackages.add(packages);
+                        filmShops.add(films);
                     }
                 }
             }
@@ -70,12 +75,14 @@ public class PackageDetailGalleryPagerAdapter extends PagerAdapter {
         if (travelArrayList != null && travelArrayList.size() > 0) {
             int size = travelArrayList.size();
             travelPackages = new ArrayList<>();
+            travelShops = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 Travel travel = travelArrayList.get(i);
                 if (travel != null && travel.getPackages() != null && travel.getPackages().size() > 0) {
                     TravelPkg packages = travel.getPackages().get(0);
                     if (packages != null) {
                         travelPackages.add(packages);
+                        travelShops.add(travel);
                     }
                 }
             }
@@ -84,12 +91,14 @@ public class PackageDetailGalleryPagerAdapter extends PagerAdapter {
         if (planArrayList != null && planArrayList.size() > 0) {
             int size = planArrayList.size();
             planPackages = new ArrayList<>();
+            planShops = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 Plan plan = planArrayList.get(i);
                 if (plan != null && plan.getPackages() != null && plan.getPackages().size() > 0) {
                     Packages packages = plan.getPackages().get(0);
                     if (packages != null) {
                         planPackages.add(packages);
+                        planShops.add(plan);
                     }
                 }
             }
@@ -192,42 +201,42 @@ public class PackageDetailGalleryPagerAdapter extends PagerAdapter {
         } else if (type == 2) {
             if (filmPackages != null) {
                 Packages packages = filmPackages.get(position);
-                if (packages != null && filmsArrayList.get(position) != null) {
-                    shopName = filmsArrayList.get(position).getName();
-                    shopId = filmsArrayList.get(position).getId();
+                if (packages != null && filmShops.get(position) != null) {
+                    shopName = filmShops.get(position).getName();
+                    shopId = filmShops.get(position).getId();
                     id = packages.getId();
                     packageName = packages.getName();
-                    storeUrl = filmsArrayList.get(position).getUrl();
-                    authentication = filmsArrayList.get(position).getAuthentication();
-                    phone = filmsArrayList.get(position).getTel();
+                    storeUrl = filmShops.get(position).getUrl();
+                    authentication = filmShops.get(position).getAuthentication();
+                    phone = filmShops.get(position).getTel();
                     imgUrl = packages.getUrl();
                 }
             }
         } else if (type == 3) {
             if (travelPackages != null) {
                 TravelPkg packages = travelPackages.get(position);
-                if (packages != null && travelArrayList.get(position) != null) {
-                    shopName = travelArrayList.get(position).getName();
-                    shopId = travelArrayList.get(position).getId();
+                if (packages != null && travelShops.get(position) != null) {
+                    shopName = travelShops.get(position).getName();
+                    shopId = travelShops.get(position).getId();
                     packageName = packages.getName();
                     id = packages.getId();
-                    storeUrl = travelArrayList.get(position).getUrl();
-                    authentication = travelArrayList.get(position).getAuthentication();
-                    phone = travelArrayList.get(position).getTel();
+                    storeUrl = travelShops.get(position).getUrl();
+                    authentication = travelShops.get(position).getAuthentication();
+                    phone = travelShops.get(position).getTel();
                     imgUrl = packages.getUrl();
                 }
             }
         } else if (type == 4) {
             if (planPackages != null) {
                 Packages packages = planPackages.get(position);
-                if (packages != null && planArrayList.get(position) != null) {
-                    shopName = planArrayList.get(position).getName();
-                    shopId = planArrayList.get(position).getId();
+                if (packages != null && planShops.get(position) != null) {
+                    shopName = planShops.get(position).getName();
+                    shopId = planShops.get(position).getId();
                     packageName = packages.getName();
                     id = packages.getId();
-                    storeUrl = planArrayList.get(position).getUrl();
-                    authentication = planArrayList.get(position).getAuthentication();
-                    phone = planArrayList.get(position).getTel();
+                    storeUrl = planShops.get(position).getUrl();
+                    authentication = planShops.get(position).getAuthentication();
+                    phone = planShops.get(position).getTel();
                     imgUrl = packages.getUrl();
                 }
             }
