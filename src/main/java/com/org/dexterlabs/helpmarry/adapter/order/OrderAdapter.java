@@ -78,6 +78,7 @@ public class OrderAdapter extends BaseAdapter {
             viewHolder.tv_specification = (TextView) convertView.findViewById(R.id.tv_specification);
             viewHolder.but_cancle = (Button) convertView.findViewById(R.id.but_cancle);
             viewHolder.but_ok = (Button) convertView.findViewById(R.id.but_ok);
+            viewHolder.okText = viewHolder.but_ok.getText();
             viewHolder.imageView = (SelectableRoundedImageView) convertView.findViewById(R.id.img_header);
             setTextType(viewHolder);
             convertView.setTag(viewHolder);
@@ -115,6 +116,7 @@ public class OrderAdapter extends BaseAdapter {
                     if (viewHolder.but_cancle.getVisibility() == View.GONE) {
                         viewHolder.but_cancle.setVisibility(View.VISIBLE);
                     }
+                    viewHolder.but_ok.setText(viewHolder.okText);
                     viewHolder.but_ok.setTextColor(context.getResources().getColor(R.color.white));
                     viewHolder.but_ok.setBackgroundResource(R.drawable.img_go_to_pay);
                     viewHolder.but_cancle.setTextColor(context.getResources().getColor(R.color.white));
@@ -157,6 +159,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else {
                         viewHolder.but_ok.setTextColor(Color.parseColor("#cbcbcb"));
                         viewHolder.but_ok.setBackgroundResource(R.drawable.img_cancle_order);
+                        viewHolder.but_ok.setOnClickListener(null);
                     }
 
                 } else if (!TextUtils.isEmpty(order.getPay_status()) && order.getPay_status().equals("交易失败")) {
@@ -198,6 +201,7 @@ public class OrderAdapter extends BaseAdapter {
         TextView tv_sum_hint;
         Button but_cancle;
         Button but_ok;
+        CharSequence okText;
         SelectableRoundedImageView imageView;
     }
 
