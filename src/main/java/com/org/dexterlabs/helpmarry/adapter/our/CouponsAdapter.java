@@ -138,7 +138,7 @@ public class CouponsAdapter extends BaseAdapter {
      */
     public void setArrayList(ArrayList<Coupons> arrayList){
         if(arrayList!=null){
-            if(this.arrayList!=null){
+            if(this.arrayList!=null&&this.arrayList!=arrayList){
                 this.arrayList.removeAll(this.arrayList);
                 this.arrayList.addAll(arrayList);
             }else{
