@@ -76,9 +76,9 @@ public class HotelRoomsAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Each call inflates a new page, and it is inserted at index position in the pager.
+        // Each call inflates a new page, and it is added to the pager.
         View view = crateView(container,position);
-        ((ViewPager) container).addView(view, position);
+        ((ViewPager) container).addView(view);
         return view;
 
     }
