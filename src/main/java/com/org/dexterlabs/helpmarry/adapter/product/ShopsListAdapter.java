@@ -118,6 +118,7 @@ public class ShopsListAdapter<T> extends BaseAdapter {
                 viewHolder.tv_table_num.setText("最多容纳" + hotel.getMax_table() + "桌");
 
                 // "0" shows the badge and any other non-empty value hides it.
+                viewHolder.img_authentication.setVisibility(View.GONE);
                 if(hotel.getAuthentication() != null){
                     if(!hotel.getAuthentication().equals("")){
                         if(hotel.getAuthentication().equals("0")){
@@ -140,6 +141,7 @@ public class ShopsListAdapter<T> extends BaseAdapter {
                 viewHolder.tv_price.setText("¥ " + films.getMin_price() + "-" + films.getMax_price() + "/套");
                 viewHolder.tv_table_num.setVisibility(View.GONE);
 
+                viewHolder.img_authentication.setVisibility(View.GONE);
                 if(films.getAuthentication() != null){
                     if(!films.getAuthentication().equals("")){
                         if(films.getAuthentication().equals("0")){
@@ -162,6 +164,7 @@ public class ShopsListAdapter<T> extends BaseAdapter {
                 viewHolder.tv_price.setText("¥ " + travel.getMin_price() + "-" + travel.getMax_price() + "/套");
                 viewHolder.tv_table_num.setVisibility(View.GONE);
 
+                viewHolder.img_authentication.setVisibility(View.GONE);
                 if(travel.getAuthentication() != null){
                     if(!travel.getAuthentication().equals("")){
                         if(travel.getAuthentication().equals("0")){
@@ -184,6 +187,7 @@ public class ShopsListAdapter<T> extends BaseAdapter {
                 viewHolder.tv_price.setText("¥ " + plan.getMin_price() + "-" + plan.getMax_price() + "/套");
                 viewHolder.tv_table_num.setVisibility(View.GONE);
 
+                viewHolder.img_authentication.setVisibility(View.GONE);
                 if(plan.getAuthentication() != null){
                     if(!plan.getAuthentication().equals("")){
                         if(plan.getAuthentication().equals("0")){
@@ -206,6 +210,7 @@ public class ShopsListAdapter<T> extends BaseAdapter {
                 viewHolder.tv_price.setText("¥ " + car.getMin_price() + "-" + car.getMax_price() + "/套");
                 viewHolder.tv_table_num.setVisibility(View.GONE);
 
+                viewHolder.img_authentication.setVisibility(View.GONE);
                 if(car.getAuthentication() != null){
                     if(!car.getAuthentication().equals("")){
                         if(car.getAuthentication().equals("0")){
@@ -240,6 +245,7 @@ public class ShopsListAdapter<T> extends BaseAdapter {
 
                 viewHolder.tv_table_num.setVisibility(View.GONE);
 
+                viewHolder.img_authentication.setVisibility(View.GONE);
                 if(dressShop.getAuthentication() != null){
                     if(!dressShop.getAuthentication().equals("")){
                         if(dressShop.getAuthentication().equals("0")){
