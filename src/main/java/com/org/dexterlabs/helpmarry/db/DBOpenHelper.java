@@ -10,21 +10,24 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DBOpenHelper extends SQLiteOpenHelper {
 	/**
-	 * Static, so each new helper overwrites it. onCreate and onUpgrade act on the table named by
-	 * the most recently constructed helper.
+	 * Static, so each new helper overwrites it. onCreate and onUpgrade first set it back to the
+	 * table of the helper that is running them.
 	 */
 	public static String TOBLE;
 	String name;
+	private final String dbToble;
 	public DBOpenHelper(Context context, String name, String DB_TOBLE) {
 		// Schema version 2. A new file runs onCreate, and a file at version 1 runs onUpgrade. Each
 		// file gets only the one table named by TOBLE.
 		super(context, name, null, 2);
 		TOBLE = DB_TOBLE;
 		this.name = name;
+		this.dbToble = DB_TOBLE;
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
+		TOBLE = dbToble;
 
 		// An unmatched name creates no table, and a null TOBLE throws NullPointerException here.
 		if (TOBLE.equals(DBConfig.TOBLE_CONFIM)) {
@@ -357,6 +360,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		TOBLE = dbToble;
 
 		// Only a version 1 file is migrated; any other oldVersion leaves the data unchanged.
 		if(oldVersion == 1){
