@@ -40,7 +40,7 @@ public class DBOperator {
 		this.TOBLE=flag;
 		this.data=d;
 		this.user_id=userid;
-		File sd=null;
+		File sd=new File(flag+".db");
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{   
 			   File Panent = Environment.getExternalStorageDirectory();
@@ -218,6 +218,7 @@ public class DBOperator {
 	  }
 	  else
 	  {
+		  cursor.close();
 		  cursor=db.query("confiminfo", null, "comfirmid="+cofimID, null, null, null, null);
 		  if(cursor.moveToFirst())
 		  {
@@ -284,7 +285,7 @@ public class DBOperator {
 		List<ChatInfo> list=quryAllChatInfo();
 		if(list.size()>20)
 		{
-			db.delete("chatinfo", " integer primary key autoincrement,=19", null);
+			db.delete("chatinfo", "rowid=19", null);
 		}
 		db=helper.getWritableDatabase();
 		ContentValues values=new ContentValues();
@@ -346,6 +347,8 @@ public class DBOperator {
 		List<String> images=story.getImages();
 		if(images!=null)
 		{
+			if(helper2==null)
+			{
 			File sd=new File(dbfile,"storyimageinfo.db");	
 			if(data==0)
 			{
@@ -353,6 +356,7 @@ public class DBOperator {
 			}
 			else {
 				helper2=new DBOpenHelper(context,sd.getPath(), "storyimageinfo");
+			}
 			}
 			int size=images.size();
 			for(int j=0;j<size;j++)
@@ -387,6 +391,7 @@ public class DBOperator {
 	  }
 	  else
 	  {
+		  cursor.close();
 		  cursor=db.query("storyinfo", null, "storyid=?", new String[]{String.valueOf(storyid)}, null, null, null);
 		  if(cursor.moveToFirst())
 		  {
@@ -411,6 +416,7 @@ public class DBOperator {
 	//queryastroyimage by id
 	public ArrayList<String> quryDBStoryImageByID(String story_id)
 	{   
+		openStoryImageHelper();
 		SQLiteDatabase db2=helper2.getReadableDatabase();
 		ArrayList<String> list=new ArrayList<String>();
 		Cursor cursor=db2.query("storyimageinfo", null, "storyid=?", new String[]{String.valueOf(story_id)}, null, null, null);
@@ -466,8 +472,24 @@ public class DBOperator {
 	//deletimage by story id
 	public void deletDBStoryImage(String story_id)
 	{
+		openStoryImageHelper();
 		SQLiteDatabase db2=helper2.getWritableDatabase();
 		db2.delete("storyimageinfo", "storyid=?", new String[]{String.valueOf(story_id)});
+	}
+
+	private void openStoryImageHelper()
+	{
+		if(helper2==null)
+		{
+			File sd=new File(dbfile,"storyimageinfo.db");
+			if(data==0)
+			{
+				helper2=new DBOpenHelper(context,sd.getName(), "storyimageinfo");
+			}
+			else {
+				helper2=new DBOpenHelper(context,sd.getPath(), "storyimageinfo");
+			}
+		}
 	}
 
 	public void deletDBxinYong()
@@ -507,6 +529,7 @@ public class DBOperator {
 			cursor.close();
 		}
 		else {
+			cursor.close();
 			cursor=db.query("xinyonginfo", null, "userid=?", new String[]{String.valueOf(useid)}, null, null, null);
 			if(cursor.moveToFirst())
 			{
@@ -557,11 +580,13 @@ public class DBOperator {
 		}
 		else {
 			String []arg=new String[]{type,story_id};
+			cursor.close();
 			cursor=db.query("recommendinfo", null, "type=? and storyid=?", arg , null, null, null);
 			cursor.moveToFirst();
 			if(cursor.getCount()==0)
 			{
 				a=null;
+				cursor.close();
 			}
 			else{				
 				a=new int[2];
@@ -744,6 +769,7 @@ public class DBOperator {
 				cursor.close();
 			}
 			else {
+				cursor.close();
 				cursor=db.query("friends_list_info", null, "userid=?", new String[]{String.valueOf(friendId)}, null, null, null);
 				cursor.moveToFirst();
 				if(cursor.getCount()!=0)
@@ -752,6 +778,10 @@ public class DBOperator {
 		            friend.setNick(cursor.getString(cursor.getColumnIndex("nick")));
 		            friend.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
 		            cursor.close();
+				}
+				else
+				{
+					cursor.close();
 				}
 			
 			}
@@ -771,6 +801,7 @@ public class DBOperator {
 				cursor.close();
 			}
 			else {
+				cursor.close();
 				cursor=db.query("request_add_friend_info", null, "userid=?", new String[]{String.valueOf(friendId)}, null, null, null);
 				cursor.moveToFirst();
 				if(cursor.getCount()!=0)
@@ -779,6 +810,10 @@ public class DBOperator {
 		            friend.setNick(cursor.getString(cursor.getColumnIndex("nick")));
 		            friend.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
 		            cursor.close();
+				}
+				else
+				{
+					cursor.close();
 				}
 			
 			}
@@ -893,6 +928,7 @@ public class DBOperator {
 				cursor.close();
 			}
 			else {
+				cursor.close();
 				cursor=db.query("group_list", null, "groupid=?", new String[]{String.valueOf(id)}, null, null, null);
 				cursor.moveToFirst();
 				if(cursor.getCount()!=0)
@@ -904,6 +940,10 @@ public class DBOperator {
 					group.setGroupName(cursor.getString(cursor.getColumnIndex("groupname")));
 					group.setRoomNumber(cursor.getString(cursor.getColumnIndex("groupnumber")));
 		            cursor.close();
+				}
+				else
+				{
+					cursor.close();
 				}
 			
 			}
@@ -964,6 +1004,7 @@ public class DBOperator {
 			}
 			else {
 				InvitationRedPackageGroup group=new InvitationRedPackageGroup();
+				cursor.close();
 				cursor=db.query("sendredpackagegroup", null, "groupid=?", new String[]{String.valueOf(groupId)}, null, null, null);
 				cursor.moveToFirst();
 				if(cursor.getCount()!=0)
@@ -974,6 +1015,10 @@ public class DBOperator {
 					group.setNick(cursor.getString(cursor.getColumnIndex("grouphostname")));
 		            cursor.close();
 		            packageGroup=group;
+				}
+				else
+				{
+					cursor.close();
 				}
 			
 			}
