@@ -202,6 +202,7 @@ public class ChatFragment extends Fragment {
 					if(chats != null && chats.size()>0)
 					{
 						deleteChatInfo();
+						chatList.clear();
 						int size = chats.size();
 						for(int i=0;i<size;i++)
 						{
@@ -239,7 +240,8 @@ public class ChatFragment extends Fragment {
 	private void setChatInfo()
 	{
 		DBOperator db = new DBOperator(getActivity(), "chatinfo", 1, "");		
-		// The cached rows are appended to chatList, not swapped in.
+		// The cached rows replace the current contents of chatList.
+		chatList.clear();
 		chatList.addAll(db.quryAllChatInfo());
 		setChatViewInfo();
 	}
