@@ -179,6 +179,7 @@ public class HappinessFragment extends Fragment {
         Log.i("result4", "---getStory--");
         isPullDown = false;
         isPullUp = false;
+        voll.cancalQueue("get_our_story_tag");
         voll.loadGetStr("http://story.api.example/help/api/story/run/story.php?user_id=0&start=0&end=" +
                 "10&type="+type, "get_our_story_tag", new GetStrListener());
     }
@@ -187,14 +188,13 @@ public class HappinessFragment extends Fragment {
      * 下拉刷新
      */
     public void pullDownRequest() {
-        // Does nothing while list is null, which is how a full load that returns no stories leaves
-        // it.
+        // Does nothing while list is null.
         if (list != null) {
             isPullDown = true;
             isPullUp = false;
             Log.i("result4", "---pullDownRequest---" + isPullDown);
             voll.loadGetStr("http://story.api.example/help/api/story/run/story.php?user_id=0&start=0&end=1" +
-                    "0", "get_our_story_tag", new GetStrListener());
+                    "0&type=" + type, "get_our_story_tag", new GetStrListener());
         }
     }
 
@@ -207,7 +207,7 @@ public class HappinessFragment extends Fragment {
             isPullDown = false;
             // The start offset is startIndex, so with 10 stories fetched the next page begins at
             // 10.
-            voll.loadGetStr("http://story.api.example/help/api/story/run/story.php?user_id=0&start=" + startIndex + "&end=20", "get_our_story_tag",
+            voll.loadGetStr("http://story.api.example/help/api/story/run/story.php?user_id=0&start=" + startIndex + "&end=20&type=" + type, "get_our_story_tag",
                     new GetStrListener());
         }
     }
@@ -271,21 +271,27 @@ public class HappinessFragment extends Fragment {
                             Log.i("result4", "---else---");
                             // body.getStory() is assigned to the LinkedList field, so it returns a
                             // LinkedList, and the cast in PULLDOWN relies on that. A null result
-                            // leaves list null and the old adapter on screen.
+                            // is replaced by an empty list.
                             list = body.getStory();
                             if(list == null) {
+                                list = new LinkedList<>();
                                 startIndex = 0;
                             } else {
                                 startIndex = list.size();
-                                storyAdapter = new StoryAdapter(getActivity(), list, getActivity().getApplication());
-                                storyList.setAdapter(storyAdapter);
                             }
+                            storyAdapter = new StoryAdapter(getActivity(), list, getActivity().getApplication());
+                            storyList.setAdapter(storyAdapter);
                         }
                     }
                 }
             } catch (Exception e) {
                 // Any failure, including malformed JSON or a missing body, ends here with a toast.
                 ToastUtil.setToast(getActivity(), "网络数据异常");
+            }
+            if (isPullUp || isPullDown) {
+                isPullUp = false;
+                isPullDown = false;
+                util.notifyListView();
             }
         }
 
@@ -301,6 +307,10 @@ public class HappinessFragment extends Fragment {
             // Applies fetched stories to list and the adapter. onDestroy removes pending messages.
             switch (msg.what) {
                 case PULLUP : {
+                    if(storyAdapter == null) {
+                        storyAdapter = new StoryAdapter(getActivity(), list, getActivity().getApplication());
+                        storyList.setAdapter(storyAdapter);
+                    }
                     if(pullUpList != null) {
                         int size = pullUpList.size();
                         for(int i = 0; i < size; i++) {
