@@ -181,10 +181,12 @@ public class HelpFragment extends Fragment {
 		super.onStart();
 		user_id = Util.getUserID(getActivity());
 		handler.sendEmptyMessageDelayed(WHAT, 0);
-		// Each start replaces the cached hotel list with an empty one and creates a new adapter.
+		// A start creates an empty hotel list and a new adapter only when none exists yet.
 		// That adapter is attached only when a hotel list is shown.
-		this.hotelList = new ArrayList<Hotel>();
-		this.hotelAdapter = new HotelAdapter<Hotel>(getActivity(), hotelList, false,HOTL_CODE,getActivity().getApplication(), false);
+		if(this.hotelList == null)
+			this.hotelList = new ArrayList<Hotel>();
+		if(this.hotelAdapter == null)
+			this.hotelAdapter = new HotelAdapter<Hotel>(getActivity(), hotelList, false,HOTL_CODE,getActivity().getApplication(), false);
 		if(NetworkConnectedUtil.isNetworkConnected(getActivity())){
 			setNetworkConnectedInfo(true);
 			// mcheckedId survives the fragment being restarted, so the tab that was last checked
@@ -218,7 +220,8 @@ public class HelpFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		voll.cancalQueue("get_hall_list_tag");
+		voll.cancalQueue("get_hotel_list_tag");
+		mLocationClient.stop();
 		voll.cancalQueue("get_film_list_tag");
 		voll.cancalQueue("get_plan_list_tag");
 		voll.cancalQueue("honeymoon_list_tag");
@@ -692,7 +695,7 @@ public class HelpFragment extends Fragment {
 				switch (mcheckedId) {
 				case R.id.photo:
 					if (filmsList != null) {
-						if ((positoin - 1) < filmsList.size()) {
+						if (positoin >= 1 && (positoin - 1) < filmsList.size()) {
 							film = filmsList.get(positoin - 1);
 							Intent intent1 = new Intent(getActivity(),
 									HotelDetailActivity.class);
@@ -706,7 +709,7 @@ public class HelpFragment extends Fragment {
 					break;
 				case R.id.hotel:
 					if (hotelList != null) {
-						if ((positoin - 1) < hotelList.size()) {
+						if (positoin >= 1 && (positoin - 1) < hotelList.size()) {
 							hotel = hotelList.get(positoin - 1);
 							Intent intent = new Intent(getActivity(),
 									HotelDetailActivity.class);
@@ -720,7 +723,7 @@ public class HelpFragment extends Fragment {
 
 				case R.id.severs:
 					if (planList != null) {
-						if ((positoin - 1) < planList.size()) {
+						if (positoin >= 1 && (positoin - 1) < planList.size()) {
 							plan = planList.get(positoin - 1);
 							Intent intent1 = new Intent(getActivity(),
 									HotelDetailActivity.class);
@@ -733,7 +736,7 @@ public class HelpFragment extends Fragment {
 
 				case R.id.travel:
 					if (travelList != null) {
-						if ((positoin - 1) < travelList.size()) {
+						if (positoin >= 1 && (positoin - 1) < travelList.size()) {
 							travel = travelList.get(positoin - 1);
 							Intent intent1 = new Intent(getActivity(),
 									HotelDetailActivity.class);
@@ -770,7 +773,7 @@ public class HelpFragment extends Fragment {
 			}else if(msg.what == 4){   //甜蜜旅程
 				setTravelInfo();
 			}else if(msg.what == 11){
-				int size = planPullUpList.size();
+				int size = planPullUpList == null ? 0 : planPullUpList.size();
 				if(planPullUpList != null && size > 0 && planAdapter != null){
 					for(int index = 0 ; index < size ; index ++)
 						planList.add(planPullUpList.get(index));
@@ -778,7 +781,7 @@ public class HelpFragment extends Fragment {
 				}
 				planPullUpList = null;
 			}else if(msg.what == 22){
-				int size = hotelPullUpList.size();
+				int size = hotelPullUpList == null ? 0 : hotelPullUpList.size();
 				if(hotelPullUpList != null && size > 0 && hotelAdapter != null){
 					for(int index = 0 ; index < size ; index ++)
 						hotelList.add(hotelPullUpList.get(index));
@@ -786,7 +789,7 @@ public class HelpFragment extends Fragment {
 				}
 				hotelPullUpList = null;
 			}else if (msg.what == 31){
-				int fimSize = filmsPullUpList.size();
+				int fimSize = filmsPullUpList == null ? 0 : filmsPullUpList.size();
 				if (filmsPullUpList != null && fimSize > 0 && filmAdapter != null) {
 					for (int index = 0; index < fimSize; index++)
 						filmsList.add(filmsPullUpList.get(index));
@@ -794,7 +797,7 @@ public class HelpFragment extends Fragment {
 				}
 				filmsPullUpList = null;
 			}else if(msg.what == 44){
-				int travelSize = travelPullUpList.size();
+				int travelSize = travelPullUpList == null ? 0 : travelPullUpList.size();
 				if(travelPullUpList != null && travelSize > 0 && travelAdapter != null){
 					for(int index = 0 ; index < travelSize ; index ++)
 						travelList.add(travelPullUpList.get(index));
@@ -818,7 +821,7 @@ public class HelpFragment extends Fragment {
 	}
 	//得到摄影列表
 	private void getFilmListRequest(){
-		voll.loadGetStr("http://app-backend.example/help/api/film/film.php?lng=" + longitude + "&lat=" + latitude + "&start=0&end=10&user_id=" + user_id, "http://app-backend.example/help/api/film/film.php", new getFilmListStrListener());
+		voll.loadGetStr("http://app-backend.example/help/api/film/film.php?lng=" + longitude + "&lat=" + latitude + "&start=0&end=10&user_id=" + user_id, "get_film_list_tag", new getFilmListStrListener());
 	}
 	//婚礼策划
 	private void getPlanListRequest(){
@@ -976,7 +979,7 @@ public class HelpFragment extends Fragment {
 						if (json.getBody().getTravels() != null) {  //蜜月旅行
 							Message msg = new Message();
 							travelList = json.getBody().getTravels();
-							Travel t = travelList.get(0);
+							Travel t = travelList.isEmpty() ? null : travelList.get(0);
 							if (travelList != null)
 								startIndex = travelList.size();
 							msg.what = 4;
@@ -1139,12 +1142,16 @@ public class HelpFragment extends Fragment {
 		@Override
 		public void onResponse(String result) {
 			Gson gson = new Gson();
-			JsonObject json = gson.fromJson(result, JsonObject.class);
-			// Only status 0 responses are forwarded, so the status 1 branch in
-			// getPullUpRequestMessage is never reached from here. The response is parsed a second
-			// time there.
-			if(json.getStatus()==0){
-				getPullUpRequestMessage(result);
+			try {
+				JsonObject json = gson.fromJson(result, JsonObject.class);
+				// Only status 0 responses are forwarded, so the status 1 branch in
+				// getPullUpRequestMessage is never reached from here. The response is parsed a second
+				// time there.
+				if(json != null && json.getStatus()==0){
+					getPullUpRequestMessage(result);
+				}
+			} catch (Exception e) {
+				ToastUtil.setToast(getActivity(), "网络数据异常");
 			}
 		}
 
