@@ -63,7 +63,9 @@ public class ShoppingCartFragment extends Fragment {
 		id = bundle.getInt("id");
 		cart = bundle.getParcelable("cart");
 		init(v);
-		setViewInfo();
+		if (cart != null) {
+			setViewInfo();
+		}
 		return v;
 	}
 	
