@@ -584,7 +584,7 @@ public class HelpFragment extends Fragment implements
                 }
             }
 
-        } catch (JsonSyntaxException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -710,9 +710,9 @@ public class HelpFragment extends Fragment implements
     }
 
     private void setPackage() {
-        // The adapter is created only the first time packages arrive. Later calls reuse that same
-        // adapter.
-        if (packageAdapter == null) {
+        // The adapter is created the first time packages arrive for this grid. Later calls reuse
+        // that same adapter.
+        if (packageAdapter == null || grid_package.getAdapter() != packageAdapter) {
             packageAdapter = new HelpPackageAdapter(getActivity(), packageList);
         }
         WindowManager wm = (WindowManager) getActivity()
@@ -762,7 +762,7 @@ public class HelpFragment extends Fragment implements
                 if (json.getStatus() == 1) {
                     ToastUtil.setToast(getActivity(), json.getMessage());
                 } else if (json.getStatus() == 0) {
-                    if (json.getBody().getRecommends() != null) {
+                    if (json.getBody() != null && json.getBody().getRecommends() != null) {
                         helpRecommendList = json.getBody().getRecommends();
                         helpRecommendAdapter = new HelpRecommendAdapter(
                                 getActivity().getApplication(), getActivity(),
