@@ -176,8 +176,9 @@ public class MyCollectFragment extends Fragment implements SwipeRefreshLayout.On
                     MyCollectFragment.PRODUCT_CODE, getActivity().getApplication(), true);
             listView.setAdapter(productAdapter);
         }
-        // The first page is requested as soon as the view exists. startIndex is still 0 here on a
-        // fresh instance.
+        // The first page is requested as soon as the view exists, from offset 0 because the lists
+        // were just created.
+        startIndex = 0;
         getRequest();
         return rv;
     }
@@ -215,31 +216,31 @@ public class MyCollectFragment extends Fragment implements SwipeRefreshLayout.On
 
             getRequest();
         } else {
-            // The offset is advanced by the number of rows already held. Example: after a first
+            // The offset is set to the number of rows already held. Example: after a first
             // page of 10 rows loaded from 0, pulling up sends start=10.
             if (type == 1) {
                 if (planList != null) {
-                    startIndex += planList.size();
+                    startIndex = planList.size();
                 }
             } else if (type == 2) {
                 if (hotelList != null) {
-                    startIndex += hotelList.size();
+                    startIndex = hotelList.size();
                 }
             } else if (type == 3) {
                 if (filmsList != null) {
-                    startIndex += filmsList.size();
+                    startIndex = filmsList.size();
                 }
             } else if (type == 4) {
                 if (travelList != null) {
-                    startIndex += travelList.size();
+                    startIndex = travelList.size();
                 }
             } else if (type == 5) {
                 if (carList != null) {
-                    startIndex += carList.size();
+                    startIndex = carList.size();
                 }
             } else if (type == 6 || type == 7) {
                 if (productList != null) {
-                    startIndex += productList.size();
+                    startIndex = productList.size();
                 }
             }
 
@@ -332,6 +333,14 @@ public class MyCollectFragment extends Fragment implements SwipeRefreshLayout.On
                     } else if (jobj.getStatus() == 0) {
                         // The spinner stops on success even when the body is null or empty.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (startIndex == 0) {
+                            if (planList != null) planList.clear();
+                            if (hotelList != null) hotelList.clear();
+                            if (filmsList != null) filmsList.clear();
+                            if (travelList != null) travelList.clear();
+                            if (carList != null) carList.clear();
+                            if (productList != null) productList.clear();
+                        }
                         Body body = jobj.getBody();
                         if (body != null) {
                             if (type == 1) {
@@ -401,7 +410,9 @@ public class MyCollectFragment extends Fragment implements SwipeRefreshLayout.On
                     }
                 }
         } catch (Exception e) {
-
+            swipeRefreshLayout.setRefreshing(false);
+            Log.e("message", "我的收藏", e);
+            Toast.makeText(getActivity(), "网络数据错误", Toast.LENGTH_SHORT).show();
         }
     }
 
