@@ -169,27 +169,27 @@ public class MyHelpPageFragment extends Fragment implements SwipeRefreshLayout.O
         } else {
             if (type == 1) {
                 if (planList != null) {
-                    startIndex += planList.size();
+                    startIndex = planList.size();
                 }
             } else if (type == 2) {
                 if (hotelList != null) {
-                    startIndex += hotelList.size();
+                    startIndex = hotelList.size();
                 }
             } else if (type == 3) {
                 if (filmsList != null) {
-                    startIndex += filmsList.size();
+                    startIndex = filmsList.size();
                 }
             } else if (type == 4) {
                 if (travelList != null) {
-                    startIndex += travelList.size();
+                    startIndex = travelList.size();
                 }
             } else if (type == 5) {
                 if (carList != null) {
-                    startIndex += carList.size();
+                    startIndex = carList.size();
                 }
             } else if (type == 6 || type == 7) {
                 if (productList != null) {
-                    startIndex += productList.size();
+                    startIndex = productList.size();
                 }
             }
 
@@ -294,6 +294,9 @@ public class MyHelpPageFragment extends Fragment implements SwipeRefreshLayout.O
                     swipeRefreshLayout.setRefreshing(false);
                     Body body = json.getBody();
                     if (body != null) {
+                        if (startIndex == 0) {
+                            clearLists();
+                        }
                         if (type == 1) {
                             if (body.getPlans() != null && body.getPlans().size() > 0) {
                                 planList.addAll(body.getPlans());
@@ -356,7 +359,19 @@ public class MyHelpPageFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             }
         } catch (Exception e) {
+            Log.e("message", "我的收藏---->", e);
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(getActivity(), "网络数据错误", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private void clearLists() {
+        if (planList != null) planList.clear();
+        if (hotelList != null) hotelList.clear();
+        if (filmsList != null) filmsList.clear();
+        if (travelList != null) travelList.clear();
+        if (carList != null) carList.clear();
+        if (productList != null) productList.clear();
     }
 
     private void setViewInfo() {
