@@ -21,6 +21,8 @@ public class RegisterService extends Service {
             phone = intent.getStringExtra("phone");
         if (!TextUtils.isEmpty(phone))
             registerXG(phone);
+        else
+            stopSelf(startId);
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -44,7 +46,7 @@ public class RegisterService extends Service {
 
             @Override
             public void onFail(Object o, int i, String s) {
-
+                stopSelf();
             }
         });
     }
