@@ -26,9 +26,11 @@ public class UpdateService extends Service {
 			@Override
 			public void run() {
 				File file = new File(Environment.getExternalStorageDirectory(), apkName);
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					InputStream in = new URL(url).openStream();
-					OutputStream out = new FileOutputStream(file);
+					in = new URL(url).openStream();
+					out = new FileOutputStream(file);
 					byte[] buf = new byte[8192];
 					for (int n; (n = in.read(buf)) > 0;) {
 						out.write(buf, 0, n);
@@ -40,11 +42,27 @@ public class UpdateService extends Service {
 					sendBroadcast(done);
 				} catch (Exception e) {
 					Log.i("message", "update download failed--->" + e);
+					closeQuietly(out);
+					closeQuietly(in);
+					file.delete();
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
 				}
 				stopSelf(startId);
 			}
 		}).start();
 		return START_NOT_STICKY;
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
 	}
 
 	@Override
