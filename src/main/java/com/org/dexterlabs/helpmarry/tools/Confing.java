@@ -213,7 +213,7 @@ public class Confing {
 	public static final String PRODUCTINFOTAG = "product_info_tag";
 
 	// 获取推荐列表
-	public static final String HELPRECOMMENDLIST = "http://api.helpmarry.example/help/api/recommend/list.php?start=0&end=100 ";
+	public static final String HELPRECOMMENDLIST = "http://api.helpmarry.example/help/api/recommend/list.php?start=0&end=100";
 	public static final String HELPRECOMMENDLISTTAG = "help_recommend_list_tag";
 
 	// 搜索礼金侠
