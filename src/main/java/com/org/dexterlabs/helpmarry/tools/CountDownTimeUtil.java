@@ -25,6 +25,7 @@ public class CountDownTimeUtil {
 			mCuntDownListenner=listener;
 			// Above zero, the first tick comes one second later. Values in (-230, 0] show zeros
 			// and fire the listener at once. Anything lower shows dashes with no callback.
+			handler.removeCallbacks(runnable);
 			if(recLen>0){
 				handler.postDelayed(runnable, 1000);	
 			}else if(recLen<=0&&recLen>-230){
