@@ -36,11 +36,6 @@ public class EditTextFocuseUtil {
 		v.setOnFocusChangeListener(changelis);
 	}
 	
-	/**
-	 * This is static and shared by every instance. The last image passed to
-	 * loginEditTextLoseFocuse decides which icon setInputPasswordSomething resets.
-	 */
-	static ImageView image;
 	public static void EditTextLoseFocuse( View v){
 		v.clearFocus();
 		// Once the view is unfocusable, the next tap reaches the click listener, which turns focus
@@ -48,8 +43,11 @@ public class EditTextFocuseUtil {
 		v.setFocusable(false);
 	}
 	
+	/**
+	 * The image is kept on its view, and decides which icon setInputPasswordSomething resets.
+	 */
 	public static void loginEditTextLoseFocuse( View v,ImageView img){
-		image=img;
+		v.setTag(R.id.img_user, img);
 		v.clearFocus();
 		v.setFocusable(false);
 	}
@@ -89,6 +87,7 @@ public class EditTextFocuseUtil {
 		linear.setBackgroundResource(R.drawable.inputbox);
 		((TextView)v).setHint(hintString);
 		((TextView)v).setHintTextColor(context.getResources().getColor(R.color.hintcolor));
+		ImageView image=(ImageView)v.getTag(R.id.img_user);
 		if(image!=null){
 			// Only the img_user and img_pwd ids get their icon reset. Other images are left as
 			// they are.

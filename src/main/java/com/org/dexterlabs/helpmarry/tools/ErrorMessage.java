@@ -35,7 +35,7 @@ public class ErrorMessage {
 	 */
 	public static void setLoginErrorMessage(EditText ed ,ImageView img,String message,LinearLayout layout
 			,Context context){
-		// This also stores img as the shared icon that a later focus restores.
+		// This also stores img on ed, as the icon that a later focus on ed restores.
 		EditTextFocuseUtil.loginEditTextLoseFocuse(ed,img);
 		ed.setText(null);
 		ed.setHint(message);
