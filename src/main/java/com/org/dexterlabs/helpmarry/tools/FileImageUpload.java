@@ -27,8 +27,11 @@ public class FileImageUpload {
 	public String uploadFile(File file, String requestURL, Handler handler, int what, Map<String, String> params) {
 		String result = "false";
 		String boundary = UUID.randomUUID().toString();
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(requestURL).openConnection();
+			conn = (HttpURLConnection) new URL(requestURL).openConnection();
 			conn.setReadTimeout(30000);
 			conn.setConnectTimeout(30000);
 			conn.setDoInput(true);
@@ -37,7 +40,7 @@ public class FileImageUpload {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Charset", "utf-8");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos = new DataOutputStream(conn.getOutputStream());
 			if (params != null) {
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					dos.write((PREFIX + boundary + LINE_END
@@ -48,7 +51,7 @@ public class FileImageUpload {
 			dos.write((PREFIX + boundary + LINE_END
 					+ "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END
 					+ "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes("UTF-8"));
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			byte[] bytes = new byte[1024];
 			int len;
 			while ((len = is.read(bytes)) != -1) {
@@ -71,6 +74,10 @@ public class FileImageUpload {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception ignored) { }
+			try { if (dos != null) dos.close(); } catch (Exception ignored) { }
+			if (conn != null) conn.disconnect();
 		}
 		if (handler != null) {
 			Message msg = new Message();
