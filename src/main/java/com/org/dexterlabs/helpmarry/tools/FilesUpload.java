@@ -22,12 +22,14 @@ public class FilesUpload {
 	public String uploadFile(Map<String, File> files, String url, Handler handler, int what, Map<String, String> textParams) {
 		String result = "false";
 		String boundary = UUID.randomUUID().toString();
+		HttpURLConnection conn = null;
+		DataOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out = new DataOutputStream(conn.getOutputStream());
 			for (Map.Entry<String, String> param : textParams.entrySet()) {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey()
 						+ "\"\r\n\r\n" + (param.getValue() == null ? "" : param.getValue()) + "\r\n").getBytes("UTF-8"));
@@ -36,11 +38,14 @@ public class FilesUpload {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey() + "\"; filename=\""
 						+ file.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 				InputStream in = new FileInputStream(file.getValue());
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0; ) {
-					out.write(buffer, 0, n);
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0; ) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
@@ -59,6 +64,16 @@ public class FilesUpload {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		Message msg = handler.obtainMessage(what, result);
 		handler.sendMessage(msg);
