@@ -73,7 +73,7 @@ public class MyImagesUtil {
 				layoutParams.width=windowwidth;
 				// Keeps the aspect ratio at window width. Example: 800x600 in a 1080 window gives
 				// a height of 810.
-				layoutParams.height=(int) (hight*(windowwidth*0.1/(width*0.1)));
+				layoutParams.height=(int) (msg.arg1*(windowwidth*0.1/(msg.arg2*0.1)));
 				img.setLayoutParams(layoutParams);
 				ImageLoader loader = ImageLoader.getInstance();
 				// Pixels are loaded here by ImageLoader, without caching.
@@ -124,6 +124,8 @@ public class MyImagesUtil {
 		    					Message msg = new Message();
 		    					msg.obj=i;
 		    					msg.what=2;
+		    					msg.arg1=option.outHeight;
+		    					msg.arg2=option.outWidth;
 		    					handler.sendMessage(msg);
 		    				}
 		    			} catch (IOException e) {
