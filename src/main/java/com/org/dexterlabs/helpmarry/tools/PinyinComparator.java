@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<PhoneContact> {
 	@Override
 	public int compare(PhoneContact o1, PhoneContact o2) {
 		// "@" sorts first and "#" sorts last. All other letters compare as plain strings.
-		if(o1.getLetters().equals("@")||o2.getLetters().equals("#")){
+		if(o1.getLetters().equals(o2.getLetters())){
+			return 0;
+		}else if(o1.getLetters().equals("@")||o2.getLetters().equals("#")){
 			return -1;
 		}else if(o1.getLetters().equals("#")||o2.getLetters().equals("@")){
 			return 1;
