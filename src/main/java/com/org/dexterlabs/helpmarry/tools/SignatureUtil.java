@@ -62,6 +62,7 @@ public class SignatureUtil {
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			pathl = null;
 		} finally {
 			try {
 				if (fos != null) {
@@ -72,6 +73,7 @@ public class SignatureUtil {
 				}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				pathl = null;
 			}
 		}  	
 
