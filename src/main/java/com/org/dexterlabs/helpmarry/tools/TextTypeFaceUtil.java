@@ -131,6 +131,7 @@ public class TextTypeFaceUtil {
 		vto.addOnPreDrawListener(new  ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
+				img.getViewTreeObserver().removeOnPreDrawListener(this);
 				if (imageMeasured == false) {
 					imageMeasured = true;
 					int imageHeight = img.getMeasuredHeight();
