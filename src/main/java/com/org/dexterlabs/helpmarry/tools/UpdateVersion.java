@@ -74,7 +74,10 @@ public class UpdateVersion {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				if(from!=null&&from.equals("setting")){
+					Toast.makeText(context,"检查更新失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
