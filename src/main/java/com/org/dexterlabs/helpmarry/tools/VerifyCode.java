@@ -25,7 +25,7 @@ public class VerifyCode {
 	}
 	//获取验证码按钮倒计时
 	public void setButton(final Context c){
-		new Thread(){
+		countThread=new Thread(){
 			@Override
 			public void run() {
 				for(int i=59;i>=-1;i--){
@@ -45,11 +45,13 @@ public class VerifyCode {
 					} 
 					catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 
 				}
 			}
-		}.start();
+		};
+		countThread.start();
 	}
 
 	Handler hand=new Handler(){
@@ -72,9 +74,13 @@ public class VerifyCode {
 		}
 	};
 	Button butcode;
+	Thread countThread;
 	public Boolean isok=false;
 
 	public void cancleHandler(){
+		if(countThread!=null){
+			countThread.interrupt();
+		}
 		hand.removeCallbacksAndMessages(null);
 	}
 }

@@ -100,8 +100,6 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
                     break;
                 case R.id.bt_confirm:
-                    if (ver != null)
-                        ver.cancleHandler();
                     judgeTelAndVerCode();
                     break;
                 default:
@@ -186,6 +184,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (ver != null)
+            ver.cancleHandler();
         super.onDestroy();
     }
 
