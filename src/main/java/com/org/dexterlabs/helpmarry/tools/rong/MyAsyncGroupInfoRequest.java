@@ -53,7 +53,8 @@ public class MyAsyncGroupInfoRequest {
         }
         voll.loadGetStr("http://api.example/help/api/chat/chatroom/queryChatInfo.php?roomId="+id+"&access_token="+Util.getToken(context)+"&rongyunToken="+rongyunToken+"&user_id="+Util.getUserID(context),"groupinfo_tag",new StrListener());
         Log.i("message","group info--->http://api.example/help/api/chat/chatroom/queryChatInfo.php?roomId="+id+"&user_id="+Util.getUserID(context));
-        return getGroup();
+        Group cached = getGroup();
+        return cached != null && id != null && id.equals(cached.getId()) ? cached : null;
     }
 
     Handler handler = new Handler(){
