@@ -390,7 +390,7 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
                 friend.setUserId(contactNotificationMessage.getSourceUserId());
                 String jsonStr = contactNotificationMessage.getExtra();
                 try {
-                    JSONObject jsonExtra = new JSONObject(jsonStr);
+                    JSONObject jsonExtra = new JSONObject(jsonStr != null ? jsonStr : "");
                     friend.setNick(jsonExtra.getString("nick"));
                 } catch (JSONException e) {
                     friend.setNick(contactNotificationMessage.getSourceUserId());
@@ -429,6 +429,8 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
         // User info is looked up only in the current user's friends table.
         DBOperator dbOperator = new DBOperator(mContext, "friends_list_info", 1, Util.getUserID(mContext));
         Friend friend = dbOperator.queryFriendById(userId);
+        if (friend == null)
+            return null;
 
         return new UserInfo(friend.getUserId(), friend.getNick(), Uri.parse(friend.getPortraitUri()));
     }
@@ -460,11 +462,11 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
                     if (js.getMessage() != null && js.getMessage().equals("invalid token")) {
                         AutoLogon autoLogon = new AutoLogon();
                         autoLogon.autoLogin(mContext, application, handler, "get_group_redpackage_tag");
-                    } else if (js.getMessage().equals("只能抢一个红包")) {
+                    } else if ("只能抢一个红包".equals(js.getMessage())) {
                         if (dialog != null)
                             dialog.dismiss();
                         showRedPackageDialog(messageContext, roomid, bonusid, js.getMessage(), 1);
-                    } else if (js.getMessage().equals("红包已经被抢光了")) {
+                    } else if ("红包已经被抢光了".equals(js.getMessage())) {
                         if (dialog != null)
                             dialog.dismiss();
                         showRedPackageDialog(messageContext, roomid, bonusid, js.getMessage(), 2);
@@ -480,6 +482,9 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                if (dialog != null)
+                    dialog.dismiss();
+                Toast.makeText(mContext, "红包领取失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -497,6 +502,8 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
                 // 自动登录后重新抢红包
                 case 1111123:
                     // The retry uses the fields saved at the last red-package click.
+                    if (dialog != null)
+                        dialog.dismiss();
                     getRedpackage(messageContext, roomid, bonusid);
                     break;
                 default:
