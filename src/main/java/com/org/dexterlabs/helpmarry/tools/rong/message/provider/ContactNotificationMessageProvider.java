@@ -49,6 +49,8 @@ public class ContactNotificationMessageProvider extends IContainerItemProvider.M
 				// 通知由当前用户自己触发时不显示
 				if(!TextUtils.isEmpty(userid) && userid.equals(friend.getUserId())){
 					viewHolder.contentTextView.setVisibility(View.GONE);
+				} else {
+					viewHolder.contentTextView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
