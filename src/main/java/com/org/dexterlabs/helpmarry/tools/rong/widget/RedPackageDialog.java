@@ -97,6 +97,9 @@ public class RedPackageDialog extends Dialog
 		{
 			// 使用无标题的半透明样式
 			dialog = new RedPackageDialog(context, R.style.Translucent_NoTitle);
+			if (layout.getParent() != null) {
+				((ViewGroup) layout.getParent()).removeView(layout);
+			}
 			// 以包裹内容的大小添加布局
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
