@@ -201,7 +201,7 @@ public class CustomPushReceiver extends XGPushBaseReceiver {
 		// This lets the opened screen tell that it was started from a push.
 		inten.putExtra("isMessage", true);
 		// With FLAG_ONE_SHOT this PendingIntent can be sent only once.
-		PendingIntent pendingIntent=PendingIntent.getActivity(context, 0, inten, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent=PendingIntent.getActivity(context, 0, inten, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder builder = new Notification.Builder(context)
 		.setSmallIcon(R.drawable.log80)
 		.setOngoing(false)
