@@ -52,15 +52,15 @@ public class VolleyAccess {
 	 * The request body comes from parmap by reference, not from a copy.
 	 */
 	public void loadPostStr(String url, String tag, Response.Listener<String> strListener, final HashMap<String, String> parmap) {
-		StringRequest re = new StringRequest(Request.Method.POST, url, strListener, new StrErrListener()) {
+		StringRequest re = new StringRequest(Request.Method.POST, url, strListener, new StrErrListener(tag)) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return parmap;
 			}
 		};
 		re.setShouldCache(true);
-		// The default error listener cancels by this field, which holds the tag of the most recent
-		// load call on this instance.
+		// This field holds the tag of the most recent load call on this instance; the default error
+		// listener cancels by the tag of its own request.
 		this.tag = tag;
 		appli.addToRequestQueue(re, tag);
 	}
@@ -81,7 +81,7 @@ public class VolleyAccess {
 	}
 
 	public void loadPutStr(String url, String tag, Response.Listener<String> strListener, final HashMap<String, String> parmap) {
-		StringRequest re=new StringRequest(Request.Method.PUT, url, strListener, new StrErrListener()){
+		StringRequest re=new StringRequest(Request.Method.PUT, url, strListener, new StrErrListener(tag)){
 			@Override
 			protected Map<String,String> getParams() throws AuthFailureError {
 				return parmap;
@@ -93,7 +93,7 @@ public class VolleyAccess {
 	}
 
 	public void loadGetStr(String url, String tag, Response.Listener<String> strListener) {
-		StringRequest srReq = new StringRequest(url, strListener, new StrErrListener());
+		StringRequest srReq = new StringRequest(url, strListener, new StrErrListener(tag));
 		srReq.setShouldCache(true);
 		this.tag = tag;
 		appli.addToRequestQueue(srReq, tag);
@@ -112,15 +112,21 @@ public class VolleyAccess {
 	}
 
 	/**
-	 * Shows a readable error toast, then cancels every pending request under the last recorded
-	 * tag.
+	 * Shows a readable error toast, then cancels every pending request under the tag of the
+	 * failing request.
 	 */
 	private class StrErrListener implements Response.ErrorListener {
+
+		private final String reqTag;
+
+		StrErrListener(String reqTag) {
+			this.reqTag = reqTag;
+		}
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Toast.makeText(context, VolleyErrorHelper.getMessage(error, context), Toast.LENGTH_LONG).show();
-			cancalQueue(tag);
+			cancalQueue(reqTag);
 		}
 	}
 
