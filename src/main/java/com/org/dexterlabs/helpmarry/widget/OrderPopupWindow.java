@@ -381,6 +381,7 @@ public class OrderPopupWindow extends PopupWindow {
 						// Setting the text re-enters this method. The clamped value is already in
 						// range, so the second pass changes nothing and the recursion stops.
 						et_num.setText(Integer.toString(maxTable));
+						num = maxTable;
 					} else if (num < 1) {
 						et_num.setText(Integer.toString(1));
 					}
