@@ -83,7 +83,7 @@ public class RedPackagefinishDialog extends Dialog {
 		}
 
 		public Builder setTitle(String title) {
-			this.title = null;
+			this.title = title;
 			return this;
 		}
 		
