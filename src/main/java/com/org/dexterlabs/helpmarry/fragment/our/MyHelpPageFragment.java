@@ -137,6 +137,7 @@ public class MyHelpPageFragment extends Fragment implements SwipeRefreshLayout.O
             productAdapter = new HotelAdapter<MarrayDressShop>(getActivity(), productList, true, PRODUCT_CODE, getActivity().getApplication(), false);
             listView.setAdapter(productAdapter);
         }
+        startIndex = 0;
         getRequest();
         return rv;
     }
