@@ -37,7 +37,9 @@ import com.org.dexterlabs.helpmarry.activity.PrepareProgressActivity;
 import com.org.dexterlabs.helpmarry.activity.TaskHotelActivity;
 import com.org.dexterlabs.helpmarry.activity.TaskWeddingPlannerActivity;
 import com.org.dexterlabs.helpmarry.adapter.FragmentAdapter;
+import com.org.dexterlabs.helpmarry.fragment.our.MyCollectFragment;
 import com.org.dexterlabs.helpmarry.model.Task;
+import com.org.dexterlabs.helpmarry.widget.swipeview.SwipeRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,6 +105,18 @@ public class OurTabTest extends AppTest {
 		View empty = page(open(MyCollectActivity.class), 0);
 		assertEquals(View.GONE, empty.findViewById(R.id.list_order).getVisibility());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_notcollect).getVisibility());
+	}
+
+	/** Job 26: pulling down on my collections reloads the first page in place of the rows held. */
+	@Test
+	public void refreshCollections() throws IOException {
+		State.Account a = signIn("13900000809", "abc123");
+		get("http://api.example/help/api/collect/collect.php?merchant_id=1&merchant_type=hotel&type=confirm&user_id=" + a.id + "&access_token=" + a.token);
+		MyCollectActivity screen = fromMyTab(R.id.rel_collect, MyCollectActivity.class);
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+		((MyCollectFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh(SwipeRefreshLayoutDirection.TOP);
+		settle();
+		assertEquals(1, ((ListView) page(screen, 0).findViewById(R.id.list_order)).getAdapter().getCount());
 	}
 
 	/** Job 28: my coupon won in the red-packet rain; use it: it shows as used, also later. */
