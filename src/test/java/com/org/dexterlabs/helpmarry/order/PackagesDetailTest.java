@@ -12,16 +12,24 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.TextView;
+import android.view.View;
+
+import com.google.gson.Gson;
 
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.product.BuyPackages;
 import com.org.dexterlabs.helpmarry.activity.product.HotelDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.product.PackagesDetail;
+import com.org.dexterlabs.helpmarry.adapter.myhelp.PackageDetailGalleryPagerAdapter;
+import com.org.dexterlabs.helpmarry.model.Films;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** J15: a discount package bundle from the help home's grid: call, its hotel, the buy form and each of its checks. */
@@ -44,6 +52,20 @@ public class PackagesDetailTest extends OrderTest {
 		ViewGroup wheel = (ViewGroup) ((ViewGroup) popup.getContentView().findViewById(R.id.wheelview)).getChildAt(0);
 		wheel.getChildAt(2 + 1).performClick();
 		popup.getContentView().findViewById(R.id.tv_ok).performClick();
+	}
+
+	/** A photo studio without packages before one with a package: the page and its tap name the second. */
+	@Test
+	public void galleryPageNamesItsOwnShop() {
+		ArrayList<Films> films = new ArrayList<Films>(Arrays.asList(new Gson().fromJson("[{\"id\": \"11\", \"name\": \"唯美婚纱摄影\"},"
+				+ " {\"id\": \"12\", \"name\": \"时光印记摄影\", \"packages\": [{\"id\": \"1201\", \"name\": \"韩式套餐\"}]}]", Films[].class)));
+		PackageDetailGalleryPagerAdapter adapter = new PackageDetailGalleryPagerAdapter(RuntimeEnvironment.getApplication(), 2, null, films, null, null);
+		final String[] tapped = new String[1];
+		adapter.setClickCallBack((type, id, packageId, name, storeUrl, authentication, phone) -> tapped[0] = id);
+		View page = (View) adapter.instantiateItem(new ViewPager(RuntimeEnvironment.getApplication()), 0);
+		assertEquals("时光印记摄影", ((TextView) page.findViewById(R.id.tv_package_name)).getText().toString());
+		page.performClick();
+		assertEquals("12", tapped[0]);
 	}
 
 	@Test
