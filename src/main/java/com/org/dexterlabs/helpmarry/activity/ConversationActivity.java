@@ -60,7 +60,7 @@ public class ConversationActivity extends FragmentActivity {
 
 
         // 登录验证
-        rong_token = Util.getToken(getApplicationContext());
+        rong_token = Util.getRongToken(getApplicationContext());
         pageName = (TextView) findViewById(R.id.tv_titlename);
         tv_titlelogin = (TextView) findViewById(R.id.tv_titlelogin);
         tv_titlelogin.setVisibility(View.GONE);
@@ -210,6 +210,9 @@ Log.i("message","groupid--->"+groupid);
             Gson gson = new Gson();
             try {
                 JsonObject js = gson.fromJson(response, JsonObject.class);
+                if (js == null) {
+                    return;
+                }
                 int status = js.getStatus();
                 if (status == 1) {
                     if (js.getMessage() != null && js.getMessage().equals("invalid token")) {
