@@ -47,7 +47,9 @@ public class SubConversationListActivtiy extends FragmentActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		SysApplication.getInstance().exitSystemChatActivity();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			SysApplication.getInstance().exitSystemChatActivity();
+		}
 		return super.onKeyDown(keyCode, event);
 
 	}
