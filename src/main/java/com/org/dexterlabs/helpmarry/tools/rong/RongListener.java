@@ -405,7 +405,7 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
                 friend.setUserId(contactNotificationMessage.getSourceUserId());
                 String jsonStr = contactNotificationMessage.getExtra();
                 try {
-                    JSONObject jsonExtra = new JSONObject(jsonStr);
+                    JSONObject jsonExtra = new JSONObject(jsonStr != null ? jsonStr : "");
                     friend.setNick(jsonExtra.getString("nick"));
                 } catch (JSONException e) {
                     friend.setNick(contactNotificationMessage.getSourceUserId());
