@@ -174,8 +174,10 @@ public class NewFriendListActivity extends Activity {
             Log.i("message", "agree add friend response--->" + response);
             try {
                 JsonObject js = gs.fromJson(response, JsonObject.class);
-                int status = js.getStatus();
-                if (status == 0) {
+                int status = js == null ? -1 : js.getStatus();
+                if (js == null) {
+                    Toast.makeText(NewFriendListActivity.this, "数据解析失败", Toast.LENGTH_LONG).show();
+                } else if (status == 0) {
                     DBOperator dbOperator = new DBOperator(NewFriendListActivity.this, "friends_list_info", 1, Util.getUserID(NewFriendListActivity.this));
                     dbOperator.addFriend(friend);
 
@@ -208,6 +210,7 @@ public class NewFriendListActivity extends Activity {
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                Toast.makeText(NewFriendListActivity.this, "数据解析失败", Toast.LENGTH_LONG).show();
             }
             voll.cancalQueue("agree_add_friend_request_tag");
         }
