@@ -9,10 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.NewFriendListActivity;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
+import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.fragment.ChatFragment;
+import com.org.dexterlabs.helpmarry.model.ChatInfo;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -57,5 +60,25 @@ public class ChatTabTest extends ChatTest {
 		Activity page = next(host);
 		WebView web = find(root(page), WebView.class);
 		assertEquals("http://helpmarry.example/help/activity/photo.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void activitiesListKeepsOneRowPerActivityAfterAnUpdate() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChatFragment()).commitNow();
+		settle();
+		int shown = find(root(host), ListView.class).getAdapter().getCount();
+		host.sendBroadcast(new Intent("UPDATE_LISTVIEW"));
+		settle();
+		assertEquals(shown, find(root(host), ListView.class).getAdapter().getCount());
+	}
+
+	@Test
+	public void activitiesCacheTakesRowsPastTwenty() throws Exception {
+		DBOperator cache = new DBOperator(RuntimeEnvironment.getApplication(), "chatinfo", 1, "");
+		for (int i = 1; i <= 22; i++) {
+			cache.addChatInfo(new ChatInfo("2016-10-01", "", "活动" + i, "", "", "1", "1"));
+		}
+		assertEquals("活动22", cache.quryAllChatInfo().get(cache.quryAllChatInfo().size() - 1).getName());
 	}
 }
