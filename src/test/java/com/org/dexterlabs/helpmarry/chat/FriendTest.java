@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.org.dexterlabs.helpmarry.R;
@@ -23,6 +24,8 @@ import com.org.dexterlabs.helpmarry.activity.bridalchamber.FriendDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.NewFriendListActivity;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.rong.model.Friend;
+import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
+import com.android.volley.RequestQueue;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.State;
 
@@ -77,6 +82,39 @@ public class FriendTest extends ChatTest {
 		assertEquals("添加好友成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.state.friends.get(b.id).contains(a.id));
 		assertEquals(b.nick, new DBOperator(list, "friends_list_info", 1, a.id).queryFriendById(b.id).getNick());
+	}
+
+	@Test
+	public void acceptTwoRequestsBeforeTheFirstReply() throws Exception {
+		State.Account b = user("13900004501");
+		State.Account c = user("13900004502");
+		State.Account a = me("13900004503");
+		for (State.Account from : new State.Account[] {b, c}) {
+			synchronized (server.state) {
+				State.of(server.state.friendRequests, a.id).add(from.id);
+			}
+			Friend f = new Friend();
+			f.setUserId(from.id);
+			f.setNick(from.nick);
+			new DBOperator(RuntimeEnvironment.getApplication(), "request_add_friend_info", 1, a.id).addRequestFriend(f);
+		}
+		Activity list = open(new Intent(RuntimeEnvironment.getApplication(), NewFriendListActivity.class));
+		AtomicInteger answered = new AtomicInteger();
+		((ApplicationController) RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) {
+				answered.incrementAndGet();
+			}
+		});
+		ListView rows = list.findViewById(R.id.list_new_friend);
+		// both taps before the first answer is handled; b's answer comes first
+		view(rows.getChildAt(0), "接受").performClick();
+		while (answered.get() < 1) {
+			Thread.sleep(10);
+		}
+		view(rows.getChildAt(1), "接受").performClick();
+		settle();
+		assertEquals(b.nick, new DBOperator(list, "friends_list_info", 1, a.id).queryFriendById(b.id).getNick());
+		assertNull(new DBOperator(list, "request_add_friend_info", 1, a.id).queryRequestFriendById(b.id));
 	}
 
 	@Test
