@@ -184,8 +184,8 @@ public class NewPasswordActivity extends BaseActivity {
                     String wife = wedding.getWife();
                     String husband = wedding.getHusband();
                     try {
-                        wife = URLDecoder.decode(wife, "UTF-8");
-                        husband = URLDecoder.decode(husband, "UTF-8");
+                        wife = wife == null ? null : URLDecoder.decode(wife, "UTF-8");
+                        husband = husband == null ? null : URLDecoder.decode(husband, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
