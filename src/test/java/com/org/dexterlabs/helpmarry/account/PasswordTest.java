@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
+
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.LoginActivity;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
@@ -14,6 +16,7 @@ import com.org.dexterlabs.helpmarry.activity.account.SettingPasswordActivity;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -65,5 +68,17 @@ public class PasswordTest extends AccountTest {
 		assertEquals(Encryption.md5("new789"), prefs().getString("pwd", ""));
 		assertEquals("小红", prefs().getString("wife", ""));
 		next(activity, MainPageActivity.class);
+	}
+
+	@Test
+	public void codeButtonLeavesItsSendingStateWhenThePhoneIsClearedMeanwhile() {
+		account("13704000017", "old123");
+		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		type(forget, R.id.et_tel, "13704000017");
+		forget.findViewById(R.id.bt_vercode).performClick();
+		type(forget, R.id.et_tel, "");
+		settle();
+		Button button = forget.findViewById(R.id.bt_vercode);
+		waitUntil(() -> button.getText().toString().endsWith("秒"));
 	}
 }
