@@ -34,6 +34,7 @@ import com.org.dexterlabs.helpmarry.service.UploadLogService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -153,5 +154,19 @@ public class BackgroundTest extends AppTest {
 		Intent shown = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("UPDATE_LISTVIEW", shown.getAction());
 		assertEquals("新活动", shown.getStringExtra("message"));
+	}
+
+	@Test
+	public void aTabChosenOnAMainPageOpenedByAPushStaysAfterLeavingAndReturning() {
+		signIn("13800000014", "abc123");
+		ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("isMessage", true)).setup();
+		settle();
+		assertTrue(main.get().bridalFragmentIsShowing());
+		main.get().findViewById(R.id.rb_help).performClick();
+		main.pause().stop().restart().start().resume();
+		settle();
+		assertFalse(main.get().bridalFragmentIsShowing());
+		assertTrue(main.get().findViewById(R.id.help_fragment).isShown());
 	}
 }
