@@ -143,6 +143,21 @@ public class CreditTest extends WalletTestBase {
 		assertTrue(text(progress.getWindow().getDecorView(), R.id.tv_data).startsWith(State.now().substring(0, 10)));
 	}
 
+	@Test
+	public void anIdNumberWithAnImpossibleBirthDateIsRefused() {
+		signIn("13900000202", "secret1");
+		InputBasicInfoActivity basic = open(InputBasicInfoActivity.class);
+		type(basic, R.id.et_userName, "张三");
+		type(basic, R.id.et_userAdress, "北京市朝阳区");
+		type(basic, R.id.et_userPhone, "13800001111");
+		type(basic, R.id.et_IDCard, "110105194902300021");
+		pick(basic, R.id.et_userState, 1);
+		pick(basic, R.id.et_degree_of_education, 2);
+		pick(basic, R.id.et_marital_status, 1);
+		tap(basic, R.id.bt_next);
+		assertEquals("身份证号格式不正确", toast());
+	}
+
 	/** The album opens straight away (no camera choice). */
 	void choosePictureWithoutMenu(Activity activity, int view) throws Exception {
 		tap(activity, view);
