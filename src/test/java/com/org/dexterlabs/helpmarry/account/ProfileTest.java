@@ -77,6 +77,19 @@ public class ProfileTest extends AccountTest {
 	}
 
 	@Test
+	public void nicknameIsSavedAfterTheScreenCloses() {
+		State.Account account = signIn("13704000012", "abc123");
+		ActivityController<UserInfoSettingActivity> screen = Robolectric.buildActivity(UserInfoSettingActivity.class).setup();
+		typeNick(screen.get(), "婚后");
+		screen.get().findViewById(R.id.bt_confirm).performClick();
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
+		settle();
+		assertEquals("婚后", account.nick);
+		assertEquals("婚后", prefs().getString("nick", ""));
+	}
+
+	@Test
 	public void invalidTokenLogsInAgainAndRepeatsTheRequest() {
 		State.Account account = signIn("13704000011", "abc123");
 		String stale = account.token;
