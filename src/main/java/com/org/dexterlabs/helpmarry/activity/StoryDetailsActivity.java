@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -561,7 +562,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 						commentList = json.getBody().getComment();
 						android.os.Message msg = new android.os.Message();
 						msg.what = 3;
-						tv_commentNum.setText("评论(" + commentList.size()+ ")" );
+						tv_commentNum.setText("评论(" + (commentList == null ? 0 : commentList.size())+ ")" );
 						hand.sendMessage(msg);
 					}
 				}
@@ -576,6 +577,11 @@ public class StoryDetailsActivity extends BaseActivity implements
 
 	public void addComment() {
 		manager = this.getSupportFragmentManager();
+		Fragment old;
+		while ((old = manager.findFragmentById(linearComment.getId())) != null) {
+			manager.beginTransaction().remove(old).commitAllowingStateLoss();
+			manager.executePendingTransactions();
+		}
 		linearComment.removeAllViews();
 		if (commentList == null) {
 			tv_commentNum.setText("评论(" + 0 + ")");
@@ -804,8 +810,8 @@ public class StoryDetailsActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(StoryDetailsActivity.this, "",
-						Toast.LENGTH_LONG).show();
+				e.printStackTrace();
+				cb_zan.setChecked(isPrise);
 			}
 		}
 	}
