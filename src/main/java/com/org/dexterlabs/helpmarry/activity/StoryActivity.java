@@ -326,6 +326,8 @@ public class StoryActivity extends BaseActivity {
 					}	
 				}
 				} catch (Exception e) {
+					Log.e("message", "delete story response error", e);
+					Toast.makeText(StoryActivity.this, "删除失败", 1).show();
 				}
 			}
 			/**
@@ -437,7 +439,11 @@ public class StoryActivity extends BaseActivity {
 							
 						}
 					}
-					
+					if (isPullUp || isPullDown) {
+						isPullUp = false;
+						isPullDown = false;
+						util.notifyListView();
+					}
 				}
 				
 			}
