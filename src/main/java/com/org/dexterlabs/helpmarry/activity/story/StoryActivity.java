@@ -324,6 +324,11 @@ public class StoryActivity extends BaseActivity{
                     }
                 }
             }
+            if(isPullUp||isPullDown){
+                isPullUp=false;
+                isPullDown=false;
+                util.notifyListView();
+            }
         }
     }
     private void deleteStory(){
