@@ -93,6 +93,19 @@ public class StoryFeedTest extends AppTest {
 	}
 
 	@Test
+	public void aPullDownKeepsTheChosenType() throws ReflectiveOperationException {
+		HappinessFragment fragment = open();
+		load(fragment);
+		fragment.getView().findViewById(R.id.img_write).performClick();
+		fragment.getView().findViewById(R.id.tv_good_storys).performClick();
+		settle();
+		List<String> choice = titles(fragment);
+		assertEquals(2, choice.size());
+		pull(fragment, true);
+		assertEquals(choice, titles(fragment));
+	}
+
+	@Test
 	public void typesRefreshPagingAndTheCache() throws ReflectiveOperationException {
 		for (int i = 0; i < 8; i++) {
 			Stories.add(server, "{\"id\":\"" + (900 + i) + "\",\"user_id\":\"1001\",\"title\":\"往事" + i
