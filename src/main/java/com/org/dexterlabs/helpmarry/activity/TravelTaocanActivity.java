@@ -279,8 +279,9 @@ public class TravelTaocanActivity extends BaseActivity{
 	 */
 	public void setWayInfo(){
 		// Each day goes into its own transaction and is appended to linear_fragment in list order.
-		// The flags mark the first day, the last day, and a single-day route.
-		if (listWay != null) {
+		// The flags mark the first day, the last day, and a single-day route. Days restored with
+		// the activity are not added again.
+		if (listWay != null && manager.findFragmentById(linear_fragment.getId()) == null) {
 			int size = listWay.size();
 			for (int d = 0; d < size; d++) {
 				Ways ways = listWay.get(d);
