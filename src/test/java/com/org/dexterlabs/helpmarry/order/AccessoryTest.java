@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.AccessoryActivity;
@@ -13,6 +14,7 @@ import com.org.dexterlabs.helpmarry.activity.ShoppingCartDetailActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** J16: the accessory shop's list, two products a row, and its cart icon. */
@@ -28,5 +30,20 @@ public class AccessoryTest extends OrderTest {
 		assertEquals(2 + 2, list.getCount());
 		click(shop, R.id.img_write);
 		next(shop, ShoppingCartDetailActivity.class);
+	}
+
+	/** A pull-up past the last product (an empty page) while the last row holds one product. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void pullUpPastTheLastJewelry() throws ReflectiveOperationException {
+		AccessoryActivity shop = start(AccessoryActivity.class, new Intent().putExtra("pageNum", 2));
+		PullToRefreshListView view = (PullToRefreshListView) shop.findViewById(R.id.listView);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		view.setRefreshing(false);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh(view);
+		settle();
+		// still the same two rows of products
+		assertEquals(2 + 2, view.getRefreshableView().getCount());
 	}
 }
