@@ -52,12 +52,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import standin.State;
@@ -137,6 +140,31 @@ public class OurTabTest extends AppTest {
 		assertEquals("已使用", ((TextView) list.getChildAt(0).findViewById(R.id.tv_operation)).getText().toString());
 		ListView again = (ListView) open(MyCouponsActivity.class).findViewById(R.id.list_coupons);
 		assertEquals("已使用", ((TextView) again.getChildAt(0).findViewById(R.id.tv_operation)).getText().toString());
+	}
+
+	/** Job 28 with twelve coupons: a pull-up adds the second page under the first. */
+	@Test
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void moreCouponsOnPullUp() throws ReflectiveOperationException {
+		State.Account a = signIn("13900000806", "abc123");
+		// parsed by the stand-in's own Gson, as its lists hold
+		Method parse = Class.forName("com.google.gson.JsonParser", true, server.getClass().getClassLoader())
+				.getMethod("parseString", String.class);
+		List coupons = new ArrayList();
+		for (int i = 1; i <= 12; i++) {
+			coupons.add(parse.invoke(null, "{\"id\":\"paged" + i + "\",\"money\":\"" + (10 * i) + "\",\"code\":\"" + i
+					+ "\",\"condition\":\"满1000元可用\",\"status\":\"1\",\"start_time\":\"2026-01-01\",\"end_time\":\"2099-12-31\","
+					+ "\"address\":\"喜糖铺\",\"phone\":\"\"}"));
+		}
+		synchronized (server.state) {
+			((Map) server.state.coupons).put(a.id, coupons);
+		}
+		MyCouponsActivity screen = fromMyTab(R.id.rel_coupons, MyCouponsActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.list_coupons);
+		assertEquals(10, list.getAdapter().getCount());
+		screen.onRefresh(SwipeRefreshLayoutDirection.BOTTOM);
+		settle();
+		assertEquals(12, list.getAdapter().getCount());
 	}
 
 	private static String get(String url) throws IOException {
