@@ -315,7 +315,7 @@ public class DressCelebActivity extends BaseActivity {
 		// replace discards any fragment previously shown in the container, so repeated loads never
 		// stack.
 		transaction.replace(ly_fragment.getId(), dressFragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
