@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.adapter.FragmentAdapter;
 import com.org.dexterlabs.helpmarry.fragment.HallAndCardRoomFragment;
@@ -328,7 +329,12 @@ public class HallAndCardRoomActivity extends BaseActivity {
      */
     private void getRequestMessage(String result) {
         Gson gson=new Gson();
-        JsonObject forum=gson.fromJson(result, JsonObject.class);
+        JsonObject forum;
+        try {
+            forum=gson.fromJson(result, JsonObject.class);
+        } catch (JsonParseException e) {
+            forum=null;
+        }
         if(forum!=null){
             // Status 1 only shows the server's message. Status 0 stores the list and hands off to
             // the handler. Any other status, or a null parse result, does nothing.
