@@ -387,11 +387,12 @@ public class HelpDetailActivity extends BaseActivity{
 	private void getHotelMessage(String response) {
 		Gson gson=new Gson();
 		JsonObject json = null;
-		// A malformed response leaves json null, so nothing is shown and no toast appears.
+		// A malformed response leaves json null, so nothing is shown but the network-data toast.
 		try {
 			json = gson.fromJson(response, JsonObject.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			Toast.makeText(HelpDetailActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
 		}
 			if (json!=null) {
 				if (json.getStatus()==1) {
