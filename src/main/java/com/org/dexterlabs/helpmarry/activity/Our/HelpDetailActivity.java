@@ -103,6 +103,7 @@ public class HelpDetailActivity extends BaseActivity {
         voll.cancalQueue("get_film_tag");
         voll.cancalQueue("get_plan_tag");
         voll.cancalQueue("get_help_detail");
+        hand.removeCallbacksAndMessages(null);
     }
 
 
