@@ -480,6 +480,7 @@ public class HelpProductDetcailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Only the bitmap decoded last is still referenced here, so only that one is recycled.
         if (bitmap != null) {
             if (!bitmap.isRecycled()) {
