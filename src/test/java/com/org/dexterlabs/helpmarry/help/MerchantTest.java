@@ -92,6 +92,17 @@ public class MerchantTest extends AppTest {
 	}
 
 	@Test
+	public void shareAfterSigningInOnTheOpenPage() {
+		HotelDetailActivity screen = open("1", 2);
+		settle();
+		State.Account me = signIn("13900000503", "abc123");
+		screen.findViewById(R.id.share_layout).performClick();
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/help/share/hotel.php?id=1&user_id=" + me.id));
+	}
+
+	@Test
 	public void shareMapAndCall() {
 		State.Account me = signIn("13900000502", "abc123");
 		HotelDetailActivity screen = open("1", 2);
