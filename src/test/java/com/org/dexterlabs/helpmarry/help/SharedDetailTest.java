@@ -60,6 +60,16 @@ public class SharedDetailTest extends AppTest {
 	}
 
 	@Test
+	public void sharedHotelSeenFirstShowsAllItsRecommends() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpDetailActivity.class)
+				.putExtra("id", "1").putExtra("type", 2).putExtra("user_id", "1002");
+		HelpDetailActivity screen = Robolectric.buildActivity(HelpDetailActivity.class, intent).setup().get();
+		settle();
+		assertEquals("+128", text(screen, R.id.tv_add_comment));
+		assertEquals("+3", text(screen, R.id.tv_add_notcomment));
+	}
+
+	@Test
 	public void sharedProductWithItsGallery() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpProductDetcailActivity.class).putExtra("id", "5101");
 		HelpProductDetcailActivity screen = Robolectric.buildActivity(HelpProductDetcailActivity.class, intent).setup().get();
