@@ -70,6 +70,16 @@ public class SharedDetailTest extends AppTest {
 	}
 
 	@Test
+	public void sharedProductSeenFirstShowsAllItsRecommends() {
+		signIn("13900000504", "abc123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpProductDetcailActivity.class).putExtra("id", "5101");
+		HelpProductDetcailActivity screen = Robolectric.buildActivity(HelpProductDetcailActivity.class, intent).setup().get();
+		settle();
+		assertEquals("+9", text(screen, R.id.tv_add_comment));
+		assertEquals("+0", text(screen, R.id.tv_add_notcomment));
+	}
+
+	@Test
 	public void sharedProductWithItsGallery() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpProductDetcailActivity.class).putExtra("id", "5101");
 		HelpProductDetcailActivity screen = Robolectric.buildActivity(HelpProductDetcailActivity.class, intent).setup().get();
