@@ -741,7 +741,7 @@ public class HelpFragment extends Fragment implements
      */
     private void getHotelListRequest() {
         voll.loadGetStr(
-                "http://api.weddingapp.example/help/api/recommend/list.php?start=0&end=100 ",
+                "http://api.weddingapp.example/help/api/recommend/list.php?start=0&end=100",
                 "help_recommend_list_tag",
                 new Response.Listener<String>() {
                     @Override
