@@ -125,6 +125,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ hotel.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (hotel.getAuthentication() != null
 					&& !hotel.getAuthentication().equals("")) {
 				if (hotel.getAuthentication().equals("0")) {
@@ -188,6 +189,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ films.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (films.getAuthentication() != null
 					&& !films.getAuthentication().equals("")) {
 				if (films.getAuthentication().equals("0")) {
@@ -250,6 +252,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ plan.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (plan.getAuthentication() != null
 					&& !plan.getAuthentication().equals("")) {
 				if (plan.getAuthentication().equals("0")) {
@@ -312,6 +315,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ travel.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (travel.getAuthentication() != null
 					&& !travel.getAuthentication().equals("")) {
 				if (travel.getAuthentication().equals("0")) {
@@ -374,6 +378,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ car.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (car.getAuthentication() != null
 					&& !car.getAuthentication().equals("")) {
 				if (car.getAuthentication().equals("0")) {
@@ -436,6 +441,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ fashion.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (fashion.getAuthentication() != null
 					&& !fashion.getAuthentication().equals("")) {
 				if (fashion.getAuthentication().equals("0")) {
