@@ -304,21 +304,21 @@ public class ProductDetaleActivity extends BaseActivity {
                             }
                         }
                     }
+                    Message msg = new Message() ;
+                    msg.arg1 = 1024 ;
+                    msg.what = ADD_IMAGE_MESSAGE ;
                     try {
                         URL Url = new URL(url.get(0));
                         InputStream is = Url.openStream();
                         bitmap = BitmapFactory.decodeStream(is, null, option);
                         is.close();
-                        Message msg = new Message() ;
                         msg.obj = bitmap ;
-                        msg.arg1 = 1024 ;
-                        msg.what = ADD_IMAGE_MESSAGE ;
-                        handler.sendMessage(msg);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    handler.sendMessage(msg);
                 }
             }
         }
