@@ -125,6 +125,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ hotel.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (hotel.getAuthentication() != null
 					&& !hotel.getAuthentication().equals("")) {
 				if (hotel.getAuthentication().equals("0")) {
@@ -161,7 +162,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(hotel.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -188,6 +189,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ films.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (films.getAuthentication() != null
 					&& !films.getAuthentication().equals("")) {
 				if (films.getAuthentication().equals("0")) {
@@ -222,7 +224,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(films.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -250,6 +252,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ plan.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (plan.getAuthentication() != null
 					&& !plan.getAuthentication().equals("")) {
 				if (plan.getAuthentication().equals("0")) {
@@ -284,7 +287,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(plan.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -312,6 +315,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ travel.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (travel.getAuthentication() != null
 					&& !travel.getAuthentication().equals("")) {
 				if (travel.getAuthentication().equals("0")) {
@@ -346,7 +350,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(travel.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -374,6 +378,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ car.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (car.getAuthentication() != null
 					&& !car.getAuthentication().equals("")) {
 				if (car.getAuthentication().equals("0")) {
@@ -408,7 +413,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(car.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -436,6 +441,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						+ fashion.getUrl(), holder.img_hotel,
 						ImageOpterHelper.getHotelImgOptions());
 			}
+			holder.img_authentication.setVisibility(View.GONE);
 			if (fashion.getAuthentication() != null
 					&& !fashion.getAuthentication().equals("")) {
 				if (fashion.getAuthentication().equals("0")) {
@@ -476,7 +482,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 			});
 			String str = (String) holder.cb_collect.getTag();
 			if (str.equals(fashion.getId())) {
-				if (isAllCollect) {
+				if (isAllCollect && cbMap.get(str) == null) {
 					holder.cb_collect.setChecked(true);
 				} else {
 					if (cbMap.get(str) != null) {
@@ -510,13 +516,20 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 		RelativeLayout.LayoutParams params;
 	}
 
-	private void collectRequest(String id, String merchant_type,
-			String user_id, String type) {
+	private void collectRequest(final String id, String merchant_type,
+			String user_id, final String type) {
 		voll.loadGetStr("http://api.example/help/api/collect/collect.php"
 				+ "?merchant_id=" + id + "&merchant_type=" + merchant_type
 				+ "&user_id=" + user_id + "&access_token="
 				+ Util.getToken(context) + "&type=" + type, "collect_tag",
-				new GetCollectStrListener());
+				new GetCollectStrListener() {
+					@Override
+					public void onResponse(String result) {
+						checked = "confirm".equals(type);
+						rid = id;
+						super.onResponse(result);
+					}
+				});
 	}
 
 	private class GetCollectStrListener implements Response.Listener<String> {
@@ -549,6 +562,10 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("message", "collect response error", e);
+			cbMap.put(rid, !checked);
+			notifyDataSetChanged();
+			Toast.makeText(context, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 

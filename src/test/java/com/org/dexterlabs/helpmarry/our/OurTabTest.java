@@ -37,7 +37,9 @@ import com.org.dexterlabs.helpmarry.activity.PrepareProgressActivity;
 import com.org.dexterlabs.helpmarry.activity.TaskHotelActivity;
 import com.org.dexterlabs.helpmarry.activity.TaskWeddingPlannerActivity;
 import com.org.dexterlabs.helpmarry.adapter.FragmentAdapter;
+import com.org.dexterlabs.helpmarry.fragment.our.MyCollectFragment;
 import com.org.dexterlabs.helpmarry.model.Task;
+import com.org.dexterlabs.helpmarry.widget.swipeview.SwipeRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,12 +52,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import standin.State;
@@ -105,6 +110,18 @@ public class OurTabTest extends AppTest {
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_notcollect).getVisibility());
 	}
 
+	/** Job 26: pulling down on my collections reloads the first page in place of the rows held. */
+	@Test
+	public void refreshCollections() throws IOException {
+		State.Account a = signIn("13900000809", "abc123");
+		get("http://api.example/help/api/collect/collect.php?merchant_id=1&merchant_type=hotel&type=confirm&user_id=" + a.id + "&access_token=" + a.token);
+		MyCollectActivity screen = fromMyTab(R.id.rel_collect, MyCollectActivity.class);
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+		((MyCollectFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh(SwipeRefreshLayoutDirection.TOP);
+		settle();
+		assertEquals(1, ((ListView) page(screen, 0).findViewById(R.id.list_order)).getAdapter().getCount());
+	}
+
 	/** Job 28: my coupon won in the red-packet rain; use it: it shows as used, also later. */
 	@Test
 	public void seeAndUseCoupons() throws Exception {
@@ -123,6 +140,31 @@ public class OurTabTest extends AppTest {
 		assertEquals("已使用", ((TextView) list.getChildAt(0).findViewById(R.id.tv_operation)).getText().toString());
 		ListView again = (ListView) open(MyCouponsActivity.class).findViewById(R.id.list_coupons);
 		assertEquals("已使用", ((TextView) again.getChildAt(0).findViewById(R.id.tv_operation)).getText().toString());
+	}
+
+	/** Job 28 with twelve coupons: a pull-up adds the second page under the first. */
+	@Test
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void moreCouponsOnPullUp() throws ReflectiveOperationException {
+		State.Account a = signIn("13900000806", "abc123");
+		// parsed by the stand-in's own Gson, as its lists hold
+		Method parse = Class.forName("com.google.gson.JsonParser", true, server.getClass().getClassLoader())
+				.getMethod("parseString", String.class);
+		List coupons = new ArrayList();
+		for (int i = 1; i <= 12; i++) {
+			coupons.add(parse.invoke(null, "{\"id\":\"paged" + i + "\",\"money\":\"" + (10 * i) + "\",\"code\":\"" + i
+					+ "\",\"condition\":\"满1000元可用\",\"status\":\"1\",\"start_time\":\"2026-01-01\",\"end_time\":\"2099-12-31\","
+					+ "\"address\":\"喜糖铺\",\"phone\":\"\"}"));
+		}
+		synchronized (server.state) {
+			((Map) server.state.coupons).put(a.id, coupons);
+		}
+		MyCouponsActivity screen = fromMyTab(R.id.rel_coupons, MyCouponsActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.list_coupons);
+		assertEquals(10, list.getAdapter().getCount());
+		screen.onRefresh(SwipeRefreshLayoutDirection.BOTTOM);
+		settle();
+		assertEquals(12, list.getAdapter().getCount());
 	}
 
 	private static String get(String url) throws IOException {

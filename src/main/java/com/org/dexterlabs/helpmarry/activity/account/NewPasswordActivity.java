@@ -160,6 +160,7 @@ public class NewPasswordActivity extends BaseActivity {
 
     private void getAutoLogonMsg(String result) {
         Gson gson = new Gson();
+        try {
         JsonObject json = gson.fromJson(result, JsonObject.class);
         int status = json.getStatus();
         if (status == 1) {
@@ -183,8 +184,8 @@ public class NewPasswordActivity extends BaseActivity {
                     String wife = wedding.getWife();
                     String husband = wedding.getHusband();
                     try {
-                        wife = URLDecoder.decode(wife, "UTF-8");
-                        husband = URLDecoder.decode(husband, "UTF-8");
+                        wife = wife == null ? null : URLDecoder.decode(wife, "UTF-8");
+                        husband = husband == null ? null : URLDecoder.decode(husband, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -202,6 +203,9 @@ public class NewPasswordActivity extends BaseActivity {
             startActivity(intent);
             SysApplication.getInstance().exit();
             finish();
+        }
+        } catch (Exception e) {
+            Toast.makeText(this, "数据传输错误", Toast.LENGTH_LONG).show();
         }
     }
 
