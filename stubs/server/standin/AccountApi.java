@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (the wedding-app server): accounts: SMS code (R2), register (R3),
-// login (R1), reset password (R4), change password (R5), nickname (R6) and avatar (R7).
+// Stand-in for the app's backend (the wedding-app server): accounts: SMS code, register,
+// login, reset password, change password, nickname and avatar.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -13,7 +13,7 @@ public class AccountApi {
 	public static void register(StandInServer server) {
 		final State state = server.state;
 
-		// R2: type zc (register) for a new phone, wj (forgot password) for a registered one.
+		// Type zc (register) for a new phone, wj (forgot password) for a registered one.
 		server.on("/help/api/sms/sms.php", req -> {
 			String phone = req.get("mobile");
 			String type = req.get("type");
@@ -31,7 +31,7 @@ public class AccountApi {
 			return new JsonObject();
 		});
 
-		// R3: a phone once only, with the code last sent to it; password as the app sends it (md5).
+		// A phone once only, with the code last sent to it; password as the app sends it (md5).
 		server.on("/help/api/user/re.php", req -> {
 			String phone = req.get("mobile");
 			if (state.byMobile(phone) != null) {
@@ -45,7 +45,7 @@ public class AccountApi {
 			return new JsonObject();
 		});
 
-		// R1: a new access token (the older one stops working) and the chat token; the user, and
+		// A new access token (the older one stops working) and the chat token; the user, and
 		// the wedding and budget once they are set.
 		server.on("/help/api/user/login.php", req -> {
 			State.Account a = state.byMobile(req.get("mobile"));
@@ -77,7 +77,7 @@ public class AccountApi {
 			return body;
 		});
 
-		// R4: a new password with the code last sent for "forgot password".
+		// A new password with the code last sent for "forgot password".
 		server.on("/help/api/user/wj.php", req -> {
 			State.Account a = state.byMobile(req.get("mobile"));
 			if (a == null) {
@@ -91,7 +91,7 @@ public class AccountApi {
 			return new JsonObject();
 		});
 
-		// R5: a new password, given the old one and a current token.
+		// A new password, given the old one and a current token.
 		server.on("/help/api/user/xg.php", req -> {
 			State.Account a = state.auth(req.get("user_id"), req.get("access_token"));
 			if (!req.get("oldpass").equals(a.password)) {
@@ -102,7 +102,7 @@ public class AccountApi {
 			return new JsonObject();
 		});
 
-		// R6 (POST, or PUT when retried after an auto-login).
+		// The nickname (POST, or PUT when retried after an auto-login).
 		server.on("/help/api/user/nick.php", req -> {
 			State.Account a = state.auth(req.get("user_id"), req.get("access_token"));
 			if (req.get("nick").trim().isEmpty()) {
@@ -113,7 +113,7 @@ public class AccountApi {
 			return new JsonObject();
 		});
 
-		// R7: the uploaded image is kept under the file name the app gave it (<Encryption.md5(id)>.png,
+		// The uploaded image is kept under the file name the app gave it (<Encryption.md5(id)>.png,
 		// UserInfoSettingActivity.saveFile), so that it answers at <host>+Encryption.getAvatar(id)
 		// when that path ends in that name; other image paths answer the placeholder.
 		server.on("/help/api/user/avatar.php", req -> {

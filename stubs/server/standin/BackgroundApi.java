@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the wedding-app server): the background jobs: the release
-// package of the newest version for download (/help/files/<name>, named as the version check R8
+// package of the newest version for download (/help/files/<name>, named as the version check
 // names it) and the error logs that UploadLogService uploads.
 package standin;
 
@@ -22,7 +22,7 @@ public class BackgroundApi {
 		final State state = server.state;
 
 		// The newest version's package is the one built here (aapt's resources.ap_, the manifest
-		// and the resources of this build), served as the file R8's answer names.
+		// and the resources of this build), served as the file the version check's answer names.
 		File built = new File(state.dir, "../../target/resources.ap_");
 		if (built.isFile()) {
 			try {

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (the wedding-app server): the chat tab's endpoints: friends and
-// friend requests (R20, R21, search, request, phone contacts), groups and their members (R17-R19,
-// add members), group red packets (R12-R16) paid from the wallet balance, and the activities
-// list (R49). R9 and R10 are in StartApi. Also the stand-ins' own channels, which the app never
+// friend requests (search, request, phone contacts), groups and their members (and adding
+// members), group red packets paid from the wallet balance, and the activities
+// list. Friends and groups are in StartApi. Also the stand-ins' own channels, which the app never
 // calls: the pushes for an XG account (the push stand-in fetches them) and a group's members (the
 // chat SDK stand-in delivers a group's messages to them).
 package standin;
@@ -73,7 +73,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R21: agree to a friend request.
+		// Agree to a friend request.
 		server.on("/help/api/chat/disposeFriendRequest.php", req -> {
 			State.Account me = state.auth(req.get("userId"), req.get("accessToken"));
 			String target = req.get("targetUserId");
@@ -88,7 +88,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R20: delete a friend (on both sides).
+		// Delete a friend (on both sides).
 		server.on("/help/api/chat/contactUserDel.php", req -> {
 			State.Account me = state.auth(req.get("userId"), req.get("accessToken"));
 			String target = req.get("targetUserId");
@@ -124,7 +124,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R17: the members of a group.
+		// The members of a group.
 		server.on("/help/api/chat/chatroom/chatUser.php", req -> {
 			state.auth(req.get("user_id"), req.get("access_token"));
 			JsonArray users = new JsonArray();
@@ -150,7 +150,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R18: remove members; only the group's creator may.
+		// Remove members; only the group's creator may.
 		server.on("/help/api/chat/chatroom/delChatUser.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			State.Group g = group(state, req.get("roomId"));
@@ -161,7 +161,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R19: dismiss a group; only its creator may.
+		// Dismiss a group; only its creator may.
 		server.on("/help/api/chat/chatroom/chatRoomDismiss.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			State.Group g = group(state, req.get("roomId"));
@@ -172,7 +172,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R14: a new group of me and the chosen friends, with a red packet from my balance shared
+		// A new group of me and the chosen friends, with a red packet from my balance shared
 		// out to the friends at once (each is told by a "chatBonus" push).
 		server.on("/help/api/chat/chatroom/createChatRoom.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
@@ -217,7 +217,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R13: a red packet of bonus_count shares into a group I am in, paid from my balance.
+		// A red packet of bonus_count shares into a group I am in, paid from my balance.
 		server.on("/help/api/chat/chatroom/groupCreateBonus.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			State.Group g = member(state, req.get("roomId"), me);
@@ -232,7 +232,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R12: grab a share, once per user, while shares are left; it goes to the balance.
+		// Grab a share, once per user, while shares are left; it goes to the balance.
 		server.on("/help/api/chat/chatroom/bonusGo.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			Bonus b = bonus(req);
@@ -246,7 +246,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R15: who took what of a red packet.
+		// Who took what of a red packet.
 		server.on("/help/api/chat/chatroom/queryBonusGo.php", req -> {
 			state.auth(req.get("user_id"), req.get("access_token"));
 			JsonArray list = new JsonArray();
@@ -262,7 +262,7 @@ public class ChatApi {
 			return new JsonObject();
 		});
 
-		// R15 (push case) and R16: my share of an invitation red packet; bonus_total is the number
+		// My share of an invitation red packet; bonus_total is the number
 		// of shares (the screen shows it as "共发出N个红包").
 		server.on("/help/api/chat/chatroom/queryBonus.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
@@ -310,7 +310,7 @@ public class ChatApi {
 			return body;
 		});
 
-		// R49: the activities (data/activities.json), a page of them.
+		// The activities (data/activities.json), a page of them.
 		server.on("/help/api/activity/activity.php", req -> {
 			JsonObject body = new JsonObject();
 			body.add("activity", State.page(state.data("activities").getAsJsonArray().asList(), req.num("start", 0),

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (the wedding-app server): the help tab's shops and packages: the
-// area list (C12), the seven category lists (C5-C11), the merchant details (C13-C19), comments (C20),
-// collecting (C21), halls and card rooms (C22-C25), package details (C26-C30) and the details of a
-// shop or product that someone shared for advice (C38, C39).
+// area list, the seven category lists, the merchant details, comments,
+// collecting, halls and card rooms, package details and the details of a
+// shop or product that someone shared for advice.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -42,7 +42,7 @@ class HelpApi {
 			comments.add(c.getAsJsonObject().deepCopy());
 		}
 
-		// C12: the areas to filter by (top level).
+		// The areas to filter by (top level).
 		server.on("/help/api/screening/area.php", req -> {
 			JsonArray areas = new JsonArray();
 			for (JsonElement name : state.data("areas").getAsJsonArray()) {
@@ -55,7 +55,7 @@ class HelpApi {
 		});
 
 		for (final String[] k : KINDS) {
-			// C5-C11: the merchants of a kind whose address names the area, sorted by lowest price
+			// The merchants of a kind whose address names the area, sorted by lowest price
 			// (low / high; no price last), a page of "end" from "start".
 			server.on(k[1], req -> {
 				List<JsonObject> list = new ArrayList<JsonObject>();
@@ -80,14 +80,14 @@ class HelpApi {
 				body.add(k[2], State.page(list, req.num("start", 0), req.num("end", 10)));
 				return body;
 			});
-			// C13-C19: one merchant with its packages (or goods), whether this user collected it,
+			// One merchant with its packages (or goods), whether this user collected it,
 			// and for hotels the numbers of halls and card rooms.
 			server.on(k[3], req -> {
 				JsonObject body = new JsonObject();
 				body.add(k[4], detail(state, k[0], req.get("id"), req.get("user_id")));
 				return body;
 			});
-			// C38: the shop as the sharer's friends see it, with their recommend / not counts.
+			// The shop as the sharer's friends see it, with their recommend / not counts.
 			server.on(k[5], req -> {
 				JsonObject body = new JsonObject();
 				body.add(k[4], detail(state, k[0], req.get("id"), req.get("user_id")));
@@ -95,7 +95,7 @@ class HelpApi {
 			});
 		}
 
-		// C20: a merchant's comments, newest first, "end" from "start", and how many there are.
+		// A merchant's comments, newest first, "end" from "start", and how many there are.
 		server.on("/help/api/order/commentList.php", req -> {
 			if (!req.get("access_token").isEmpty()) {
 				state.auth(req.get("user_id"), req.get("access_token"));
@@ -119,7 +119,7 @@ class HelpApi {
 			return body;
 		});
 
-		// C21: collect (type=confirm) or uncollect (cancel) a merchant, for the signed-in user.
+		// Collect (type=confirm) or uncollect (cancel) a merchant, for the signed-in user.
 		server.on("/help/api/collect/collect.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			String kind = req.get("merchant_type");
@@ -138,14 +138,14 @@ class HelpApi {
 			return new JsonObject();
 		});
 
-		// C22 / C23: a hotel's banquet halls / card rooms; C24 / C25: one of them, a row per photo.
+		// A hotel's banquet halls / card rooms, or one of them, a row per photo.
 		server.on("/help/api/hotel/hall.php", req -> rooms(state, "hall", "hall", req.get("id"), null));
 		server.on("/help/api/hotel/cardroom.php", req -> rooms(state, "room", "rooms", req.get("id"), null));
 		server.on("/help/api/hotel/hallinfo.php", req -> rooms(state, "hall", "hall", req.get("hotel_id"), req.get("hall_id")));
 		server.on("/help/api/hotel/cardroominfo.php",
 				req -> rooms(state, "room", "room", req.get("hotel_id"), req.get("cardroom_id")));
 
-		// C26-C30: one package of a hotel, photo studio, planner, car rental or travel agency.
+		// One package of a hotel, photo studio, planner, car rental or travel agency.
 		String[][] packages = {{"hotel", "/help/api/hotel/package.php", "packages"}, {"film", "/help/api/film/package.php", "filmpkg"},
 				{"plan", "/help/api/plan/package.php", "planpkg"}, {"car", "/help/api/car/package.php", "carpkg"},
 				{"travel", "/help/api/travel/package.php", "travelpkg"}};
@@ -157,7 +157,7 @@ class HelpApi {
 			});
 		}
 
-		// C39: a product someone shared, with its recommend / not counts.
+		// A product someone shared, with its recommend / not counts.
 		server.on("/help/api/share/productinfo.php", req -> {
 			JsonObject product = item(state, "fashion", req.get("id"));
 			JsonObject body = new JsonObject();

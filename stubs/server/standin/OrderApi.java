@@ -29,16 +29,16 @@ public class OrderApi {
 	static void register(StandInServer server) {
 		final State state = server.state;
 
-		// C31/C32: a product of a dress shop or a goods shop; an unknown id answers an empty body.
+		// A product of a dress shop or a goods shop; an unknown id answers an empty body.
 		server.on("/help/api/fashion/package.php", req -> goods(state, "fashionpkg", "fashion", req.get("id")));
 		server.on("/help/api/product/package.php", req -> goods(state, "productpkg", "product", req.get("id")));
 
-		// C35-C37: the accessory shop's lists, start and page size.
+		// The accessory shop's lists, start and page size.
 		server.on("/help/api/product/fashion.php", req -> page("fashion", all(state, "fashion"), req));
 		server.on("/help/api/product/jewelry.php", req -> page("jewelry", state.data("jewelry").getAsJsonArray(), req));
 		server.on("/help/api/product/candy.php", req -> page("candy", all(state, "product"), req));
 
-		// C33: add (confirm) a product to the cart, the same choice adding up, or remove (cancel) it.
+		// Add (confirm) a product to the cart, the same choice adding up, or remove (cancel) it.
 		server.on("/help/api/shoppingCart/card.php", req -> {
 			State.Account a = state.auth(req.get("user_id"), req.get("access_token"));
 			List<JsonObject> cart = list(carts, a.id);
@@ -86,7 +86,7 @@ public class OrderApi {
 			return null;
 		});
 
-		// C34: the user's cart.
+		// The user's cart.
 		server.on("/help/api/shoppingCart/list.php", req -> {
 			State.Account a = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonObject body = new JsonObject();
@@ -165,7 +165,7 @@ public class OrderApi {
 			return body;
 		});
 
-		// MYORDERLIST and C41: the user's service or product orders, of one nature when given.
+		// MYORDERLIST: the user's service or product orders, of one nature when given.
 		server.on("/help/api/order/help.php", req -> orderList(state, req, SERVICES));
 		server.on("/help/api/order/product.php", req -> orderList(state, req, GOODS));
 
@@ -181,7 +181,7 @@ public class OrderApi {
 			return null;
 		});
 
-		// C43: a comment on a completed order that may be commented, 1 to 200 characters.
+		// A comment on a completed order that may be commented, 1 to 200 characters.
 		server.on("/help/api/order/comment.php", req -> {
 			State.Account a = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonObject order = find(a, req.get("order_id"));
@@ -198,7 +198,7 @@ public class OrderApi {
 			return null;
 		});
 
-		// C42: a refund request for a completed order.
+		// A refund request for a completed order.
 		server.on("/help/api/refund/refund.php", req -> {
 			State.Account a = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonObject order = find(a, req.get("order_id"));

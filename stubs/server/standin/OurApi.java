@@ -1,6 +1,6 @@
-// Stand-in for the app's backend (the wedding-app server): the my tab: wedding names and day (R43),
-// budget (R44), my collections (R37), my shared shops (R39) and the share page that records them,
-// coupons (R41) and using one (R42).
+// Stand-in for the app's backend (the wedding-app server): the my tab: wedding names and day,
+// budget, my collections, my shared shops and the share page that records them,
+// coupons and using one.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -15,7 +15,7 @@ import java.util.Set;
 /** The stand-in's endpoints of one area of the app. */
 class OurApi {
 
-	/** Body key of a list of merchants of each kind: my collections (R37) and my shared shops (R39). */
+	/** Body key of a list of merchants of each kind: my collections and my shared shops. */
 	private static final String[][] KINDS = {
 			{"plan", "plans", "plans"}, {"hotel", "hotels", "hotels"}, {"film", "films", "films"},
 			{"travel", "travels", "travels"}, {"car", "cars", "cars"}, {"fashion", "fashions", "fashions"},
@@ -27,7 +27,7 @@ class OurApi {
 	static void register(StandInServer server) {
 		final State state = server.state;
 
-		// R43: the couple's names and the wedding day (type=insert, or none when the day changes).
+		// The couple's names and the wedding day (type=insert, or none when the day changes).
 		server.on("/help/api/wedding/wedding.php", req -> {
 			State.Account a = state.auth(req.get("user_id"), req.get("access_token"));
 			if (req.get("wife").isEmpty() || req.get("husband").isEmpty() || req.get("day").isEmpty()) {
@@ -42,7 +42,7 @@ class OurApi {
 			return new JsonObject();
 		});
 
-		// R44: the total budget and the number of tables.
+		// The total budget and the number of tables.
 		server.on("/help/api/wedding/budget.php", req -> {
 			State.Account a = state.auth(req.get("user_id"), req.get("access_token"));
 			int budget = req.num("budget", 0);
@@ -58,7 +58,7 @@ class OurApi {
 			return new JsonObject();
 		});
 
-		// R37: my collected merchants of one kind (collected through the help tab's C21), a page.
+		// My collected merchants of one kind (collected through the help tab), a page.
 		server.on("/help/api/collect/list.php", req -> {
 			State.Account a = state.auth(req.get("user_id"), req.get("access_token"));
 			String[] kind = kind(req.get("merchant_type"));
@@ -82,7 +82,7 @@ class OurApi {
 				body.add(kind[0], merchant);
 				return body;
 			});
-			// R39: the shops that I shared for advice, of one kind.
+			// The shops that I shared for advice, of one kind.
 			server.on("/help/api/share/" + file + ".php", req -> {
 				JsonObject body = new JsonObject();
 				body.add(kind[2], State.page(rows(state, req.get("user_id"), State.of(shared, req.get("user_id")), kind[0]),
@@ -91,14 +91,14 @@ class OurApi {
 			});
 		}
 
-		// R41: my coupons, a page of them.
+		// My coupons, a page of them.
 		server.on("/help/api/coupon/coupon.php", req -> {
 			JsonObject body = new JsonObject();
 			body.add("coupon", State.page(coupons(state, req.get("user_id")), req.num("start", 0), req.num("end", 10)));
 			return body;
 		});
 
-		// R42: use one of my coupons; a used one stays listed as used (status "0").
+		// Use one of my coupons; a used one stays listed as used (status "0").
 		server.on("/help/api/coupon/use_coupon.php", req -> {
 			for (JsonObject c : coupons(state, req.get("user_id"))) {
 				if (c.get("id").getAsString().equals(req.get("id"))) {

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the wedding-app server): what the app asks at start-up and on its
-// home tabs: version check (R8), help home (C1-C4), story feed (R22), friends (R9) and groups (R10).
+// home tabs: version check, help home, story feed, friends and groups.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -26,7 +26,7 @@ public class StartApi {
 	public static void register(StandInServer server) {
 		final State state = server.state;
 
-		// R8: the newest version is the one built here (the manifest's android:versionName).
+		// The newest version is the one built here (the manifest's android:versionName).
 		server.on("/help/api/update/ve.php", req -> {
 			String version = version(state.dir);
 			JsonObject body = new JsonObject();
@@ -35,7 +35,7 @@ public class StartApi {
 			return body;
 		});
 
-		// C1: server time, the red-packet session (daily times, State.rainSessions) still running
+		// Server time, the red-packet session (daily times, State.rainSessions) still running
 		// (under 230 s old, the rain's length) or else the next, and the couples that joined today
 		// and in all (top-level fields).
 		server.on("/Hongbao/systeminfo.php", req -> {
@@ -66,7 +66,7 @@ public class StartApi {
 			return new JsonObject();
 		});
 
-		// C2: home banners (data/banners.json), images under /help/banner/.
+		// Home banners (data/banners.json), images under /help/banner/.
 		server.on("/help/api/banner/list.php", req -> {
 			JsonObject body = new JsonObject();
 			body.add("banner", State.page(state.data("banners").getAsJsonArray().asList(), req.num("start", 0),
@@ -74,7 +74,7 @@ public class StartApi {
 			return body;
 		});
 
-		// C3: discount bundles (data/packages.json), each naming one package of a hotel, a photo
+		// Discount bundles (data/packages.json), each naming one package of a hotel, a photo
 		// studio, a planner and a travel agency; banner URLs absolute on the host asked.
 		server.on("/help/api/package/package.php", req -> {
 			List<JsonElement> bundles = new ArrayList<JsonElement>();
@@ -116,7 +116,7 @@ public class StartApi {
 			return body;
 		});
 
-		// C4: the merchants marked recommend in data/merchants.json, of every kind.
+		// The merchants marked recommend in data/merchants.json, of every kind.
 		server.on("/help/api/recommend/list.php", req -> {
 			List<JsonElement> list = new ArrayList<JsonElement>();
 			for (Entry<String, JsonElement> kind : state.data("merchants").getAsJsonObject().entrySet()) {
@@ -142,9 +142,9 @@ public class StartApi {
 			return body;
 		});
 
-		// R22 (user_id=0: the approved stories; type topnew / "" newest first, tophot most liked
-		// first, choice the editor's picks) and R23 (user_id=<id>: that user's own stories, any
-		// review state). "end" is a page size.
+		// user_id=0: the approved stories (type topnew / "" newest first, tophot most liked
+		// first, choice the editor's picks); user_id=<id>: that user's own stories, any
+		// review state. "end" is a page size.
 		server.on("/help/api/story/run/story.php", req -> {
 			String userId = req.get("user_id");
 			String type = req.get("type");
@@ -170,7 +170,7 @@ public class StartApi {
 			return body;
 		});
 
-		// R9: the user's friends and those asking to become one (top-level lists).
+		// The user's friends and those asking to become one (top-level lists).
 		server.on("/help/api/chat/contacts.php", req -> {
 			State.Account me = state.auth(req.get("userId"), req.get("accessToken"));
 			req.top("addContacts", friends(state, State.of(state.friendRequests, me.id)));
@@ -178,7 +178,7 @@ public class StartApi {
 			return new JsonObject();
 		});
 
-		// R10: the groups the user is a member of (top-level list).
+		// The groups the user is a member of (top-level list).
 		server.on("/help/api/chat/chatroom/queryChatRoom.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonArray rooms = new JsonArray();

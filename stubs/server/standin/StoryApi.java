@@ -1,6 +1,6 @@
-// Stand-in for the app's backend (the wedding-app server): stories: detail (R25), my like (R26),
-// like and unlike (R27), comments (R28-R30), publishing with a cover and illustrations (R31, R32)
-// and deleting my stories (R24). The feed and my stories (R22, R23) are in StartApi.
+// Stand-in for the app's backend (the wedding-app server): stories: detail, my like,
+// like and unlike, comments, publishing with a cover and illustrations
+// and deleting my stories. The feed and my stories are in StartApi.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -28,7 +28,7 @@ class StoryApi {
 	static void register(StandInServer server) {
 		final State state = server.state;
 
-		// R25: the story (with the author's nick) and its illustrations' file names.
+		// The story (with the author's nick) and its illustrations' file names.
 		server.on("/help/api/story/run/storyinfo.php", req -> {
 			JsonObject story = story(state, req.get("id"));
 			JsonObject detail = story.deepCopy();
@@ -39,7 +39,7 @@ class StoryApi {
 			return body;
 		});
 
-		// R26: whether the user likes the story.
+		// Whether the user likes the story.
 		server.on("/help/api/story/run/status.php", req -> {
 			JsonObject body = new JsonObject();
 			body.addProperty("prise", State.of(likes, story(state, req.get("id")).get("id").getAsString())
@@ -47,7 +47,7 @@ class StoryApi {
 			return body;
 		});
 
-		// R27: type confirm likes, cancel unlikes; the story's count follows.
+		// Type confirm likes, cancel unlikes; the story's count follows.
 		server.on("/help/api/story/run/praise.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonObject story = story(state, req.get("story_id"));
@@ -67,7 +67,7 @@ class StoryApi {
 			return new JsonObject();
 		});
 
-		// R28: the story's comments, oldest first.
+		// The story's comments, oldest first.
 		server.on("/help/api/comment/comment.php", req -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject c : comments(story(state, req.get("story_id")))) {
@@ -78,7 +78,7 @@ class StoryApi {
 			return body;
 		});
 
-		// R29: a comment by the user.
+		// A comment by the user.
 		server.on("/help/api/comment/write.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonObject story = story(state, req.get("story_id"));
@@ -96,7 +96,7 @@ class StoryApi {
 			return new JsonObject();
 		});
 
-		// R30: the user's own comment only.
+		// The user's own comment only.
 		server.on("/help/api/story/run/storycommentdel.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			for (Iterator<JsonObject> i = comments(story(state, req.get("story_id"))).iterator(); i.hasNext(); ) {
@@ -113,7 +113,7 @@ class StoryApi {
 			throw new Refusal("评论不存在");
 		});
 
-		// R31: a new story with its cover; title and content come URL-encoded. It is approved at
+		// A new story with its cover; title and content come URL-encoded. It is approved at
 		// once, so it shows in the feed.
 		server.on("/help/api/story/run/write.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
@@ -151,7 +151,7 @@ class StoryApi {
 			return body;
 		});
 
-		// R32: one illustration of the user's own story.
+		// One illustration of the user's own story.
 		server.on("/help/api/story/run/write1.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonObject story = mine(story(state, req.get("id")), me);
@@ -164,7 +164,7 @@ class StoryApi {
 			return new JsonObject();
 		});
 
-		// R24: story_id is {"id":["<id>",...]}; the user's own stories only.
+		// Story_id is {"id":["<id>",...]}; the user's own stories only.
 		server.on("/help/api/story/run/storydel.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonArray ids;

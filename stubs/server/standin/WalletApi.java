@@ -1,6 +1,6 @@
-// Stand-in for the app's backend (the wedding-app server): the wallet (balance R33, top-up, withdrawal
-// R34 and its records R35), the credit application (R36), the red-packet rain (R45) and the scene
-// red packets opened with a room password (R46-R48).
+// Stand-in for the app's backend (the wedding-app server): the wallet (balance, top-up, withdrawal
+// and its records), the credit application, the red-packet rain and the scene
+// red packets opened with a room password.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -66,7 +66,7 @@ public class WalletApi {
 			rooms.put(md5(room.data.get("password").getAsString()), room);
 		}
 
-		// R33: the balance as "12.50".
+		// The balance as "12.50".
 		server.on("/help/api/wallet/balance.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonObject body = new JsonObject();
@@ -80,7 +80,7 @@ public class WalletApi {
 			throw new Refusal("未支付，充值未完成");
 		});
 
-		// R34: takes the amount from the balance and records it.
+		// Takes the amount from the balance and records it.
 		server.on("/help/api/wallet/balancewithdrawal.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			long cents;
@@ -109,7 +109,7 @@ public class WalletApi {
 			return new JsonObject();
 		});
 
-		// R35: the user's withdrawals, newest first (top-level "records").
+		// The user's withdrawals, newest first (top-level "records").
 		server.on("/help/api/wallet/balanceRecord.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			JsonArray records = new JsonArray();
@@ -120,7 +120,7 @@ public class WalletApi {
 			return new JsonObject();
 		});
 
-		// R36: the credit application (multipart); its files are kept like other uploads.
+		// The credit application (multipart); its files are kept like other uploads.
 		server.on("/help/api/credit/credit1.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
 			for (String field : new String[] {"trade_name", "installmen_total", "name", "phone", "card_num", "repayment_account"}) {
@@ -148,7 +148,7 @@ public class WalletApi {
 			return new JsonObject();
 		});
 
-		// R45: a draw in the red-packet rain. Each round of a session (State.rainSessions) has its
+		// A draw in the red-packet rain. Each round of a session (State.rainSessions) has its
 		// prize and stock (data/rain.json) and runs 30 s, from 0, 100 and 200 s into the session (the
 		// rain's seconds 230-201, 130-101 and 30-1); a draw is only taken while its round runs. A
 		// user wins at most once a round, the rest are too slow.
@@ -201,7 +201,7 @@ public class WalletApi {
 			return new JsonObject();
 		});
 
-		// R46: enter a scene room by the md5 of its password: its sender and state (top-level).
+		// Enter a scene room by the md5 of its password: its sender and state (top-level).
 		server.on("/Hongbao/scene/enterRoom.php", req -> {
 			state.auth(req.get("user_id"), req.get("access_token"));
 			Room room = room(req);
@@ -212,7 +212,7 @@ public class WalletApi {
 			return new JsonObject();
 		});
 
-		// R47: open a scene red packet: an equal share of what is left (the last one takes the
+		// Open a scene red packet: an equal share of what is left (the last one takes the
 		// rest), once per user; it goes to the wallet.
 		server.on("/Hongbao/scene/start.php", req -> {
 			State.Account me = state.auth(req.get("user_id"), req.get("access_token"));
@@ -241,7 +241,7 @@ public class WalletApi {
 			return new JsonObject();
 		});
 
-		// R48: the ranking of a scene room, most first.
+		// The ranking of a scene room, most first.
 		server.on("/Hongbao/scene/resultStatistical.php", req -> {
 			state.auth(req.get("user_id"), req.get("access_token"));
 			Room room = room(req);

@@ -24,7 +24,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import standin.State;
 
-/** Logging in with phone and password (job 5) and its checks. */
+/** Logging in with phone and password and its checks. */
 public class LoginTest extends AccountTest {
 
 	private void logIn(LoginActivity activity, String phone, String password) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
-/** Changing the password (job 8) and resetting a forgotten one (job 7). */
+/** Changing the password and resetting a forgotten one. */
 public class PasswordTest extends AccountTest {
 
 	@Test

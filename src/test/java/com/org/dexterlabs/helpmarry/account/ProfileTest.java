@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.State;
 
-/** Editing the profile (job 10) and the automatic re-login on "invalid token". */
+/** Editing the profile and the automatic re-login on "invalid token". */
 public class ProfileTest extends AccountTest {
 
 	private static void typeNick(Activity activity, String nick) {

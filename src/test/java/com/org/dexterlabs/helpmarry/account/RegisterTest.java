@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
-/** Registering (job 6) with its checks, and choosing a role (job 11). */
+/** Registering with its checks, and choosing a role. */
 public class RegisterTest extends AccountTest {
 
 	/** The code asked for and typed in (or a wrong one); the password screen it opens. */

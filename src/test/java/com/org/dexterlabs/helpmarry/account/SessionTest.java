@@ -13,7 +13,7 @@ import org.junit.Test;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
-/** Logging out (job 9). */
+/** Logging out. */
 public class SessionTest extends AccountTest {
 
 	@Test

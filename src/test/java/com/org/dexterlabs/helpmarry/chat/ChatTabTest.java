@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.State;
 
-/** Job 33: the chat tab of the main page; job 45: the activities list of ChatFragment. */
+/** The chat tab of the main page and the activities list of ChatFragment. */
 public class ChatTabTest extends ChatTest {
 
 	@Test

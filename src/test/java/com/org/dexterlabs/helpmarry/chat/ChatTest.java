@@ -119,7 +119,7 @@ abstract class ChatTest extends AppTest {
 		return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), "UTF-8")).getAsJsonObject();
 	}
 
-	/** The user's wallet balance (R33). */
+	/** The user's wallet balance. */
 	static String wallet(State.Account a) throws Exception {
 		return call("/help/api/wallet/balance.php", "user_id", a.id, "access_token", a.token).getAsJsonObject("body").get("wallet").getAsString();
 	}

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import standin.State;
 
-/** Job 34: chatting in a private and in a group conversation. */
+/** Chatting in a private and in a group conversation. */
 public class ConversationTest extends ChatTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import standin.State;
 
-/** Job 46: sharing a location in a chat and opening a location message. */
+/** Sharing a location in a chat and opening a location message. */
 public class LocationTest extends ChatTest {
 
 	@Test

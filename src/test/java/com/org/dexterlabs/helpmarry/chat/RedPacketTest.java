@@ -114,7 +114,7 @@ public class RedPacketTest extends ChatTest {
 
 	static String lastBonus;
 
-	/** The other user sends a red packet into the group, as their app does (R13, then the message). */
+	/** The other user sends a red packet into the group, as their app does (the red packet first, then the message). */
 	static void send(State.Account from, State.Group g, String total, String count) throws Exception {
 		com.google.gson.JsonObject answer = call("/help/api/chat/chatroom/groupCreateBonus.php", "user_id", from.id,
 				"access_token", from.token, "roomId", g.groupId, "bonus_total", total, "bonus_count", count, "payment", "wallet");

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2: a category from the help tab, filtered by area, sorted by price, paged, a merchant opened. */
+/** A category from the help tab, filtered by area, sorted by price, paged, a merchant opened. */
 public class CategoryListTest extends AppTest {
 
 	private static List<String> names(ListView list) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: all comments of a merchant, paged, and the merchant nobody commented on. */
+/** All comments of a merchant, paged, and the merchant nobody commented on. */
 public class CommentsTest extends AppTest {
 
 	/** From the merchant's page, the title of its comments opens them all. */

@@ -18,7 +18,7 @@ import com.org.dexterlabs.helpmarry.activity.product.RoomScrollActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7: a hotel's banquet halls and card rooms, each with its photos, from the hotel's page. */
+/** A hotel's banquet halls and card rooms, each with its photos, from the hotel's page. */
 public class HallsTest extends AppTest {
 
 	private RoomScrollActivity openFirst(int type, int count) {

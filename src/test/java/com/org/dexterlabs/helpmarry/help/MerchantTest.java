@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
-/** J3, J4, J5: a merchant of each kind, collecting it behind the login gate, sharing it. */
+/** A merchant of each kind, collecting it behind the login gate, sharing it. */
 public class MerchantTest extends AppTest {
 
 	static HotelDetailActivity open(String id, int type) {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** J8: a package of each kind, opened from its merchant's package tiles. */
+/** A package of each kind, opened from its merchant's package tiles. */
 public class PackagesTest extends AppTest {
 
 	/** Opens the merchant, unfolds its packages, taps the first one and opens what it starts. */

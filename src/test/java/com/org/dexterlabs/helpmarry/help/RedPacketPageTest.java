@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J27: the ticket on the help tab opens the page of falling red packets. */
+/** The ticket on the help tab opens the page of falling red packets. */
 public class RedPacketPageTest extends AppTest {
 
 	@Test

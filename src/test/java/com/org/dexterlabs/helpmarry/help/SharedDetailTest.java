@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J25: a shop or a product that someone shared for advice, its map and call buttons. */
+/** A shop or a product that someone shared for advice, its map and call buttons. */
 public class SharedDetailTest extends AppTest {
 
 	private static String text(Activity a, int id) {

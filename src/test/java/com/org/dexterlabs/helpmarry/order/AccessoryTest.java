@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J16: the accessory shop's list, two products a row, and its cart icon. */
+/** The accessory shop's list, two products a row, and its cart icon. */
 public class AccessoryTest extends OrderTest {
 
 	@Test

@@ -15,7 +15,7 @@ import com.org.dexterlabs.helpmarry.activity.Order.ProductOrderInputActiivity;
 
 import org.junit.Test;
 
-/** J14: delivery addresses: add, edit, delete, choose; the chosen one goes back to the caller. */
+/** Delivery addresses: add, edit, delete, choose; the chosen one goes back to the caller. */
 public class AddressTest extends OrderTest {
 
 	private void add(ChooseAddressActivity choose, String name, String phone) {

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import standin.State;
 
 /**
- * J9: booking a service package from the help tab: the popup's package choice, quantity limits and
+ * Booking a service package from the help tab: the popup's package choice, quantity limits and
  * their toasts, the order form and its checks, the order placed unpaid and listed in my orders.
  */
 public class BookingTest extends OrderTest {

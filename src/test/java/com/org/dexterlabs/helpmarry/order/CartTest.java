@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import standin.State;
 
-/** J13: the cart, deleting an item, its checks, an address, checking out to an unpaid order. */
+/** The cart, deleting an item, its checks, an address, checking out to an unpaid order. */
 public class CartTest extends OrderTest {
 
 	@Test

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import standin.State;
 
-/** J18 (my orders by category, open, pay: unpaid, cancel), J19 (comment), J20 (refund). */
+/** My orders by category, open, pay (unpaid), cancel, comment, refund. */
 public class MyOrderTest extends OrderTest {
 
 	/** The list page of one category (1 hotel … 7 goods) of the order screen. */

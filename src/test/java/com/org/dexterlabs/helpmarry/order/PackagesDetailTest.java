@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J15: a discount package bundle from the help home's grid: call, its hotel, the buy form and each of its checks. */
+/** A discount package bundle from the help home's grid: call, its hotel, the buy form and each of its checks. */
 public class PackagesDetailTest extends OrderTest {
 
 	private void confirm(BuyPackages buy, String expected) {

@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import standin.State;
 
-/** J10: a shop's goods and a product; J11: buying it now, up to the unpaid order. */
+/** A shop's goods and a product; buying it now, up to the unpaid order. */
 public class ProductTest extends OrderTest {
 
 	@Test

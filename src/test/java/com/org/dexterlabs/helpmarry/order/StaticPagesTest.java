@@ -22,7 +22,7 @@ import com.org.dexterlabs.helpmarry.activity.product.PostOrder;
 
 import org.junit.Test;
 
-/** J21 parcel tracking, J22 showing off an order with photos, J27 the static pages. */
+/** Parcel tracking, showing off an order with photos, the static pages. */
 public class StaticPagesTest extends OrderTest {
 
 	@Test

@@ -69,7 +69,7 @@ public class OurTabTest extends AppTest {
 		return activity;
 	}
 
-	/** Job 20: the my tab: nickname, budget, days to the wedding. */
+	/** The my tab: nickname, budget, days to the wedding. */
 	@Test
 	public void profileSummary() {
 		State.Account a = signIn("13900000808", "abc123");
@@ -84,7 +84,7 @@ public class OurTabTest extends AppTest {
 		assertTrue(texts(our).containsAll(Arrays.asList(a.nick, "¥ 80000", "30天")));
 	}
 
-	/** Job 26: my collections per category; uncollect one; the list left empty. */
+	/** My collections per category; uncollect one; the list left empty. */
 	@Test
 	public void browseAndUncollect() throws IOException {
 		State.Account a = signIn("13900000806", "abc123");
@@ -105,7 +105,7 @@ public class OurTabTest extends AppTest {
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_notcollect).getVisibility());
 	}
 
-	/** Job 28: my coupon won in the red-packet rain; use it: it shows as used, also later. */
+	/** My coupon won in the red-packet rain; use it: it shows as used, also later. */
 	@Test
 	public void seeAndUseCoupons() throws Exception {
 		State.Account a = signIn("13900000801", "abc123");
@@ -131,7 +131,7 @@ public class OurTabTest extends AppTest {
 		}
 	}
 
-	/** J26: the lucky-day calendar: years 1982-2199 and months in two pagers. */
+	/** The lucky-day calendar: years 1982-2199 and months in two pagers. */
 	@Test
 	public void luckyDayCalendar() {
 		LuckDayActivity screen = open(LuckDayActivity.class);
@@ -145,7 +145,7 @@ public class OurTabTest extends AppTest {
 		assertTrue(texts(screen.getWindow().getDecorView()).contains("黄道吉日"));
 	}
 
-	/** Job 21 / J23: names and day, then budget and tables, then the budget detail, from the progress screen's prompt. */
+	/** Names and day, then budget and tables, then the budget detail, from the progress screen's prompt. */
 	@Test
 	public void planTheWedding() throws Exception {
 		State.Account a = signIn("13900000803", "abc123");
@@ -172,7 +172,7 @@ public class OurTabTest extends AppTest {
 		assertEquals(MainPageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J23's checks: empty and non-Chinese names, a past day, a budget of 10000, 0 tables. */
+	/** The checks of the names, day and budget: empty and non-Chinese names, a past day, a budget of 10000, 0 tables. */
 	@Test
 	public void planningChecks() {
 		signIn("13900000804", "abc123");
@@ -200,7 +200,7 @@ public class OurTabTest extends AppTest {
 		assertEquals(null, shadowOf(budget).getNextStartedActivity());
 	}
 
-	/** J24: budget and days left; the first open task marked done moves last and stays done; a new wedding day. */
+	/** Budget and days left; the first open task marked done moves last and stays done; a new wedding day. */
 	@Test
 	public void followTheProgress() throws Exception {
 		State.Account a = signIn("13900000805", "abc123");
@@ -230,7 +230,7 @@ public class OurTabTest extends AppTest {
 		assertTrue(texts(progress.findViewById(R.id.ly_howLong)).get(1).endsWith("天"));
 	}
 
-	/** Job 27: the shops I shared, once a friend opened the link; open one. */
+	/** The shops I shared, once a friend opened the link; open one. */
 	@Test
 	public void browseMyHelpItems() throws IOException {
 		State.Account a = signIn("13900000807", "abc123");

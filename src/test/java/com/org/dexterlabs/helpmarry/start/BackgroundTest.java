@@ -42,7 +42,7 @@ import java.util.Collections;
 import standin.BackgroundApi;
 import standin.State;
 
-/** Issue 11: update check and download, pushes, push registration, the boot receiver. */
+/** Update check and download, pushes, push registration, the boot receiver. */
 public class BackgroundTest extends AppTest {
 
 	@Test

@@ -28,7 +28,7 @@ import java.io.FileReader;
 import java.util.List;
 import java.util.Map.Entry;
 
-/** Issue 3: the app opens on its main page, a recommended shop opens; the login gate of the tabs. */
+/** The app opens on its main page, a recommended shop opens; the login gate of the tabs. */
 public class StartTest extends AppTest {
 
 	/** The manifest's launcher activity, started as the phone's launcher starts it. */

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The wedding circle (job 19): sample entries only, no requests. */
+/** The wedding circle: sample entries only, no requests. */
 public class MerryCircleTest extends AppTest {
 
 	private static FragmentActivity host(Fragment fragment) {

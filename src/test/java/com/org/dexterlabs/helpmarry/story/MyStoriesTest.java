@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
-/** My stories (job 18): the list with review states, editing and deleting. */
+/** My stories: the list with review states, editing and deleting. */
 public class MyStoriesTest extends AppTest {
 
 	/** OUR tab → 幸福故事 on the main page (the user is logged in). */

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.State;
 
-/** Reading a story (job 13), liking it (14), commenting (15) and deleting my comment (16). */
+/** Reading a story, liking it, commenting and deleting my comment. */
 public class StoryDetailTest extends AppTest {
 
 	private StoryDetailsActivity open(String sid) {

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The story feed (job 12): types, pull down, paging, the SQLite cache. */
+/** The story feed: types, pull down, paging, the SQLite cache. */
 public class StoryFeedTest extends AppTest {
 
 	private ActivityController<MainPageActivity> controller;

@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/** Writing a story (job 17): limits, cover, illustrations, preview, publish, and the checks. */
+/** Writing a story: limits, cover, illustrations, preview, publish, and the checks. */
 public class WriteStoryTest extends AppTest {
 
 	/** Photos in the device's Pictures folder, where the picker looks. */

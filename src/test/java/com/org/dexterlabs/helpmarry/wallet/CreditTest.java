@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
-/** Job 25 (and J28): the credit application through every step, each step's checks, then its progress. */
+/** The credit application through every step, each step's checks, then its progress. */
 public class CreditTest extends WalletTestBase {
 
 	@Test

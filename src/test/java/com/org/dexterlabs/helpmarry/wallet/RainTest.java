@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 30 (J17): the red-packet rain; every 10th tap within a round draws. */
+/** The red-packet rain; every 10th tap within a round draws. */
 public class RainTest extends WalletTestBase {
 
 	final List<ActivityController<SystemRedpacketActivity>> rains = new ArrayList<ActivityController<SystemRedpacketActivity>>();
