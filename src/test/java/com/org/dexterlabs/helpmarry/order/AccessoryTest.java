@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** J16: the accessory shop's list, two products a row, and its cart icon. */
+/** The accessory shop's list, two products a row, and its cart icon. */
 public class AccessoryTest extends OrderTest {
 
 	@Test
