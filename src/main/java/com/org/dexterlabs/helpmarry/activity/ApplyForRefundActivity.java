@@ -34,14 +34,14 @@ public class ApplyForRefundActivity extends BaseActivity {
     HelpOrder order;
     String type;
     /**
-     * Only messages with what == 1111123 are acted on: they send the refund request again. This
+     * Only messages with what == AutoLogon.AUTOLOGINWHAT are acted on: they send the refund request again. This
      * handler is passed to autoLogin below, and any other code is ignored.
      */
     Handler hand=new Handler(){
         @Override
         public void handleMessage(Message msg){
             switch (msg.what){
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     refundRequest();
                     break;
             }

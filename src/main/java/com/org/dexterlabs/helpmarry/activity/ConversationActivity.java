@@ -123,7 +123,7 @@ public class ConversationActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     if (msg.obj.equals("group_red_package_detil_list_tag")) {
                         getInvitationRedPackage(groupId);
                     } else {

@@ -240,7 +240,7 @@ public class MyCollectActivity extends BaseActivity {
 				break;
 			// Posted to hand by AutoLogon once login is done. It repeats the request for the
 			// category still held in type.
-			case 1111123: // 自动登录完成后重新请求
+			case AutoLogon.AUTOLOGINWHAT: // 自动登录完成后重新请求
 				if (type == 1) { // 刷新婚庆
 					getListRequest("plan");
 				} else if (type == 2) { // 刷新酒店

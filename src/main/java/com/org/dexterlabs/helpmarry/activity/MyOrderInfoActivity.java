@@ -325,7 +325,7 @@ public class MyOrderInfoActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     if (msg.obj.equals("help_order_tag")){
                         getHelpOrderList();
                     }else if (msg.obj.equals("product_order_tag")){

@@ -172,7 +172,7 @@ public class MyWalletActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     getBalance();//获取余额信息
                     break;
             }

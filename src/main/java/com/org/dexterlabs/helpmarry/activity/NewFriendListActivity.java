@@ -259,7 +259,7 @@ public class NewFriendListActivity extends Activity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     if (msg.obj.equals("get_contacts_tag")) {
                         getFriendList();
                     } else if (msg.obj.equals("agree_add_friend_request_tag"))

@@ -193,9 +193,9 @@ public class NewRedpacketActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Message 1111123 sends the request again. All other messages are ignored.
+            // Message AutoLogon.AUTOLOGINWHAT sends the request again. All other messages are ignored.
             switch (msg.what) {
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     getRedpacket();
                     break;
                 default:

@@ -184,7 +184,7 @@ private void setTextType() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// token refreshed by auto-login: retry with the new token
-			case 1111123:
+			case AutoLogon.AUTOLOGINWHAT:
 				SharedPreferences sp=getSharedPreferences("user",MODE_PRIVATE);
 				token = sp.getString("token", "");
 				addBudget();

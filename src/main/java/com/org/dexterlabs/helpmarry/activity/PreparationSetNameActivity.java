@@ -320,7 +320,7 @@ public class PreparationSetNameActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1111123:
+			case AutoLogon.AUTOLOGINWHAT:
 				// 重新获取token后再次提交
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						"user", MODE_PRIVATE);

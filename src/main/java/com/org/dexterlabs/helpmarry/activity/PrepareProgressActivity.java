@@ -375,7 +375,7 @@ public class PrepareProgressActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1111123:
+			case AutoLogon.AUTOLOGINWHAT:
 				setNameAndDay();
 				break;
 

@@ -118,9 +118,9 @@ private void sendPassword(){
     	
     		switch(msg.what){
     	
-    		// This handler is given to AutoLogon after an invalid token. Receiving 1111123 sends
+    		// This handler is given to AutoLogon after an invalid token. Receiving AutoLogon.AUTOLOGINWHAT sends
     		// the password again.
-    		case 1111123:		
+    		case AutoLogon.AUTOLOGINWHAT:		
     			sendPassword();
     			break;
     		}

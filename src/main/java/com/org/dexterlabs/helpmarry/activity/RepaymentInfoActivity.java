@@ -676,7 +676,7 @@ public class RepaymentInfoActivity extends BaseActivity{
                 case 12://上传结果
                     getUoloadMessage(msg.obj.toString());
                     break;
-                case 1111123://重新登录后上传图片
+                case AutoLogon.AUTOLOGINWHAT://重新登录后上传图片
                     startUploadThread();
                     break;
                 default:

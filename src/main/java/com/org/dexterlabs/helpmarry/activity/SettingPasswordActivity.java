@@ -56,7 +56,7 @@ public class SettingPasswordActivity extends BaseActivity
         {
             switch (msg.what)
             {
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     updatePwd();
                     break;
             }

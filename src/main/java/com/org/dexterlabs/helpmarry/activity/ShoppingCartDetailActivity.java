@@ -289,7 +289,7 @@ public class ShoppingCartDetailActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1111123:
+			case AutoLogon.AUTOLOGINWHAT:
 				if(msg.obj.equals("shopping_cart_list_tag")){
 					getListRequest();
 				}

@@ -374,7 +374,7 @@ public class StoryActivity extends BaseActivity {
 						break;
 					// AutoLogon was given hand together with the delete tag. A message with this
 					// what and that tag runs the delete again.
-					case 1111123:
+					case AutoLogon.AUTOLOGINWHAT:
 						if (msg.obj.equals("delete_story_tag")) {
 							deleteStory();
 						}

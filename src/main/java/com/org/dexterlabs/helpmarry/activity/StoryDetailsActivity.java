@@ -315,7 +315,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 			case 4:
 				cb_zan.setChecked(isPrise);
 				break;
-			case 1111123:
+			case AutoLogon.AUTOLOGINWHAT:
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						"user", Context.MODE_PRIVATE);
 				token = sharedPreferences.getString("token", "");

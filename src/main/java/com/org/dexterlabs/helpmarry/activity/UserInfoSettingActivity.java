@@ -108,7 +108,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                     RongIM.getInstance().setCurrentUserInfo(new UserInfo(
                             Util.getUserID(UserInfoSettingActivity.this), nick, Uri.parse("http://api.example" + Encryption.getAvatar(Util.getUserID(UserInfoSettingActivity.this)))));
                     break;
-                case 1111123:   //自动登录
+                case AutoLogon.AUTOLOGINWHAT:   //自动登录
                     SharedPreferences sharedPreferences = getSharedPreferences("user",
                             Context.MODE_PRIVATE);
                     token = sharedPreferences.getString("token", "");   //自动登录成功后更新token

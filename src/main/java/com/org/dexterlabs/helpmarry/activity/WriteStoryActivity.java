@@ -241,7 +241,7 @@ public class WriteStoryActivity extends BaseActivity {
                 case 7:
                 	addBackgroundImageView();
                 	break;
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
                     token = sharedPreferences.getString("token", "");
                     if (null != msg.obj && msg.obj.equals("upload_story_image_tag")) {

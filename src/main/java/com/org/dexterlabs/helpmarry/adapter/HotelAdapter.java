@@ -574,7 +574,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1111123:
+			case AutoLogon.AUTOLOGINWHAT:
 				if (pageCode == 998) {
 					if (checked) {
 						collectRequest(rid, "hotel", user_id, "confirm");

@@ -113,7 +113,7 @@ public class ShoppingCartFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1111123:
+			case AutoLogon.AUTOLOGINWHAT:
 				delectShoppingCart();
 				break;
 

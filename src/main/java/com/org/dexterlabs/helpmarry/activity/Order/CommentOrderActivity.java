@@ -89,7 +89,7 @@ public class CommentOrderActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // 自动登录完成后重新提交评论
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     requestComment();
                     break;
             }

@@ -1516,7 +1516,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 				setViewInfoAboutGoods();
 				break;
 				
-			case 1111123:
+			case AutoLogon.AUTOLOGINWHAT:
 				if(cb_collect.isChecked()){
 					if(type==1){
 						collectRequest(id,"plan",user_id,"confirm");

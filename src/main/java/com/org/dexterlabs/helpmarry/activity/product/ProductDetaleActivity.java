@@ -222,7 +222,7 @@ public class ProductDetaleActivity extends BaseActivity {
                     addProductUrl();
                     setViewInfo();
                     break;
-                case 1111123://购物车
+                case AutoLogon.AUTOLOGINWHAT://购物车
                     addShoppingCart();
                     break;
                 default:break;

@@ -113,7 +113,7 @@ public class StoryActivity extends BaseActivity{
                     util.notifyListView();
                     break;
 
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     if(msg.obj.equals("delete_story_tag")){
                         deleteStory();
                     }

@@ -415,7 +415,7 @@ public class MyHelpPageFragment extends Fragment implements SwipeRefreshLayout.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     getRequest();
                     break;
                 default:

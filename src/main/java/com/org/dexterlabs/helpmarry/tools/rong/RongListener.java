@@ -500,7 +500,7 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
             super.handleMessage(msg);
             switch (msg.what) {
                 // 自动登录后重新抢红包
-                case 1111123:
+                case AutoLogon.AUTOLOGINWHAT:
                     // The retry uses the fields saved at the last red-package click.
                     if (dialog != null)
                         dialog.dismiss();
