@@ -281,7 +281,7 @@ public class WriteStoryActivity extends BaseActivity {
 			@Override
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
-				case -3:
+				case ResizeLayout.KEYBOARD_STATE_SHOW:
 
 					mhandler.post(new Runnable() {
 						
@@ -292,7 +292,7 @@ public class WriteStoryActivity extends BaseActivity {
 						}
 					});
 					break;
-				case -2:
+				case ResizeLayout.KEYBOARD_STATE_HIDE:
 
 					mhandler.post(new Runnable() {
 						
