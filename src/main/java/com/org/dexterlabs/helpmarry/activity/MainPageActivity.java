@@ -303,13 +303,13 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
 
     public void setFragment() {
         fragment = new Fragment[4];
-        fragment[0] = (Fragment) getSupportFragmentManager().findFragmentById(
+        fragment[0] = getSupportFragmentManager().findFragmentById(
                 R.id.help_fragment);
-        fragment[1] = (Fragment) getSupportFragmentManager().findFragmentById(
+        fragment[1] = getSupportFragmentManager().findFragmentById(
                 R.id.happiness_fragment);
-        fragment[2] = (Fragment) getSupportFragmentManager().findFragmentById(
+        fragment[2] = getSupportFragmentManager().findFragmentById(
                 R.id.our_fragemnt);
-        fragment[3] = (Fragment) getSupportFragmentManager().findFragmentById(
+        fragment[3] = getSupportFragmentManager().findFragmentById(
                 R.id.chat_fragment);
         getSupportFragmentManager().beginTransaction().hide(fragment[0])
                 .hide(fragment[1]).hide(fragment[2]).hide(fragment[3])

@@ -89,7 +89,7 @@ public class ImgAdapter extends PagerAdapter {
 		} catch (Exception e) {
 		}
 		// Position wraps by modulo: with 3 images, position 7 shows image 1.
-		return mImageViews.get((int)(position%mImageViews.size()));
+		return mImageViews.get(position%mImageViews.size());
 	}
 
 	/**

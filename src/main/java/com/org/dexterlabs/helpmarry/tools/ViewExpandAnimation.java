@@ -53,7 +53,7 @@ public class ViewExpandAnimation extends Animation {
             mViewLayoutParams.height = mStart + (int) ((mEnd - mStart) * interpolatedTime);
             view.requestLayout();
         } else {
-            mViewLayoutParams.height = (int) (mEnd);
+            mViewLayoutParams.height = mEnd;
             view.requestLayout();
         }
     }

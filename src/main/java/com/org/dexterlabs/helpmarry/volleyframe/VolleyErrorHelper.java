@@ -60,7 +60,7 @@ public class VolleyErrorHelper {
 	
 					// Use the server's "error" field when present
 					if (result != null && result.containsKey("error")){
-						s = (String) result.get("error");
+						s = result.get("error");
 					}
 					else{
 						s = error.getMessage();

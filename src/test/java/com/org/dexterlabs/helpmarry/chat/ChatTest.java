@@ -138,7 +138,7 @@ abstract class ChatTest extends AppTest {
 	<T extends Activity> T open(Intent intent) throws Exception {
 		Class<?> type = Class.forName(intent.getComponent() != null ? intent.getComponent().getClassName()
 				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		T activity = (T) Robolectric.buildActivity((Class<T>) type, intent).setup().get();
+		T activity = Robolectric.buildActivity((Class<T>) type, intent).setup().get();
 		settle();
 		return activity;
 	}

@@ -65,7 +65,7 @@ public class HallAndCardRoomAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.tv_room_name= (TextView) convertView.findViewById(R.id.tv_num);
             viewHolder.img_background =(SelectableRoundedImageView) convertView.findViewById(R.id.img_room_background);
-            viewHolder.background=(View) convertView.findViewById(R.id.background);
+            viewHolder.background=convertView.findViewById(R.id.background);
 
             convertView.setTag(viewHolder);
         } else {
