@@ -193,7 +193,7 @@ public class ChooseAddressActivity extends BaseActivity{
 			}
 		case R.id.tv_titlelogin:{		//修改按钮的点击
 			if(chooseAddress == null){
-				Toast.makeText(ChooseAddressActivity.this,"没有地址信息", 1).show();
+				Toast.makeText(ChooseAddressActivity.this,"没有地址信息", Toast.LENGTH_LONG).show();
 			}else{
 				Intent intent = new Intent(this, ProductOrderInputActiivity.class);
 				intent.putExtra("name", chooseAddress.getName());

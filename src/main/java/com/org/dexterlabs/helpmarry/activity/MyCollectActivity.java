@@ -307,7 +307,7 @@ public class MyCollectActivity extends BaseActivity {
 									(ApplicationController) MyCollectActivity.this.getApplication(), hand,
 									"collect_list_tag");
 						} else {
-							Toast.makeText(MyCollectActivity.this, error, 0)
+							Toast.makeText(MyCollectActivity.this, error, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -323,7 +323,7 @@ public class MyCollectActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			// A parse failure is toasted and the old list is kept.
-			Toast.makeText(MyCollectActivity.this, "网络数据错误", 0).show();
+			Toast.makeText(MyCollectActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -347,7 +347,7 @@ public class MyCollectActivity extends BaseActivity {
 									(ApplicationController) MyCollectActivity.this.getApplication(), hand,
 									"collect_list_tag");
 						} else {
-							Toast.makeText(MyCollectActivity.this, error, 0)
+							Toast.makeText(MyCollectActivity.this, error, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -360,7 +360,7 @@ public class MyCollectActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			Toast.makeText(MyCollectActivity.this, "网络数据错误", 0).show();
+			Toast.makeText(MyCollectActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -383,7 +383,7 @@ public class MyCollectActivity extends BaseActivity {
 									(ApplicationController) MyCollectActivity.this.getApplication(), hand,
 									"collect_list_tag");
 						} else {
-							Toast.makeText(MyCollectActivity.this, error, 0)
+							Toast.makeText(MyCollectActivity.this, error, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -396,7 +396,7 @@ public class MyCollectActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			Toast.makeText(MyCollectActivity.this, "网络数据错误", 0).show();
+			Toast.makeText(MyCollectActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -419,7 +419,7 @@ public class MyCollectActivity extends BaseActivity {
 									(ApplicationController) MyCollectActivity.this.getApplication(), hand,
 									"collect_list_tag");
 						} else {
-							Toast.makeText(MyCollectActivity.this, error, 0)
+							Toast.makeText(MyCollectActivity.this, error, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -432,7 +432,7 @@ public class MyCollectActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			Toast.makeText(MyCollectActivity.this, "网络数据错误", 0).show();
+			Toast.makeText(MyCollectActivity.this, "网络数据错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 

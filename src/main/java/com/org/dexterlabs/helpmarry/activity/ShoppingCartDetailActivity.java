@@ -217,10 +217,10 @@ public class ShoppingCartDetailActivity extends BaseActivity{
 					gotoIntent.putParcelableArrayListExtra("cartList", shoppingCartList);
 					startActivity(gotoIntent);
 				}else {
-					Toast.makeText(ShoppingCartDetailActivity.this, "请选择商品", 0).show();
+					Toast.makeText(ShoppingCartDetailActivity.this, "请选择商品", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(ShoppingCartDetailActivity.this, "请完善收货人信息", 0).show();
+				Toast.makeText(ShoppingCartDetailActivity.this, "请完善收货人信息", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -328,7 +328,7 @@ public class ShoppingCartDetailActivity extends BaseActivity{
 						AutoLogon auto= new AutoLogon();
 						auto.autoLogin(this,(ApplicationController) getApplication(), hand, "shopping_cart_list_tag");
 					}else {
-						Toast.makeText(this, error, 0).show();
+						Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}else if(status == 0){
@@ -343,7 +343,7 @@ public class ShoppingCartDetailActivity extends BaseActivity{
 		 }
 		}catch (Exception e) {
 			Log.e("message", "shopping cart list handling failed", e);
-			Toast.makeText(this, "加载失败", 0).show();
+			Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 		}
 	} 
 	private void pay(String body){

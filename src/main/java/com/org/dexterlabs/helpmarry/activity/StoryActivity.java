@@ -285,7 +285,7 @@ public class StoryActivity extends BaseActivity {
 				public void onErrorResponse(VolleyError error) {
 					delectBut.setFocusable(true);
 					delectBut.setClickable(true);
-					Toast.makeText(StoryActivity.this, VolleyErrorHelper.getMessage(error, StoryActivity.this), 0).show();
+					Toast.makeText(StoryActivity.this, VolleyErrorHelper.getMessage(error, StoryActivity.this), Toast.LENGTH_SHORT).show();
 				}
 			}
 			/**
@@ -304,9 +304,9 @@ public class StoryActivity extends BaseActivity {
 							AutoLogon auto = new AutoLogon();
 					        auto.autoLogin(this, getApplication(),hand,"delete_story_tag");
 						}else
-							Toast.makeText(StoryActivity.this, js.getMessage(), 1).show();
+							Toast.makeText(StoryActivity.this, js.getMessage(), Toast.LENGTH_LONG).show();
 					}else if(js.getStatus() == 0){
-						Toast.makeText(StoryActivity.this, js.getMessage(), 1).show();
+						Toast.makeText(StoryActivity.this, js.getMessage(), Toast.LENGTH_LONG).show();
 						// indexList holds list positions as strings. Each one is parsed and
 						// removed by position, highest position first.
 						List<Integer> positions = new ArrayList<Integer>();
@@ -327,7 +327,7 @@ public class StoryActivity extends BaseActivity {
 				}
 				} catch (Exception e) {
 					Log.e("message", "delete story response error", e);
-					Toast.makeText(StoryActivity.this, "删除失败", 1).show();
+					Toast.makeText(StoryActivity.this, "删除失败", Toast.LENGTH_LONG).show();
 				}
 			}
 			/**
@@ -347,7 +347,7 @@ public class StoryActivity extends BaseActivity {
 							storyList.setAdapter(storyAdapter);
 							storyAdapter.notifyDataSetChanged(); 
 						}else{
-							Toast.makeText(StoryActivity.this, "没有新数据", 1).show();
+							Toast.makeText(StoryActivity.this, "没有新数据", Toast.LENGTH_LONG).show();
 						}
 						// Called even when nothing came back, so the refresh helper always
 						// receives the result.
@@ -366,7 +366,7 @@ public class StoryActivity extends BaseActivity {
 							}
 						storyAdapter.notifyDataSetChanged();
 						}else{
-							Toast.makeText(StoryActivity.this, "没有新数据", 1).show();
+							Toast.makeText(StoryActivity.this, "没有新数据", Toast.LENGTH_LONG).show();
 						}
 						storyAdapter.notifyDataSetChanged();
 						util.pullUpToRefresh(pullUpList);
@@ -393,7 +393,7 @@ public class StoryActivity extends BaseActivity {
 						// Status 1 only shows the server message. Status 0 carries the stories in
 						// the body.
 						if (js.getStatus() == 1) {
-							Toast.makeText(StoryActivity.this, js.getMessage(), 1).show();
+							Toast.makeText(StoryActivity.this, js.getMessage(), Toast.LENGTH_LONG).show();
 						}else if (js.getStatus() == 0) {
 							Body body = js.getBody();
 							Message msg = new Message();

@@ -551,7 +551,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 						AutoLogon auto = new AutoLogon();
 						auto.autoLogin(context, appli, hand, "collect_tag");
 					} else {
-						Toast.makeText(context, error, 0).show();
+						Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else if (status == 0) {

@@ -446,7 +446,7 @@ public class HotelDetailActivity extends BaseActivity {
 				goodsIntent.putExtra("type", type);
 				startActivity(goodsIntent);
 			}else{
-				Toast.makeText(this, "没有更多精选商品", 0).show();
+				Toast.makeText(this, "没有更多精选商品", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.lin_comment_title:
@@ -626,12 +626,12 @@ View.OnClickListener listener=new View.OnClickListener(){
 					startActivity(intent);
 				}else{
 					//套餐数量错误
-					Toast.makeText(HotelDetailActivity.this, "套餐数量错误", 1).show();
+					Toast.makeText(HotelDetailActivity.this, "套餐数量错误", Toast.LENGTH_LONG).show();
 				}
 				
 			}else{
 				//套餐选择错误
-				Toast.makeText(HotelDetailActivity.this, "套餐选择错误", 1).show();
+				Toast.makeText(HotelDetailActivity.this, "套餐选择错误", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.cb_collect://收藏
@@ -813,7 +813,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			JsonObject json=gson.fromJson(result, JsonObject.class);
 			if(json!=null){
 				if(json.getStatus()==1){
-					Toast.makeText(this,json.getMessage(), 1).show();
+					Toast.makeText(this,json.getMessage(), Toast.LENGTH_LONG).show();
 				}else if(json.getStatus()==0){
 					car=json.getBody().getCar();
 					Message msg=new Message();
@@ -824,7 +824,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			
 			
 		}catch(Exception e){
-			Toast.makeText(HotelDetailActivity.this, "网络数据异常", 0).show();
+			Toast.makeText(HotelDetailActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void getPlanMessage(String result){
@@ -834,7 +834,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			JsonObject json=gson.fromJson(result, JsonObject.class);
 			if(json!=null){
 				if(json.getStatus()==1){
-					Toast.makeText(this,json.getMessage(), 1).show();
+					Toast.makeText(this,json.getMessage(), Toast.LENGTH_LONG).show();
 				}else if(json.getStatus()==0){
 					plan=json.getBody().getPlan();
 					Message msg=new Message();
@@ -844,7 +844,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			}
 			
 		}catch(Exception e){
-			Toast.makeText(HotelDetailActivity.this, "网络数据异常", 0).show();
+			Toast.makeText(HotelDetailActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void getHotelMessage(String result){
@@ -854,7 +854,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			JsonObject json=gson.fromJson(result, JsonObject.class);
 			if(json!=null){
 				if(json.getStatus()==1){
-					Toast.makeText(this,json.getMessage(), 1).show();
+					Toast.makeText(this,json.getMessage(), Toast.LENGTH_LONG).show();
 				}else if(json.getStatus()==0){
 					hotel=json.getBody().getHotel();
 					Message msg=new Message();
@@ -863,7 +863,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 				}
 			}
 		}catch(Exception e){
-			Toast.makeText(HotelDetailActivity.this, "网络数据异常", 0).show();
+			Toast.makeText(HotelDetailActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -873,7 +873,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			JsonObject json=gson.fromJson(result, JsonObject.class);
 			if(json!=null){
 				if(json.getStatus()==1){
-					Toast.makeText(this,json.getMessage(), 1).show();
+					Toast.makeText(this,json.getMessage(), Toast.LENGTH_LONG).show();
 				}else if(json.getStatus()==0){
 					film=json.getBody().getFilm();
 					Message msg=new Message();
@@ -883,7 +883,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			}
 			
 		}catch(Exception e){
-			Toast.makeText(HotelDetailActivity.this, "网络数据异常", 0).show();
+			Toast.makeText(HotelDetailActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void getHoneyMoonMessage(String result){
@@ -892,7 +892,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			JsonObject json=gson.fromJson(result, JsonObject.class);
 			if(json!=null){
 				if(json.getStatus()==1){
-					Toast.makeText(this,json.getMessage(), 1).show();
+					Toast.makeText(this,json.getMessage(), Toast.LENGTH_LONG).show();
 				}else if(json.getStatus()==0){
 					travel=json.getBody().getTravel();
 					Message msg=new Message();
@@ -902,7 +902,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			}
 			
 		}catch(Exception e){
-			Toast.makeText(HotelDetailActivity.this, "网络数据异常", 0).show();
+			Toast.makeText(HotelDetailActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void getDressMessage(String result){
@@ -911,7 +911,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			JsonObject json=gson.fromJson(result, JsonObject.class);
 			if(json!=null){
 				if(json.getStatus()==1){
-					Toast.makeText(this,json.getMessage(), 1).show();
+					Toast.makeText(this,json.getMessage(), Toast.LENGTH_LONG).show();
 				}else if(json.getStatus()==0){
 					dressShop=json.getBody().getFashionshop();
 					Message msg=new Message();
@@ -921,7 +921,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			}
 			
 		}catch(Exception e){
-			Toast.makeText(HotelDetailActivity.this, "网络数据异常", 0).show();
+			Toast.makeText(HotelDetailActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void getGoodsMessage(String result){
@@ -931,7 +931,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			JsonObject json=gson.fromJson(result, JsonObject.class);
 			if(json!=null){
 				if(json.getStatus()==1){
-					Toast.makeText(this,json.getMessage(), 1).show();
+					Toast.makeText(this,json.getMessage(), Toast.LENGTH_LONG).show();
 				}else if(json.getStatus()==0){
 					goodsShop=json.getBody().getProductshop();
 					Message msg=new Message();
@@ -941,7 +941,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 			}
 			
 		}catch(Exception e){
-			Toast.makeText(HotelDetailActivity.this, "网络数据异常", 0).show();
+			Toast.makeText(HotelDetailActivity.this, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -1376,7 +1376,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 					gotointent.putExtra("type", 1);
 					startActivity(gotointent);
 				}else{
-					Toast.makeText(HotelDetailActivity.this, "没有宴会厅室信息", 1).show();
+					Toast.makeText(HotelDetailActivity.this, "没有宴会厅室信息", Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -1388,7 +1388,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 					gotointent.putExtra("type", 2);
 					startActivity(gotointent);
 				}else{
-					Toast.makeText(HotelDetailActivity.this, "没有娱乐室信息", 1).show();
+					Toast.makeText(HotelDetailActivity.this, "没有娱乐室信息", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -1424,7 +1424,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 		       }); 
 			
 		}else{
-			Toast.makeText(this, "缺少商品信息", 1).show();
+			Toast.makeText(this, "缺少商品信息", Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -1475,16 +1475,16 @@ View.OnClickListener listener=new View.OnClickListener(){
 				}
 			}else if(status==0){
 				if(cb_collect.isChecked()){
-				Toast.makeText(this, "收藏成功", 1).show();	
+				Toast.makeText(this, "收藏成功", Toast.LENGTH_LONG).show();	
 			}else{
-				Toast.makeText(this, "已取消收藏", 1).show();	
+				Toast.makeText(this, "已取消收藏", Toast.LENGTH_LONG).show();	
 			}	
 				
 			}
 			voll.cancalQueue("collect_tag");
 		} catch (Exception e) {
 			cb_collect.setChecked(!cb_collect.isChecked());
-			Toast.makeText(this, "网络数据异常", 0).show();
+			Toast.makeText(this, "网络数据异常", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -735,10 +735,10 @@ public class ProductDetaleActivity extends BaseActivity {
                             AutoLogon auto = new AutoLogon() ;
                             auto.autoLogin(ProductDetaleActivity.this,appli,handler,"shopping_cart_tag");
                         }else
-                            Toast.makeText(ProductDetaleActivity.this,error,0).show();
+                            Toast.makeText(ProductDetaleActivity.this,error,Toast.LENGTH_SHORT).show();
                     }
                 }else if(status==0){
-                    Toast.makeText(ProductDetaleActivity.this,"加入购物车成功",0).show();
+                    Toast.makeText(ProductDetaleActivity.this,"加入购物车成功",Toast.LENGTH_SHORT).show();
                 }
             }
         }catch (Exception ex){
