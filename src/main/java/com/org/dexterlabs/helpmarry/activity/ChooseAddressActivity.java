@@ -160,10 +160,10 @@ public class ChooseAddressActivity extends BaseActivity{
 			intent.putExtra("nothing", false);
 			// -1 is RESULT_OK. "nothing" tells the caller whether the name, phone, address and
 			// city extras are present.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		}else{
 			intent.putExtra("nothing", true);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		}
 	}
 	

@@ -180,7 +180,7 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
     protected void onStart() {
         super.onStart();
 
-        SharedPreferences settings = getSharedPreferences("show_main_page", 0);
+        SharedPreferences settings = getSharedPreferences("show_main_page", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("first_show_main_page", "true");
         editor.commit();

@@ -257,7 +257,7 @@ public class OurFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        mySharedPreferences = getActivity().getSharedPreferences("user", 0);
+        mySharedPreferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         nick = mySharedPreferences.getString("nick", "");
         id = mySharedPreferences.getString("id", "");
         token = mySharedPreferences.getString("token", "");

@@ -521,7 +521,7 @@ public class HotelDetailActivity extends BaseActivity {
 			break;
 		case R.id.share_layout:
 			
-			SharedPreferences sp=getSharedPreferences("user", 0);
+			SharedPreferences sp=getSharedPreferences("user", MODE_PRIVATE);
 			String userid=sp.getString("id", "");
 			if(LoginPrompt.prompByManpage(this,getApplication())){
 				user_id=Util.getUserID(this);
