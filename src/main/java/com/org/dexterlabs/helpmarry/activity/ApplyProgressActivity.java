@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.XinYongInfo;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
@@ -78,7 +79,7 @@ public class ApplyProgressActivity extends BaseActivity {
 
 		// The record is read by the current user id. The same id is also passed when opening the
 		// database.
-		DBOperator dbo = new DBOperator(this, "xinyonginfo", 1, uid);
+		DBOperator dbo = new DBOperator(this, "xinyonginfo", DBConfig.SAVE_SDCARD, uid);
 		XinYongInfo xy = dbo.quryDBxinYong(uid);
 		// The date is filled only when a record exists and isPrepare() is true. Otherwise tv_data
 		// keeps its layout text.

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.Order.ProductOrderInputActiivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.fragment.AddressFragment;
 import com.org.dexterlabs.helpmarry.model.Address;
@@ -70,7 +71,7 @@ public class ChooseAddressActivity extends BaseActivity{
 		linear = (LinearLayout)findViewById(R.id.linear);
 		
 		user_id = Util.getUserID(this);
-		operator = new DBOperator(this, "addressinfo", 1, user_id);
+		operator = new DBOperator(this, "addressinfo", DBConfig.SAVE_SDCARD, user_id);
 		setTextType();
 	}
 	

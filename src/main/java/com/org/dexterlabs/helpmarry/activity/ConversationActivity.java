@@ -21,6 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.GroupMemberList;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.RedPackageDetilList;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.InvitationRedPackageGroup;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -190,7 +191,7 @@ public class ConversationActivity extends FragmentActivity {
     private void getInvitationRedPackage(String groupid) {
 Log.i("message","groupid--->"+groupid);
         groupId=groupid;
-        DBOperator dbOperator =new DBOperator(this, "sendredpackagegroup", 1, Util.getUserID(this));
+        DBOperator dbOperator =new DBOperator(this, "sendredpackagegroup", DBConfig.SAVE_SDCARD, Util.getUserID(this));
         InvitationRedPackageGroup invitationRedPackageGroup= dbOperator.queryInvitationRedPackageGroupById(groupid);
            if(voll==null){
                voll =new VolleyAccess(this,getApplication());
@@ -220,7 +221,7 @@ Log.i("message","groupid--->"+groupid);
                         autoLogon.autoLogin(ConversationActivity.this, ConversationActivity.this.getApplication(), handler, "group_red_package_detil_list_tag");
                     }
                 } else if (status == 0) {
-                    DBOperator dbOperator = new DBOperator(ConversationActivity.this, "sendredpackagegroup", 1, Util.getUserID(ConversationActivity.this));
+                    DBOperator dbOperator = new DBOperator(ConversationActivity.this, "sendredpackagegroup", DBConfig.SAVE_SDCARD, Util.getUserID(ConversationActivity.this));
                     dbOperator.deleteInvitationRedPackageGroup(js.getRoomId());
                     showRedPackageDialog(ConversationActivity.this, js.getRoomId(), js.getBonusId(), js.getPrice(), js.getSendUserName(), js.getSendUserId());
                 }

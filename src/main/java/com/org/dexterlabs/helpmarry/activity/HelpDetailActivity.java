@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Car;
 import com.org.dexterlabs.helpmarry.model.Films;
@@ -233,7 +234,7 @@ public class HelpDetailActivity extends BaseActivity{
 		voll=new VolleyAccess(this, getApplication());
 		// The counts table is opened per user_id, so stored like and dislike numbers are kept
 		// separately for each user.
-		operator=new DBOperator(HelpDetailActivity.this,"recommendinfo", 1,user_id);
+		operator=new DBOperator(HelpDetailActivity.this,"recommendinfo", DBConfig.SAVE_SDCARD,user_id);
 		// Runs last because it sets the typeface on views looked up above.
 		setTextType();
 	}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.adapter.ImgAdapter2;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Fashion;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -180,7 +181,7 @@ public class HelpProductDetcailActivity extends BaseActivity {
         id = intent.getStringExtra("id");
         user_id = Util.getUserID(this);
         // The recommend table is opened per user, so stored counts differ between accounts.
-        operator = new DBOperator(this, "recommendinfo", 1, user_id);
+        operator = new DBOperator(this, "recommendinfo", DBConfig.SAVE_SDCARD, user_id);
         setTextType();
     }
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.fragment.BridalChamberFragment;
 import com.org.dexterlabs.helpmarry.model.Group;
@@ -523,7 +524,7 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
                     if (friendList != null) {
                         DBOperator dbOperator = new DBOperator(
                                 MainPageActivity.this, "friends_list_info",
-                                1, Util.getUserID(MainPageActivity.this));
+                                DBConfig.SAVE_SDCARD, Util.getUserID(MainPageActivity.this));
                         dbOperator.deleteAllFriend();
                         dbOperator.addFriends(friendList);
                     }
@@ -531,7 +532,7 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
                     if (requestList != null) {
                         DBOperator dbOperator = new DBOperator(
                                 MainPageActivity.this, "request_add_friend_info",
-                                1, Util.getUserID(MainPageActivity.this));
+                                DBConfig.SAVE_SDCARD, Util.getUserID(MainPageActivity.this));
                         dbOperator.deleteAllRequestFriend();
                         dbOperator.addRequestFriends(requestList);
                     }
@@ -606,7 +607,7 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
                         if (groupList != null) {
                             DBOperator dbOperator = new DBOperator(
                                     MainPageActivity.this,
-                                    "group_list", 1,
+                                    "group_list", DBConfig.SAVE_SDCARD,
                                     Util.getUserID(MainPageActivity.this));
                             dbOperator.deleteAllGroup();
                             dbOperator.addGroupList(groupList);

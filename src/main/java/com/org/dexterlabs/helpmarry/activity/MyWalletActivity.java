@@ -17,6 +17,7 @@ import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.mywallet.RechargeActivity;
 import com.org.dexterlabs.helpmarry.activity.mywallet.WithdrawDepositActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Body;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -141,7 +142,7 @@ public class MyWalletActivity extends BaseActivity {
                 break;
                 case R.id.rl_walletCard:
                     String uid = Util.getUserID(this);
-                    DBOperator operator = new DBOperator(this,"xinyonginfo",1,uid);
+                    DBOperator operator = new DBOperator(this,"xinyonginfo",DBConfig.SAVE_SDCARD,uid);
                     XinYongInfo info =  operator.quryDBxinYong(uid);
                     if(info != null){
                         if(info.isPrepare()){

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.adapter.NewFriendListAdapter;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.tools.AutoLogon;
@@ -89,7 +90,7 @@ public class NewFriendListActivity extends Activity {
 
     //获取好友请求列表
     private void getFriendList() {
-        DBOperator dbOperator = new DBOperator(this, "request_add_friend_info", 1, Util.getUserID(this));
+        DBOperator dbOperator = new DBOperator(this, "request_add_friend_info", DBConfig.SAVE_SDCARD, Util.getUserID(this));
         requestList = dbOperator.queryAllRequestFriend();
         setListView();
     }
@@ -178,10 +179,10 @@ public class NewFriendListActivity extends Activity {
                 if (js == null) {
                     Toast.makeText(NewFriendListActivity.this, "数据解析失败", Toast.LENGTH_LONG).show();
                 } else if (status == 0) {
-                    DBOperator dbOperator = new DBOperator(NewFriendListActivity.this, "friends_list_info", 1, Util.getUserID(NewFriendListActivity.this));
+                    DBOperator dbOperator = new DBOperator(NewFriendListActivity.this, "friends_list_info", DBConfig.SAVE_SDCARD, Util.getUserID(NewFriendListActivity.this));
                     dbOperator.addFriend(friend);
 
-                    DBOperator requestDbOperator = new DBOperator(NewFriendListActivity.this, "request_add_friend_info", 1, Util.getUserID(NewFriendListActivity.this));
+                    DBOperator requestDbOperator = new DBOperator(NewFriendListActivity.this, "request_add_friend_info", DBConfig.SAVE_SDCARD, Util.getUserID(NewFriendListActivity.this));
                     requestDbOperator.deleteRequestFriend(friend.getUserId());
                     requestList.remove(friend);
                     adapter.notifyDataSetChanged();

@@ -19,6 +19,7 @@ import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.adapter.FragmentAdapter;
 import com.org.dexterlabs.helpmarry.adapter.PrepareHListViewAdapter;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.fragment.PrepareFragment;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -236,7 +237,7 @@ public class PrepareProgressActivity extends BaseActivity{
 		
 	}
 	public int findDB(int id){
-		DBOperator operator = new DBOperator(this, "confiminfo", 1, user_id);
+		DBOperator operator = new DBOperator(this, "confiminfo", DBConfig.SAVE_SDCARD, user_id);
 		int status = operator.quryConfim(id);
 		// -1 means there is no row for this user yet. All five rows are then created with state 0,
 		// using the same ids as initTaskInfo, so later lookups find them.

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.imageloder.ImageOpterHelper;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -255,7 +256,7 @@ public class RepaymentInfoActivity extends BaseActivity{
                 info.setUser_id(Util.getUserID(this));
                 info.setCreated(Util.dataFormat(String.valueOf(System.currentTimeMillis()/1000)));
                 info.setPrepare(true);
-                new DBOperator(this,"xinyonginfo",1,info.getUser_id()).addDBxinYong(info);
+                new DBOperator(this,"xinyonginfo",DBConfig.SAVE_SDCARD,info.getUser_id()).addDBxinYong(info);
                 SysApplication.getInstance().exitDaiKuanActivity();
             }
         }catch (Exception e){

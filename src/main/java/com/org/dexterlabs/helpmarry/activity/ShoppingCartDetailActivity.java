@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.Order.ProductPayItActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.fragment.ShoppingCartFragment;
 import com.org.dexterlabs.helpmarry.model.Address;
@@ -116,7 +117,7 @@ public class ShoppingCartDetailActivity extends BaseActivity{
 		setAddressInfo();
 	}
 	private void setAddressInfo() {
-		DBOperator operator =new DBOperator(this, "addressinfo", 1, Util.getUserID(this));
+		DBOperator operator =new DBOperator(this, "addressinfo", DBConfig.SAVE_SDCARD, Util.getUserID(this));
 		List<Address> addressList =operator.quryAllDBAddress();
 		int size =addressList.size();
 		if(addressList == null || size == 0){

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.fragment.CommentFragment;
 import com.org.dexterlabs.helpmarry.model.Body;
@@ -427,7 +428,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 	}
 
 	public void findDBPraise() {
-		operator = new DBOperator(this, "praiseinfo", 1, user_id);
+		operator = new DBOperator(this, "praiseinfo", DBConfig.SAVE_SDCARD, user_id);
 		praiseIdList = operator.quryAllDBPraise();
 	}
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.Util;
 
@@ -62,7 +63,7 @@ public class TaskDressActivity extends Activity{
      */
     public void findDBAboutState(){
         // user_id is set at the end of init(), which onCreate runs before onStart.
-        DBOperator confiOperator = new DBOperator(this, "confiminfo", 1, user_id);
+        DBOperator confiOperator = new DBOperator(this, "confiminfo", DBConfig.SAVE_SDCARD, user_id);
         state = confiOperator.quryConfim(4);// 在数据库中查找是否有信息
     }
 
@@ -76,7 +77,7 @@ public class TaskDressActivity extends Activity{
 
             // Every check change writes at once: 1 when checked, 0 when not. setChecked in
             // setViewInfo fires this too when the value changes.
-            DBOperator operator = new DBOperator(TaskDressActivity.this, "confiminfo", 1, user_id);
+            DBOperator operator = new DBOperator(TaskDressActivity.this, "confiminfo", DBConfig.SAVE_SDCARD, user_id);
             if(isChecked){
                 operator.updateConfim(4, "dress", 1);
             }else{

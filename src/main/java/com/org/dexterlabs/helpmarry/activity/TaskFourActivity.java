@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.Util;
 
@@ -60,7 +61,7 @@ public class TaskFourActivity extends Activity {
 	}
 	public void findDBAboutState(){
 		
-		DBOperator operator=new DBOperator(this,"confiminfo",1,user_id);
+		DBOperator operator=new DBOperator(this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 		// Id 5 must match the one changeListener passes to updateConfim, or a saved tick is never
 		// read back.
 		state=operator.quryConfim(5);
@@ -119,7 +120,7 @@ public class TaskFourActivity extends Activity {
 		
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			DBOperator operator=new DBOperator(TaskFourActivity.this,"confiminfo",1,user_id);
+			DBOperator operator=new DBOperator(TaskFourActivity.this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 			if(isChecked){
 				operator.updateConfim(5, "four", 1);
 			}else{

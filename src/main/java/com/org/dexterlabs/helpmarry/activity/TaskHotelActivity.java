@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.Util;
 import com.org.dexterlabs.helpmarry.widget.CustomEditIntagerDialog;
@@ -48,7 +49,7 @@ public class TaskHotelActivity extends Activity {
 	
 	public void findDBAboutState(){
 		
-		DBOperator operator=new DBOperator(this,"confiminfo",1,user_id);
+		DBOperator operator=new DBOperator(this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 		// Id 2 must match the one changeListener passes to updateConfim, or the stored tick is not
 		// found.
 		state=operator.quryConfim(2);
@@ -115,7 +116,7 @@ public void setViewInfo(){
 		
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			DBOperator operator=new DBOperator(TaskHotelActivity.this,"confiminfo",1,user_id);
+			DBOperator operator=new DBOperator(TaskHotelActivity.this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 			if(isChecked){
 				operator.updateConfim(2, "hotel", 1);
 			}else{

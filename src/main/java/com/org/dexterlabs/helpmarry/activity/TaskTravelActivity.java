@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.Util;
 
@@ -59,7 +60,7 @@ public class TaskTravelActivity extends Activity {
 	}
 	public void findDBAboutState(){
 		
-		DBOperator operator=new DBOperator(this,"confiminfo",1,user_id);
+		DBOperator operator=new DBOperator(this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 		// Id 7 must equal the id changeListener writes with updateConfim.
 		state=operator.quryConfim(7);
 		
@@ -117,7 +118,7 @@ public class TaskTravelActivity extends Activity {
 		
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			DBOperator operator=new DBOperator(TaskTravelActivity.this,"confiminfo",1,user_id);
+			DBOperator operator=new DBOperator(TaskTravelActivity.this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 			if(isChecked){
 				operator.updateConfim(7, "travel", 1);
 			}else{

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.Util;
 
@@ -47,7 +48,7 @@ public class TaskWeddingComfirmActivity extends Activity {
 	}
 	public void findDBAboutState(){
 		
-		DBOperator operator=new DBOperator(this,"confiminfo",1,user_id);
+		DBOperator operator=new DBOperator(this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 		// Id 6 has to match the id changeListener saves under.
 		state=operator.quryConfim(6);
 		
@@ -115,7 +116,7 @@ public class TaskWeddingComfirmActivity extends Activity {
 		
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			DBOperator operator=new DBOperator(TaskWeddingComfirmActivity.this,"confiminfo",1,user_id);
+			DBOperator operator=new DBOperator(TaskWeddingComfirmActivity.this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 			if(isChecked){
 				operator.updateConfim(6, "comfirm", 1);
 			}else{

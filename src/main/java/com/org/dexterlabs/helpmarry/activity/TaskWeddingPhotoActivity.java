@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.Util;
 
@@ -59,7 +60,7 @@ public class TaskWeddingPhotoActivity extends Activity {
 	}
 	public void findDBAboutState(){
 		
-		DBOperator operator=new DBOperator(this,"confiminfo",1,user_id);
+		DBOperator operator=new DBOperator(this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 		// Id 3 must match the id used by updateConfim in changeListener.
 		state=operator.quryConfim(3);
 		
@@ -116,7 +117,7 @@ public class TaskWeddingPhotoActivity extends Activity {
 		
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			DBOperator operator=new DBOperator(TaskWeddingPhotoActivity.this,"confiminfo",1,user_id);
+			DBOperator operator=new DBOperator(TaskWeddingPhotoActivity.this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 			if(isChecked){
 				operator.updateConfim(3, "photo", 1);
 			}else{

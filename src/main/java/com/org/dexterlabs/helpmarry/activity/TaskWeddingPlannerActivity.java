@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.Util;
 
@@ -59,7 +60,7 @@ public class TaskWeddingPlannerActivity extends Activity {
 	}
 	public void findDBAboutState(){
 		
-		DBOperator operator=new DBOperator(this,"confiminfo",1,user_id);
+		DBOperator operator=new DBOperator(this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 		// Id 1 must match the id changeListener writes, or the tick is not read back.
 		state=operator.quryConfim(1);
 		
@@ -115,7 +116,7 @@ public class TaskWeddingPlannerActivity extends Activity {
 		
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			DBOperator operator=new DBOperator(TaskWeddingPlannerActivity.this,"confiminfo",1,user_id);
+			DBOperator operator=new DBOperator(TaskWeddingPlannerActivity.this,"confiminfo",DBConfig.SAVE_SDCARD,user_id);
 			if(isChecked){
 				operator.updateConfim(1, "plan", 1);
 			}else{

@@ -27,18 +27,18 @@ public class DBOperator {
 	SQLiteDatabase db;	
 	String TOBLE;	
 	Context context;
-	int data;
+	int saveMode;
 	String user_id;
 	DBOpenHelper helper2;
 	File dbfile=null;
 	
 	
-	public DBOperator(Context cxt,String flag,int d,String userid)
+	public DBOperator(Context cxt,String flag,int saveMode,String userid)
 	{
 		super();
 		this.context=cxt;
 		this.TOBLE=flag;
-		this.data=d;
+		this.saveMode=saveMode;
 		this.user_id=userid;
 		File sd=new File(flag+".db");
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
@@ -51,7 +51,7 @@ public class DBOperator {
 			   }
 			   sd=new File(dbfile,flag+".db");	
 		}
-		if(d==0)
+		if(saveMode==DBConfig.SAVE_DATA)
 		{
 			helper=new DBOpenHelper(cxt,sd.getName(), flag);
 		}
@@ -68,21 +68,21 @@ public class DBOperator {
 		  db.close();
 		}
 	}
-	public  DBOperator getDBOperatorInatance(Context cxt,String flag,int d,String userid)
+	public  DBOperator getDBOperatorInatance(Context cxt,String flag,int saveMode,String userid)
 	{
 		if(instance==null)
 		{
-		  instance= new DBOperator(cxt,flag,d,userid);
+		  instance= new DBOperator(cxt,flag,saveMode,userid);
 		}  
 		else {
-			if(flag.equals(instance.TOBLE)&&d==instance.data&&userid.equals(instance.user_id))
+			if(flag.equals(instance.TOBLE)&&saveMode==instance.saveMode&&userid.equals(instance.user_id))
 			{
 			 //do nothing	
 			}
 			else
 			{
 				instance.stop();
-				instance=new DBOperator(cxt, flag, d, userid);
+				instance=new DBOperator(cxt, flag, saveMode, userid);
 			}
 		}
 		return instance;
@@ -350,7 +350,7 @@ public class DBOperator {
 			if(helper2==null)
 			{
 			File sd=new File(dbfile,"storyimageinfo.db");	
-			if(data==0)
+			if(saveMode==DBConfig.SAVE_DATA)
 			{
 				helper2=new DBOpenHelper(context,sd.getName(), "storyimageinfo");				
 			}
@@ -432,7 +432,7 @@ public class DBOperator {
 		if(helper2==null)
 		{
 			File sd=new File(dbfile,"storyimageinfo.db");	
-			if(data==0)
+			if(saveMode==DBConfig.SAVE_DATA)
 			{
 				helper2=new DBOpenHelper(context,sd.getName(), "storyimageinfo");
 			}
@@ -482,7 +482,7 @@ public class DBOperator {
 		if(helper2==null)
 		{
 			File sd=new File(dbfile,"storyimageinfo.db");
-			if(data==0)
+			if(saveMode==DBConfig.SAVE_DATA)
 			{
 				helper2=new DBOpenHelper(context,sd.getName(), "storyimageinfo");
 			}

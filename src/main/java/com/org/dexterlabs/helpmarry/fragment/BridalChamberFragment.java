@@ -23,6 +23,7 @@ import com.org.dexterlabs.helpmarry.activity.bridalchamber.AddFriendActivity;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.ChooseBridalChamberType;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.ContactsActivity;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.GroupList;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Group;
 import com.org.dexterlabs.helpmarry.tools.LoginPrompt;
@@ -157,12 +158,12 @@ public class BridalChamberFragment extends Fragment implements
 		// whatever is stored here.
 		userIdList = new ArrayList<Friend>();
 		DBOperator dbOperator = new DBOperator(getActivity(),
-				"friends_list_info", 1, Util.getUserID(getActivity()));
+				"friends_list_info", DBConfig.SAVE_SDCARD, Util.getUserID(getActivity()));
 		userIdList = dbOperator.queryAllFriend();
 
 		// 获取群组列表
 		DBOperator groupOperator = new DBOperator(getActivity(), "group_list",
-				1, Util.getUserID(getActivity()));
+				DBConfig.SAVE_SDCARD, Util.getUserID(getActivity()));
 
 		groupList = groupOperator.queryAllGroup();
 

@@ -23,6 +23,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.RedPacketActivity;
 import com.org.dexterlabs.helpmarry.activity.WebViewActivity;
 import com.org.dexterlabs.helpmarry.adapter.ChatAdapter;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Body;
 import com.org.dexterlabs.helpmarry.model.Chat;
@@ -228,18 +229,18 @@ public class ChatFragment extends Fragment {
     
     private void deleteChatInfo()
     {
-    	DBOperator db = new DBOperator(getActivity(), "chatinfo", 1, "");			
+    	DBOperator db = new DBOperator(getActivity(), "chatinfo", DBConfig.SAVE_SDCARD, "");			
 		db.deletDBChatInfo();    	
     }
 	private void addChatinfo(ChatInfo chatInfo)
 	{
-		DBOperator db = new DBOperator(getActivity(), "chatinfo", 1, "");			
+		DBOperator db = new DBOperator(getActivity(), "chatinfo", DBConfig.SAVE_SDCARD, "");			
 		db.addChatInfo(chatInfo); 
 	}
 	
 	private void setChatInfo()
 	{
-		DBOperator db = new DBOperator(getActivity(), "chatinfo", 1, "");		
+		DBOperator db = new DBOperator(getActivity(), "chatinfo", DBConfig.SAVE_SDCARD, "");		
 		// The cached rows replace the current contents of chatList.
 		chatList.clear();
 		chatList.addAll(db.quryAllChatInfo());

@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.story.StoryDetailsActivity;
 import com.org.dexterlabs.helpmarry.adapter.StoryAdapter;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Body;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -401,7 +402,7 @@ public class HappinessFragment extends Fragment {
     TextView tv_new_storys, tv_hot_storys, tv_good_storys;
     ImageView img_write;
     private void init() {
-        storyOperator = new DBOperator(getActivity(), "storyinfo", 1, "");
+        storyOperator = new DBOperator(getActivity(), "storyinfo", DBConfig.SAVE_SDCARD, "");
         title = (RelativeLayout) view.findViewById(R.id.title_bar);
         title.setBackgroundColor(getResources().getColor(R.color.redback));
         rl_notcollect = (RelativeLayout) view.findViewById(R.id.rl_notcollect);

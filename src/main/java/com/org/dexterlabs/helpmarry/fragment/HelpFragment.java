@@ -35,6 +35,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.AccessoryActivity;
 import com.org.dexterlabs.helpmarry.activity.HotelDetailActivity;
 import com.org.dexterlabs.helpmarry.adapter.HotelAdapter;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Banner;
 import com.org.dexterlabs.helpmarry.model.Films;
@@ -274,8 +275,8 @@ public class HelpFragment extends Fragment {
 		listView.setOnItemClickListener(listener);
 		listView.setOnScrollListener(scrollListener);
 		startIndex = 0;
-		bannerOperator = new DBOperator(getActivity(),"bannerinfo", 1, "");
-		hotelOperator = new DBOperator(getActivity(),"hotelcrashinfo", 1, "");
+		bannerOperator = new DBOperator(getActivity(),"bannerinfo", DBConfig.SAVE_SDCARD, "");
+		hotelOperator = new DBOperator(getActivity(),"hotelcrashinfo", DBConfig.SAVE_SDCARD, "");
 		redPackageFragment  = (RedPacketBannerFragment ) getFragmentManager().findFragmentById(R.id.redPacketBanner);
 		newUserFragment = (NewUserBannerFragment) getFragmentManager().findFragmentById(R.id.newUserFragment);
 		setRaidoButtonType();   //设置字体

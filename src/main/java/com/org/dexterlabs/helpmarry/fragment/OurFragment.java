@@ -25,6 +25,7 @@ import com.org.dexterlabs.helpmarry.activity.mywallet.ApplyProgressActivity;
 import com.org.dexterlabs.helpmarry.activity.mywallet.InputGoodsInfoActivity;
 import com.org.dexterlabs.helpmarry.activity.mywallet.MyWalletActivity;
 import com.org.dexterlabs.helpmarry.activity.story.StoryActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.imageloder.ImageOpterHelper;
 import com.org.dexterlabs.helpmarry.model.MyTime;
@@ -114,7 +115,7 @@ public class OurFragment extends Fragment {
                     userId = Util.getUserID(getActivity());
                     // With no local record, or one whose isPrepare is false, the goods-info input
                     // opens. Otherwise the application progress screen opens.
-                    DBOperator dbOperator = new DBOperator(getActivity(), "xinyonginfo", 1, userId);
+                    DBOperator dbOperator = new DBOperator(getActivity(), "xinyonginfo", DBConfig.SAVE_SDCARD, userId);
                     XinYongInfo info = dbOperator.quryDBxinYong(userId);
                     if (info == null || !info.isPrepare()) {
                         intent = new Intent(getActivity(), InputGoodsInfoActivity.class);
@@ -220,7 +221,7 @@ public class OurFragment extends Fragment {
      * -1.
      */
     public int findDB(int id) {
-        DBOperator operator = new DBOperator(getActivity(), "confiminfo", 1, Util.getUserID(getActivity()));
+        DBOperator operator = new DBOperator(getActivity(), "confiminfo", DBConfig.SAVE_SDCARD, Util.getUserID(getActivity()));
         int flag = operator.quryConfim(id);
         //如果本地库没有信息就添加
         if (flag == -1) {

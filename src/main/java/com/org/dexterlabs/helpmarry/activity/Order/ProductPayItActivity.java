@@ -15,6 +15,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.BaseActivity;
 import com.org.dexterlabs.helpmarry.activity.ChooseAddressActivity;
 import com.org.dexterlabs.helpmarry.activity.product.PostOrder;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.fragment.ProductPayItFragment;
 import com.org.dexterlabs.helpmarry.model.Address;
@@ -49,7 +50,7 @@ public class ProductPayItActivity extends BaseActivity {
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		tv_allMoney = (TextView) findViewById(R.id.tv_all_of_money);
-		DBOperator operator = new DBOperator(this, "addressinfo", 1, Util.getUserID(this));
+		DBOperator operator = new DBOperator(this, "addressinfo", DBConfig.SAVE_SDCARD, Util.getUserID(this));
 		for (Address address : operator.quryAllDBAddress()) {
 			if (address.getAlways()) {
 				setUserInfo(address.getName(), address.getPhone(), address.getCity() + address.getAddress());

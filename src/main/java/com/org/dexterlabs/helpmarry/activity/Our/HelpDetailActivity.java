@@ -21,6 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.BaiDuMapActivity;
 import com.org.dexterlabs.helpmarry.activity.BaseActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Car;
 import com.org.dexterlabs.helpmarry.model.Films;
@@ -299,7 +300,7 @@ public class HelpDetailActivity extends BaseActivity {
         type = intent.getIntExtra("type", 0);
         user_id = intent.getStringExtra("user_id");
         voll = new VolleyAccess(this, getApplication());
-        operator = new DBOperator(this, "recommendinfo", 1, user_id);
+        operator = new DBOperator(this, "recommendinfo", DBConfig.SAVE_SDCARD, user_id);
         setTextType();
     }
 

@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.adapter.bridalchamber.PhoneContactAdapter;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.model.PhoneContact;
@@ -67,7 +68,7 @@ public class ContactsActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		friends = new DBOperator(this, "friends_list_info", 1, Util.getUserID(this)).queryAllFriend();
+		friends = new DBOperator(this, "friends_list_info", DBConfig.SAVE_SDCARD, Util.getUserID(this)).queryAllFriend();
 		List<String> nicks = new ArrayList<String>();
 		for (Friend friend : friends) {
 			nicks.add(friend.getNick());

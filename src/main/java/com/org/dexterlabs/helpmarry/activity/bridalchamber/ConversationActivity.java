@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.InvitationRedPackageGroup;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -183,7 +184,7 @@ public class ConversationActivity extends FragmentActivity implements AutoLogon.
     private void getInvitationRedPackage(String groupid) {
         Log.i("message", "groupid--->" + groupid);
         groupId = groupid;
-        DBOperator dbOperator = new DBOperator(ConversationActivity.this, "sendredpackagegroup", 1, Util.getUserID(ConversationActivity.this));
+        DBOperator dbOperator = new DBOperator(ConversationActivity.this, "sendredpackagegroup", DBConfig.SAVE_SDCARD, Util.getUserID(ConversationActivity.this));
         final InvitationRedPackageGroup invitationRedPackageGroup = dbOperator.queryInvitationRedPackageGroupById(groupid);
         if (voll == null) {
             voll = new VolleyAccess(this, getApplication());
@@ -212,7 +213,7 @@ public class ConversationActivity extends FragmentActivity implements AutoLogon.
                                 autoLogon.autoLogin(ConversationActivity.this, getApplication(), ConversationActivity.this, "group_red_package_detil_list_tag"); //自动登录
                             }
                         } else if (status == 0) {
-                            DBOperator dbOperator = new DBOperator(ConversationActivity.this, "sendredpackagegroup", 1, Util.getUserID(ConversationActivity.this));
+                            DBOperator dbOperator = new DBOperator(ConversationActivity.this, "sendredpackagegroup", DBConfig.SAVE_SDCARD, Util.getUserID(ConversationActivity.this));
                             dbOperator.deleteInvitationRedPackageGroup(js.getRoomId());
 
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.imageloder.ImageOpterHelper;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -237,7 +238,7 @@ public class FriendDetailActivity extends Activity implements View.OnClickListen
 				int status = js.getStatus();
 				if(status == 0){
 					//删除成功
-					DBOperator dbOperator = new DBOperator(this, "friends_list_info", 1, Util.getUserID(this));
+					DBOperator dbOperator = new DBOperator(this, "friends_list_info", DBConfig.SAVE_SDCARD, Util.getUserID(this));
 					dbOperator.deleteFriend(friend.getUserId());
 					Toast.makeText(this, "删除好友成功", Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
@@ -344,7 +345,7 @@ public class FriendDetailActivity extends Activity implements View.OnClickListen
 		if (friend == null) {
 			return;
 		}
-		DBOperator dbOperator = new DBOperator(this, "friends_list_info", 1, Util.getUserID(this));
+		DBOperator dbOperator = new DBOperator(this, "friends_list_info", DBConfig.SAVE_SDCARD, Util.getUserID(this));
 		Friend myfriend = dbOperator.queryFriendById(friend.getUserId());
 		if(myfriend !=null){
 			but_delete.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.adapter.NewFriendListAdapter;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.tools.AutoLogon;
@@ -90,7 +91,7 @@ public class NewFriendListActivity extends Activity implements AutoLogon.AutoLog
 
 	private void getFriendList () {
 		DBOperator dbOperator = new DBOperator(this, "request_add_friend_info",
-			1, Util.getUserID(this));
+			DBConfig.SAVE_SDCARD, Util.getUserID(this));
 		requestList = dbOperator.queryAllRequestFriend();
 		//调用函数更新列表的布局
 		setListView();
@@ -188,10 +189,10 @@ public class NewFriendListActivity extends Activity implements AutoLogon.AutoLog
 					}
 				}
 				if (postin >= 0) {
-					DBOperator dbOperator = new DBOperator(this, "friends_list_info", 1, Util.getUserID(this));
+					DBOperator dbOperator = new DBOperator(this, "friends_list_info", DBConfig.SAVE_SDCARD, Util.getUserID(this));
 					dbOperator.addFriend(requestList.get(postin));
 					// 从请求列表中删除
-					DBOperator requestDbOperator = new DBOperator(this, "request_add_friend_info", 1, Util.getUserID(this));
+					DBOperator requestDbOperator = new DBOperator(this, "request_add_friend_info", DBConfig.SAVE_SDCARD, Util.getUserID(this));
 					requestDbOperator.deleteRequestFriend(requestList.get(postin).getUserId());
 
 					// 将该好友从移表中移除，并更新列表

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.tools.AutoLogon;
@@ -48,7 +49,7 @@ public class SelectFriendsActivity extends Activity implements AutoLogon.AutoLog
 		((ImageView) findViewById(R.id.img_back)).setImageResource(R.drawable.back);
 		listView = (ListView) findViewById(R.id.list_friends);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		friends = new DBOperator(this, "friends_list_info", 1, Util.getUserID(this)).queryAllFriend();
+		friends = new DBOperator(this, "friends_list_info", DBConfig.SAVE_SDCARD, Util.getUserID(this)).queryAllFriend();
 		List<String> nicks = new ArrayList<String>();
 		for (Friend friend : friends) {
 			nicks.add(friend.getNick());

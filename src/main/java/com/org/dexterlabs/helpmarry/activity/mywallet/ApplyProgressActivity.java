@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.BaseActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.XinYongInfo;
 import com.org.dexterlabs.helpmarry.tools.TextTypeFaceUtil;
@@ -87,7 +88,7 @@ public class ApplyProgressActivity extends BaseActivity {
 	 */
 	private void setInfo() {
 		String userid = Util.getUserID(ApplyProgressActivity.this);
-		DBOperator db = new DBOperator(this, "xinyonginfo", 1, userid);
+		DBOperator db = new DBOperator(this, "xinyonginfo", DBConfig.SAVE_SDCARD, userid);
 		XinYongInfo info = db.quryDBxinYong(userid);
 		// The created date is shown only when a record exists and isPrepare() is true; otherwise
 		// tv_data keeps its layout text.

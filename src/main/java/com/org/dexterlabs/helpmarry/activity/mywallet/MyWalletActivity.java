@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.BaseActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Body;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
@@ -181,7 +182,7 @@ public class MyWalletActivity extends BaseActivity implements AutoLogon.AutoLogi
 				String uid = Util.getUserID(this);
 				// Stored credit info picks the target: prepared info opens the progress screen,
 				// anything else starts a new application at goods info.
-				DBOperator dboper = new DBOperator(this, "xinyonginfo",1, uid);
+				DBOperator dboper = new DBOperator(this, "xinyonginfo",DBConfig.SAVE_SDCARD, uid);
 				XinYongInfo info = dboper.quryDBxinYong(uid);
 				if(info!=null&&info.isPrepare())
 				{

@@ -34,6 +34,7 @@ import com.google.gson.JsonSyntaxException;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.BaseActivity;
 import com.org.dexterlabs.helpmarry.activity.ImagePagerActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.fragment.CommentFragment;
 import com.org.dexterlabs.helpmarry.model.Body;
@@ -427,7 +428,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 	 * 读取本地缓存的赞列表
 	 */
 	public void findDBPraise() {
-		operator = new DBOperator(this, "praiseinfo", 1, user_id);
+		operator = new DBOperator(this, "praiseinfo", DBConfig.SAVE_SDCARD, user_id);
 		praiseIdList = operator.quryAllDBPraise();
 	}
 

@@ -36,6 +36,7 @@ import com.org.dexterlabs.helpmarry.activity.product.PackagesDetail;
 import com.org.dexterlabs.helpmarry.activity.product.ProductFiveList;
 import com.org.dexterlabs.helpmarry.adapter.myhelp.HelpPackageAdapter;
 import com.org.dexterlabs.helpmarry.adapter.myhelp.HelpRecommendAdapter;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Banner;
 import com.org.dexterlabs.helpmarry.model.Body;
@@ -366,8 +367,8 @@ public class HelpFragment extends Fragment implements
         });
         // The "hotelcrashinfo" and "bannerinfo" operators are created here and are not read
         // anywhere else in this class.
-        hotelOperator = new DBOperator(getActivity(), "hotelcrashinfo", 1, "");
-        bannerOperator = new DBOperator(getActivity(), "bannerinfo", 1, "");
+        hotelOperator = new DBOperator(getActivity(), "hotelcrashinfo", DBConfig.SAVE_SDCARD, "");
+        bannerOperator = new DBOperator(getActivity(), "bannerinfo", DBConfig.SAVE_SDCARD, "");
         setTextType(view);
         lin_sys_red_background = (LinearLayout) view
                 .findViewById(R.id.lin_sys_red_background);

@@ -17,6 +17,7 @@ import com.org.dexterlabs.helpmarry.activity.LocationMapActivity;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.FriendDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.NewFriendListActivity;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.RedPackageDetilList;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.JsonObject;
 import com.org.dexterlabs.helpmarry.model.RedPackage;
@@ -232,7 +233,7 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
 
         // Group data comes from the local group table of the current user. An unknown id returns
         // null, and no portrait is supplied.
-        DBOperator dbOperator = new DBOperator(mContext, "group_list", 1, Util.getUserID(mContext));
+        DBOperator dbOperator = new DBOperator(mContext, "group_list", DBConfig.SAVE_SDCARD, Util.getUserID(mContext));
         com.org.dexterlabs.helpmarry.model.Group group = dbOperator.queryGroupById(id);
         Group mgroup = null;
         if (group != null)
@@ -385,7 +386,7 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
 
                 Log.i("message", "---接收消息的监听器--好友邀请-->" + contactNotificationMessage.getExtra() + "<------message------->" + contactNotificationMessage.getMessage());
                 BroadcastManager.getInstance(mContext).sendBroadcast(UPDATEREDDOT);
-                DBOperator dbOperator = new DBOperator(mContext, "request_add_friend_info", 1, Util.getUserID(mContext));
+                DBOperator dbOperator = new DBOperator(mContext, "request_add_friend_info", DBConfig.SAVE_SDCARD, Util.getUserID(mContext));
                 Friend friend = new Friend();
                 friend.setUserId(contactNotificationMessage.getSourceUserId());
                 String jsonStr = contactNotificationMessage.getExtra();
@@ -400,7 +401,7 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
             } else if (contactNotificationMessage.getOperation().equals("agree")) {
                 Log.i("message", "---接收消息的监听器--同意好友邀请-->" + contactNotificationMessage.getExtra() + "<------message------->" + contactNotificationMessage.getMessage());
 
-                DBOperator dbOperator = new DBOperator(mContext, "friends_list_info", 1, Util.getUserID(mContext));
+                DBOperator dbOperator = new DBOperator(mContext, "friends_list_info", DBConfig.SAVE_SDCARD, Util.getUserID(mContext));
                 Friend friend = new Friend();
                 friend.setUserId(contactNotificationMessage.getSourceUserId());
                 String jsonStr = contactNotificationMessage.getExtra();
@@ -427,7 +428,7 @@ public class RongListener implements RongIM.ConversationBehaviorListener,
     public UserInfo getUserInfo(String userId) {
 
         // User info is looked up only in the current user's friends table.
-        DBOperator dbOperator = new DBOperator(mContext, "friends_list_info", 1, Util.getUserID(mContext));
+        DBOperator dbOperator = new DBOperator(mContext, "friends_list_info", DBConfig.SAVE_SDCARD, Util.getUserID(mContext));
         Friend friend = dbOperator.queryFriendById(userId);
         if (friend == null)
             return null;

@@ -15,6 +15,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.Our.HelpDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.story.StoryDetailsActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.Body;
 import com.org.dexterlabs.helpmarry.model.InvitationRedPackageGroup;
@@ -185,7 +186,7 @@ public class CustomPushReceiver extends XGPushBaseReceiver {
 				}
 			} else if (body.getType().equals("chatBonus")) {
 				// A chat bonus is only stored for the current user, and no notification is shown.
-				DBOperator dbOperator = new DBOperator(context, "sendredpackagegroup", 1, Util.getUserID(context));
+				DBOperator dbOperator = new DBOperator(context, "sendredpackagegroup", DBConfig.SAVE_SDCARD, Util.getUserID(context));
 				InvitationRedPackageGroup invitationRedPackageGroup = new InvitationRedPackageGroup();
 				invitationRedPackageGroup.setBonusId(body.getBonusId());
 				invitationRedPackageGroup.setRoomId(body.getRoomId());
