@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.NewFriendListActivity;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.fragment.ChatFragment;
 import com.org.dexterlabs.helpmarry.model.ChatInfo;
@@ -75,7 +76,7 @@ public class ChatTabTest extends ChatTest {
 
 	@Test
 	public void activitiesCacheTakesRowsPastTwenty() throws Exception {
-		DBOperator cache = new DBOperator(RuntimeEnvironment.getApplication(), "chatinfo", 1, "");
+		DBOperator cache = new DBOperator(RuntimeEnvironment.getApplication(), "chatinfo", DBConfig.SAVE_SDCARD, "");
 		for (int i = 1; i <= 22; i++) {
 			cache.addChatInfo(new ChatInfo("2016-10-01", "", "活动" + i, "", "", "1", "1"));
 		}

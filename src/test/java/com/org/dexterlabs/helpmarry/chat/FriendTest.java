@@ -22,6 +22,7 @@ import com.org.dexterlabs.helpmarry.activity.bridalchamber.AddFriendActivity;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.ContactsActivity;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.FriendDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.NewFriendListActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.rong.model.Friend;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
@@ -75,13 +76,13 @@ public class FriendTest extends ChatTest {
 		Friend f = new Friend();
 		f.setUserId(b.id);
 		f.setNick(b.nick);
-		new DBOperator(RuntimeEnvironment.getApplication(), "request_add_friend_info", 1, a.id).addRequestFriend(f);
+		new DBOperator(RuntimeEnvironment.getApplication(), "request_add_friend_info", DBConfig.SAVE_SDCARD, a.id).addRequestFriend(f);
 		Activity list = open(new Intent(RuntimeEnvironment.getApplication(), NewFriendListActivity.class));
 		assertTrue(texts(root(list)).contains(b.nick));
 		click(root(list), "接受");
 		assertEquals("添加好友成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.state.friends.get(b.id).contains(a.id));
-		assertEquals(b.nick, new DBOperator(list, "friends_list_info", 1, a.id).queryFriendById(b.id).getNick());
+		assertEquals(b.nick, new DBOperator(list, "friends_list_info", DBConfig.SAVE_SDCARD, a.id).queryFriendById(b.id).getNick());
 	}
 
 	@Test
@@ -96,7 +97,7 @@ public class FriendTest extends ChatTest {
 			Friend f = new Friend();
 			f.setUserId(from.id);
 			f.setNick(from.nick);
-			new DBOperator(RuntimeEnvironment.getApplication(), "request_add_friend_info", 1, a.id).addRequestFriend(f);
+			new DBOperator(RuntimeEnvironment.getApplication(), "request_add_friend_info", DBConfig.SAVE_SDCARD, a.id).addRequestFriend(f);
 		}
 		Activity list = open(new Intent(RuntimeEnvironment.getApplication(), NewFriendListActivity.class));
 		AtomicInteger answered = new AtomicInteger();
@@ -113,8 +114,8 @@ public class FriendTest extends ChatTest {
 		}
 		view(rows.getChildAt(1), "接受").performClick();
 		settle();
-		assertEquals(b.nick, new DBOperator(list, "friends_list_info", 1, a.id).queryFriendById(b.id).getNick());
-		assertNull(new DBOperator(list, "request_add_friend_info", 1, a.id).queryRequestFriendById(b.id));
+		assertEquals(b.nick, new DBOperator(list, "friends_list_info", DBConfig.SAVE_SDCARD, a.id).queryFriendById(b.id).getNick());
+		assertNull(new DBOperator(list, "request_add_friend_info", DBConfig.SAVE_SDCARD, a.id).queryRequestFriendById(b.id));
 	}
 
 	@Test
@@ -161,7 +162,7 @@ public class FriendTest extends ChatTest {
 		click(root(detail), "删除");
 		assertTrue(detail.isFinishing());
 		assertTrue(server.state.friends.get(a.id).isEmpty());
-		assertNull(new DBOperator(detail, "friends_list_info", 1, a.id).queryFriendById(b.id));
+		assertNull(new DBOperator(detail, "friends_list_info", DBConfig.SAVE_SDCARD, a.id).queryFriendById(b.id));
 	}
 
 	static ContactNotificationMessage request(String operation, State.Account from, State.Account to) {

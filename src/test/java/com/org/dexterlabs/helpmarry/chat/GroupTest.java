@@ -15,6 +15,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.ChooseBridalChamberType;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.GroupList;
 import com.org.dexterlabs.helpmarry.activity.bridalchamber.GroupMemberList;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.tools.rong.model.Friend;
 
@@ -106,7 +107,7 @@ public class GroupTest extends ChatTest {
 		Friend f = new Friend();
 		f.setUserId(other.id);
 		f.setNick(other.nick);
-		new DBOperator(RuntimeEnvironment.getApplication(), "friends_list_info", 1, me.id).addFriend(f);
+		new DBOperator(RuntimeEnvironment.getApplication(), "friends_list_info", DBConfig.SAVE_SDCARD, me.id).addFriend(f);
 	}
 
 	void longClick(Activity members, int position) {

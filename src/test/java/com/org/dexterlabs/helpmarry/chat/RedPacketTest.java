@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.org.dexterlabs.helpmarry.R;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.RedPackage;
 import com.org.dexterlabs.helpmarry.tools.rong.message.RedPackageMessage;
@@ -99,7 +100,7 @@ public class RedPacketTest extends ChatTest {
 				"groupName", "邀请洞房", "payment", "wallet", "bonus_total", "5", "tagetUserId", "{\"id\":[\"" + b.id + "\"]}")
 				.get("roomId").getAsString();
 		RongIMClient.send(a.id, Conversation.ConversationType.GROUP, roomId, TextMessage.obtain("欢迎大家来到我的洞房"));
-		DBOperator invitations = new DBOperator(RuntimeEnvironment.getApplication(), "sendredpackagegroup", 1, b.id);
+		DBOperator invitations = new DBOperator(RuntimeEnvironment.getApplication(), "sendredpackagegroup", DBConfig.SAVE_SDCARD, b.id);
 		waitUntil(() -> invitations.queryInvitationRedPackageGroupById(roomId) != null);
 		Activity chat = open(conversation("group", roomId, "邀请洞房"));
 		assertNotNull(view(root(chat), "欢迎大家来到我的洞房"));

@@ -15,6 +15,7 @@ import com.org.dexterlabs.helpmarry.activity.BaiDuMapActivity;
 import com.org.dexterlabs.helpmarry.activity.HelpProductDetcailActivity;
 import com.org.dexterlabs.helpmarry.activity.ImagePagerActivity;
 import com.org.dexterlabs.helpmarry.activity.Our.HelpDetailActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class SharedDetailTest extends AppTest {
 	@Test
 	public void sharedHotelShowsNewRecommendsThenMapAndCall() {
 		// counts stored at the last visit of this share
-		new DBOperator(RuntimeEnvironment.getApplication(), "recommendinfo", 1, "1001").addDBRecommed("2", "1", 120, 3);
+		new DBOperator(RuntimeEnvironment.getApplication(), "recommendinfo", DBConfig.SAVE_SDCARD, "1001").addDBRecommed("2", "1", 120, 3);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpDetailActivity.class)
 				.putExtra("id", "1").putExtra("type", 2).putExtra("user_id", "1001");
 		HelpDetailActivity screen = Robolectric.buildActivity(HelpDetailActivity.class, intent).setup().get();

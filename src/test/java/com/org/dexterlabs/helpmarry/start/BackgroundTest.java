@@ -19,6 +19,7 @@ import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.account.SettingActivty;
 import com.org.dexterlabs.helpmarry.activity.Our.HelpDetailActivity;
 import com.org.dexterlabs.helpmarry.activity.story.StoryDetailsActivity;
+import com.org.dexterlabs.helpmarry.db.DBConfig;
 import com.org.dexterlabs.helpmarry.db.DBOperator;
 import com.org.dexterlabs.helpmarry.model.InvitationRedPackageGroup;
 import com.org.dexterlabs.helpmarry.service.UpdateService;
@@ -143,7 +144,7 @@ public class BackgroundTest extends AppTest {
 		assertNull(push("{\"status\":1,\"body\":{\"type\":\"web\",\"url\":\"http://app.example/a.html\",\"content\":\"x\"}}"));
 		assertNull(push("{\"status\":0}"));
 		assertNull(push("{\"status\":0,\"body\":{\"type\":\"chatBonus\",\"bonusId\":\"b1\",\"roomId\":\"r9\",\"nick\":\"小王\",\"roomNumber\":\"9\"}}"));
-		InvitationRedPackageGroup row = new DBOperator(RuntimeEnvironment.getApplication(), "sendredpackagegroup", 1, me.id)
+		InvitationRedPackageGroup row = new DBOperator(RuntimeEnvironment.getApplication(), "sendredpackagegroup", DBConfig.SAVE_SDCARD, me.id)
 				.queryInvitationRedPackageGroupById("r9");
 		assertEquals("b1", row.getBonusId());
 		assertEquals("小王", row.getNick());
