@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -136,6 +137,11 @@ public class StandInServer {
 			if (endpoint != null) {
 				JsonObject answer = new JsonObject();
 				synchronized (state) {
+					if (!(ex instanceof HttpsExchange) && (req.params.containsKey("access_token")
+							|| req.params.containsKey("accessToken") || req.params.containsKey("password")
+							|| req.params.containsKey("rongyunToken"))) {
+						state.cleartext.add(req.path);
+					}
 					try {
 						JsonObject body = endpoint.answer(req);
 						answer.addProperty("status", 0);

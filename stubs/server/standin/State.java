@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -61,6 +62,8 @@ public class State {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** access_token to user id. */
 	public final Map<String, String> tokens = new HashMap<String, String>();
+	/** Paths that a request reached over plain HTTP with a password or token among its parameters. */
+	public final Set<String> cleartext = new HashSet<String>();
 	/** Files the app uploaded, by file name; served at any image path ending in /<name>. */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** User id to the ids of the user's friends. */

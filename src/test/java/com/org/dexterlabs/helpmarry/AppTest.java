@@ -1,5 +1,6 @@
 package com.org.dexterlabs.helpmarry;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +93,9 @@ public abstract class AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the catalog's daily rain would open on the main page of a test run at noon or at 8 pm
 		rainStarted(-3600);
+		synchronized (server.state) {
+			server.state.cleartext.clear();
+		}
 		RequestQueue queue = ((ApplicationController) RuntimeEnvironment.getApplication()).getRequestQueue();
 		queue.addRequestEventListener((request, event) -> {
 			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
@@ -105,7 +109,7 @@ public abstract class AppTest {
 	/**
 	 * Ends the push stand-in's delivery (as logging out does), lets the answers still on their way
 	 * arrive and stops the image loads, so that nothing of this test reaches the main looper of the
-	 * next one.
+	 * next one. Then checks that no password or token went to the backend over plain HTTP.
 	 */
 	@After
 	public void drain() {
@@ -122,6 +126,10 @@ public abstract class AppTest {
 			if (decor != null && decor.isAttachedToWindow()) {
 				activity.getWindowManager().removeViewImmediate(decor);
 			}
+		}
+		// no password or token reached the backend over plain HTTP
+		synchronized (server.state) {
+			assertTrue("sent in the clear: " + server.state.cleartext, server.state.cleartext.isEmpty());
 		}
 	}
 

@@ -93,7 +93,7 @@ abstract class AccountTest extends AppTest {
 		for (int i = 0; i < pairs.length; i += 2) {
 			query.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1" + path + "?" + query).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL("https://api.example" + path + "?" + query).openConnection();
 		connection.getInputStream().close();
 	}
 

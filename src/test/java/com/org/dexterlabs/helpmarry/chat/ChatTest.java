@@ -113,7 +113,7 @@ abstract class ChatTest extends AppTest {
 		for (int i = 0; i < params.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example" + path).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL("https://api.example" + path).openConnection();
 		connection.setDoOutput(true);
 		connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
 		return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), "UTF-8")).getAsJsonObject();

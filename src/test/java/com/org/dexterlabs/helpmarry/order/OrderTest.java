@@ -122,7 +122,7 @@ abstract class OrderTest extends AppTest {
 
 	/** Calls the stand-in as the app would (user id and token of a), the parameters in pairs; the order placed or null. */
 	static JsonObject call(State.Account a, String path, String... params) throws Exception {
-		StringBuilder url = new StringBuilder("http://api.example" + path + "?user_id=" + a.id + "&access_token=" + a.token);
+		StringBuilder url = new StringBuilder("https://api.example" + path + "?user_id=" + a.id + "&access_token=" + a.token);
 		for (int i = 0; i < params.length; i += 2) {
 			url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}

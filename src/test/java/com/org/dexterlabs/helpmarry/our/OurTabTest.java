@@ -94,7 +94,7 @@ public class OurTabTest extends AppTest {
 	public void browseAndUncollect() throws IOException {
 		State.Account a = signIn("13900000806", "abc123");
 		for (String m : new String[] {"merchant_id=1&merchant_type=hotel", "merchant_id=11&merchant_type=film"}) {
-			get("http://api.example/help/api/collect/collect.php?" + m + "&type=confirm&user_id=" + a.id + "&access_token=" + a.token);
+			get("https://api.example/help/api/collect/collect.php?" + m + "&type=confirm&user_id=" + a.id + "&access_token=" + a.token);
 		}
 		MyCollectActivity screen = fromMyTab(R.id.rel_collect, MyCollectActivity.class);
 		ListView hotels = (ListView) page(screen, 0).findViewById(R.id.list_order);
@@ -114,7 +114,7 @@ public class OurTabTest extends AppTest {
 	@Test
 	public void refreshCollections() throws IOException {
 		State.Account a = signIn("13900000809", "abc123");
-		get("http://api.example/help/api/collect/collect.php?merchant_id=1&merchant_type=hotel&type=confirm&user_id=" + a.id + "&access_token=" + a.token);
+		get("https://api.example/help/api/collect/collect.php?merchant_id=1&merchant_type=hotel&type=confirm&user_id=" + a.id + "&access_token=" + a.token);
 		MyCollectActivity screen = fromMyTab(R.id.rel_collect, MyCollectActivity.class);
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
 		((MyCollectFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).onRefresh(SwipeRefreshLayoutDirection.TOP);
@@ -127,7 +127,7 @@ public class OurTabTest extends AppTest {
 	public void seeAndUseCoupons() throws Exception {
 		State.Account a = signIn("13900000801", "abc123");
 		rainStarted(105);
-		get("http://redpacket.example/Hongbao/go.php?round=2&device=android&user_id=" + a.id + "&access_token=" + a.token);
+		get("https://redpacket.example/Hongbao/go.php?round=2&device=android&user_id=" + a.id + "&access_token=" + a.token);
 		MyCouponsActivity screen = fromMyTab(R.id.rel_coupons, MyCouponsActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.list_coupons);
 		assertEquals(1, list.getAdapter().getCount());

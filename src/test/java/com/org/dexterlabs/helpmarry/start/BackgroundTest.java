@@ -76,7 +76,7 @@ public class BackgroundTest extends AppTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		settle();
 		Intent update = shadowOf(app).getNextStartedService();
-		assertEquals("http://updates.example/help/files/helpmarry-1.0.apk", update.getStringExtra("url"));
+		assertEquals("https://updates.example/help/files/helpmarry-1.0.apk", update.getStringExtra("url"));
 		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
 		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
