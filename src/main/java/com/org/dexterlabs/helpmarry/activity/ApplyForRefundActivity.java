@@ -115,7 +115,7 @@ public class ApplyForRefundActivity extends BaseActivity {
      */
     private void refundRequest(){
         if (voll!=null&&order!=null){
-            voll.loadGetStr("http://api.service.example/help/api/refund/refund.php" +
+            voll.loadGetStr("https://api.service.example/help/api/refund/refund.php" +
                     "?access_token="+ Util.getToken(this) +
                     "&type="+type+
                     "&order_id="+order.getId()+

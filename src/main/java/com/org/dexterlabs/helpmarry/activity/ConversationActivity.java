@@ -197,7 +197,7 @@ Log.i("message","groupid--->"+groupid);
                voll =new VolleyAccess(this,getApplication());
            }
            if(invitationRedPackageGroup!=null&&!TextUtils.isEmpty(invitationRedPackageGroup.getRoomId())&&invitationRedPackageGroup.getRoomId().equals(groupid)){
-            String url= "http://api.example/help/api/chat/chatroom/queryBonus.php"+"?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this)+"&rongyunToken="+Util.getRongToken(this)+"&roomId="+invitationRedPackageGroup.getRoomId()+"&bonusId="+invitationRedPackageGroup.getBonusId();
+            String url= "https://api.example/help/api/chat/chatroom/queryBonus.php"+"?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this)+"&rongyunToken="+Util.getRongToken(this)+"&roomId="+invitationRedPackageGroup.getRoomId()+"&bonusId="+invitationRedPackageGroup.getBonusId();
                voll.loadGetStr(url,"group_red_package_detil_list_tag",new StrListener ());
            }
     }

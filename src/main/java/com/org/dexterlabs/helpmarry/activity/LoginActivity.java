@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity {
         parmap.put("lng", longitude + "");
         parmap.put("lat", latitude + "");
         parmap.put("device", "android");
-        voll.loadPostStr("http://login.example/help/api/user/login.php", "log_tag", new LogStrListener(), parmap, new Response.ErrorListener() {
+        voll.loadPostStr("https://login.example/help/api/user/login.php", "log_tag", new LogStrListener(), parmap, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 voll.cancalQueue("log_tag");

@@ -479,7 +479,7 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        voll.loadGetStr("http://helpmarry.example/help/api/chat/chatroom/queryChatRoom.php?user_id="
+        voll.loadGetStr("https://helpmarry.example/help/api/chat/chatroom/queryChatRoom.php?user_id="
                         + Util.getUserID(MainPageActivity.this) + "&access_token="
                         + Util.getToken(MainPageActivity.this) + "&rongyunToken="
                         + rongToken,
@@ -493,7 +493,7 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
         String rong_token = Util.getRongToken(MainPageActivity.this);
         String token = Util.getToken(this);
         String muid = Util.getUserID(this);
-        String url = "http://helpmarry.example/help/api/chat/contacts.php";
+        String url = "https://helpmarry.example/help/api/chat/contacts.php";
         String tag = "get_contacts_tag";
         Log.i("message", "get  contacts  url-->" + url);
         HashMap<String, String> map = new HashMap<String, String>();

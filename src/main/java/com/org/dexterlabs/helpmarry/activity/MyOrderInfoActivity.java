@@ -139,7 +139,7 @@ public class MyOrderInfoActivity extends BaseActivity {
         if(voll != null){
             rg.check(R.id.rb_ordor);
             dialog.show();
-            voll.loadGetStr("http://server.example/help/api/order/help.php?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this)+"&start=0&end=200", "help_order_tag",new GetHelpOrderStrListener());
+            voll.loadGetStr("https://server.example/help/api/order/help.php?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this)+"&start=0&end=200", "help_order_tag",new GetHelpOrderStrListener());
         }
     }
 
@@ -194,7 +194,7 @@ public class MyOrderInfoActivity extends BaseActivity {
         if(voll != null){
             rg.check(R.id.rb_ding);
             dialog.show();
-            voll.loadGetStr("http://server.example/help/api/order/product.php?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this)+"&start=0&end=100", "product_order_tag",new GetProductOrderStrListener());
+            voll.loadGetStr("https://server.example/help/api/order/product.php?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this)+"&start=0&end=100", "product_order_tag",new GetProductOrderStrListener());
         }
     }
 

@@ -62,7 +62,7 @@ public class MyWalletActivity extends BaseActivity {
     private void getBalance(){
         if(!dialog.isShowing())
             dialog.show();
-        voll.loadGetStr("http://server.example/help/api/wallet/balance.php?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this),"get_balancetag_tag",new GetBalanceStrListener());
+        voll.loadGetStr("https://server.example/help/api/wallet/balance.php?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this),"get_balancetag_tag",new GetBalanceStrListener());
     }
     private class GetBalanceStrListener implements Response.Listener<String> {
         @Override

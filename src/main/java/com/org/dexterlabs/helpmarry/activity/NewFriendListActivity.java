@@ -136,7 +136,7 @@ public class NewFriendListActivity extends Activity {
         String rongtoken = Util.getRongToken(this);
         String token = Util.getToken(this);
         String muid = Util.getUserID(this);
-        String url = "http://api.example/help/api/chat/disposeFriendRequest.php";
+        String url = "https://api.example/help/api/chat/disposeFriendRequest.php";
         String tag = "agree_add_friend_request_tag";
         Log.i("message", "get  contacts  url-->" + url);
         HashMap<String, String> map = new HashMap<>();

@@ -138,7 +138,7 @@ public class NewPasswordActivity extends BaseActivity {
     private void requestUpdate() {
         voll = new VolleyAccess(this, getApplication());
         md5pwd = Encryption.md5(pwd);
-        voll.loadGetStr("http://api.example/help/api/user/wj.php?mobile="
+        voll.loadGetStr("https://api.example/help/api/user/wj.php?mobile="
                 + phone + "&password=" + md5pwd + "&code="
                 + code, "forget_pwd_tag", new StrListener());
     }
@@ -176,7 +176,7 @@ public class NewPasswordActivity extends BaseActivity {
         parmap.put("lng", longitude + "");
         parmap.put("lat", latitude + "");
         parmap.put("device", "android");
-        voll.loadPostStr("http://api.example/help/api/user/login.php", "log_tag", new LoginStrListener(), parmap);
+        voll.loadPostStr("https://api.example/help/api/user/login.php", "log_tag", new LoginStrListener(), parmap);
     }
 
     private class LoginStrListener implements Response.Listener<String> {

@@ -170,10 +170,10 @@ private void setTextType() {
 		parmap.put("access_token", token);
 		// no stored budget yet: insert, otherwise update
 		if (sumBudget==0) {
-			voll.loadGetStr("http://api.example/help/api/wedding/budget.php"+"?user_id="+id+"&budget="+budget+"&table_num="+table+"&type=insert"+"&access_token="+token+"", 
+			voll.loadGetStr("https://api.example/help/api/wedding/budget.php"+"?user_id="+id+"&budget="+budget+"&table_num="+table+"&type=insert"+"&access_token="+token+"", 
 					"add_budget_tag", new StrListener());
 		}else{
-			voll.loadGetStr("http://api.example/help/api/wedding/budget.php"+"?user_id="+id+"&budget="+budget+"&table_num="+table+"&type=update"+"&access_token="+token+"", 
+			voll.loadGetStr("https://api.example/help/api/wedding/budget.php"+"?user_id="+id+"&budget="+budget+"&table_num="+table+"&type=update"+"&access_token="+token+"", 
 					"add_budget_tag", new StrListener());
 		}
 	}

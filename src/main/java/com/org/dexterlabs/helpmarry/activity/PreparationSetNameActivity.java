@@ -238,7 +238,7 @@ public class PreparationSetNameActivity extends BaseActivity {
 		try {
 			String wife = URLEncoder.encode(brideName, "UTF-8");
 			String husband = URLEncoder.encode(groomName, "UTF-8");
-			String url = "http://helpmarry.example/help/api/"
+			String url = "https://helpmarry.example/help/api/"
 					+ "wedding/wedding.php?wife="
 					+ wife
 					+ "&husband="

@@ -183,8 +183,8 @@ public class SettingPasswordActivity extends BaseActivity
         token = sharedPreferences.getString("token", "");
         md5Pwd = Encryption.md5(pwd1);
         voll = new VolleyAccess(this, getApplication());
-        Log.i("message", "set  pwd  url--->http://api.example/help/api/user/xg.php?user_id=" + id);
-        voll.loadGetStr("http://api.example/help/api/user/xg.php?user_id=" + id + "&password=" + md5Pwd + "&access_token=" + token + "&oldpass=" + Encryption.md5(oldPwd), "update_pwd_tag", new UpdatePwdStrListener());
+        Log.i("message", "set  pwd  url--->https://api.example/help/api/user/xg.php?user_id=" + id);
+        voll.loadGetStr("https://api.example/help/api/user/xg.php?user_id=" + id + "&password=" + md5Pwd + "&access_token=" + token + "&oldpass=" + Encryption.md5(oldPwd), "update_pwd_tag", new UpdatePwdStrListener());
     }
 
     private class UpdatePwdStrListener implements Response.Listener<String>

@@ -304,8 +304,8 @@ public class ShoppingCartDetailActivity extends BaseActivity{
 	};
 	
 	private void getListRequest(){
-		Log.i("result4","----->http://shop.example/help/api/shoppingCart/list.php?user_id="+Util.getUserID(this));
-		voll.loadGetStr("http://shop.example/help/api/shoppingCart/list.php?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this), "shopping_cart_list_tag", new StrListener());
+		Log.i("result4","----->https://shop.example/help/api/shoppingCart/list.php?user_id="+Util.getUserID(this));
+		voll.loadGetStr("https://shop.example/help/api/shoppingCart/list.php?user_id="+Util.getUserID(this)+"&access_token="+Util.getToken(this), "shopping_cart_list_tag", new StrListener());
 	}
 	 private class StrListener implements Response.Listener<String>{
 

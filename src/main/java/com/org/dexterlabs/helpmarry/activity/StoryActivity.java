@@ -267,7 +267,7 @@ public class StoryActivity extends BaseActivity {
 				parmap.put("access_token", Util.getToken(this));
 				parmap.put("story_id",json);
 				Log.i("message", "json---->"+json);
-				voll.loadPostStr("http://api.example/help/api/story/run/storydel.php", "delete_story_tag", new DelectListener(), parmap, new StrErrListener());
+				voll.loadPostStr("https://api.example/help/api/story/run/storydel.php", "delete_story_tag", new DelectListener(), parmap, new StrErrListener());
 			}
 			class DelectListener implements Response.Listener<String>{
 

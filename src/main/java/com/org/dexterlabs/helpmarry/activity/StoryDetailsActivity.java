@@ -504,7 +504,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 
 	private void deletCommnetList() {
 		if (storyDetil != null) {
-			voll.loadGetStr("http://api.example/help/api/story/run/storycommentdel.php?story_id=" + storyDetil.getId()
+			voll.loadGetStr("https://api.example/help/api/story/run/storycommentdel.php?story_id=" + storyDetil.getId()
 							+ "&user_id=" + user_id + "&comment_id="
 							+ whichCommentId + "&access_token="
 							+ Util.getToken(this), "delet_comment_tag",
@@ -639,7 +639,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 			if (commentStr != null && !commentStr.equals("")) {
 				if (storyDetil != null) {
 					String newCommentStr = URLEncoder.encode(commentStr,"UTF-8");
-					voll.loadGetStr("http://api.example/help/api/comment/write.php?story_id=" + storyDetil.getId() + "&user_id="
+					voll.loadGetStr("https://api.example/help/api/comment/write.php?story_id=" + storyDetil.getId() + "&user_id="
 									+ id + "&author_id="
 									+ storyDetil.getUser_id() + "&access_token="
 									+ token + "&content=" + newCommentStr,
@@ -721,13 +721,13 @@ public class StoryDetailsActivity extends BaseActivity implements
 				MODE_PRIVATE);
 		token = sharedPreferences.getString("token", "");
 		if (storyDetil != null) {
-			voll.loadGetStr("http://api.example/help/api/story/run/praise.php"
+			voll.loadGetStr("https://api.example/help/api/story/run/praise.php"
 							+ "?story_id=" + storyDetil.getId() + "&user_id="
 							+ user_id + "&author_id="
 							+ storyDetil.getUser_id() + "&access_token="
 							+ token + "&type=" + type, "praise_tag",
 					new praiseStoryListStrListener());
-			Log.i("message","getPrise  url--->http://api.example/help/api/story/run/praise.php"
+			Log.i("message","getPrise  url--->https://api.example/help/api/story/run/praise.php"
 			+ "?story_id=" + storyDetil.getId() + "&user_id="
 			+ user_id + "&author_id="
 			+ storyDetil.getUser_id() + "&type=" + type);

@@ -120,7 +120,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                         map.put("user_id", id);
                         map.put("access_token", token);
                         map.put("nick", uname);
-                        voll.loadPostStr("http://api.example/help/api/user/nick.php", "update_nick_tag", new UpdateNickStrListener(), map);
+                        voll.loadPostStr("https://api.example/help/api/user/nick.php", "update_nick_tag", new UpdateNickStrListener(), map);
                     }
                     break;
             }
@@ -407,7 +407,7 @@ public class UserInfoSettingActivity extends BaseActivity {
         map.put("user_id", id);
         map.put("access_token", token);
         FileImageUpload upload = new FileImageUpload();
-        upload.uploadFile(new File(headerPath), "http://api.example/help/api/user/avatar.php", hand, 6, map);
+        upload.uploadFile(new File(headerPath), "https://api.example/help/api/user/avatar.php", hand, 6, map);
     }
 
     String uname;  //修改的用户名
@@ -485,7 +485,7 @@ public class UserInfoSettingActivity extends BaseActivity {
         parmap.put("user_id", id);
         parmap.put("access_token", token);
         parmap.put("nick", uname);
-        voll.loadPostStr("http://api.example/help/api/user/nick.php", "update_nick_tag", new UpdateNickStrListener(), parmap);
+        voll.loadPostStr("https://api.example/help/api/user/nick.php", "update_nick_tag", new UpdateNickStrListener(), parmap);
     }
 
 

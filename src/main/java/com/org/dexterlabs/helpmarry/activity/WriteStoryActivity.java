@@ -636,7 +636,7 @@ public class WriteStoryActivity extends BaseActivity {
                     newFile = new File(compressorImages.get(i));
                     if (newFile.exists()) {
 
-                        imageUpload.uploadFile(newFile, "http://story-host.example/help/api/story/run/write1.php?id="
+                        imageUpload.uploadFile(newFile, "https://story-host.example/help/api/story/run/write1.php?id="
                                 + storyid + "&access_token=" + Util.getToken(WriteStoryActivity.this) + "&user_id=" + id,
                                 hand, 4, map);
 
@@ -700,7 +700,7 @@ public class WriteStoryActivity extends BaseActivity {
                     if (newFile.exists()) {
 
                         responseStr = imageUpload.uploadFile(newFile,
-                                "http://story-host.example/help/api/story/run/write.php?user_id=" + id + "&access_token="
+                                "https://story-host.example/help/api/story/run/write.php?user_id=" + id + "&access_token="
                                         + Util.getToken(WriteStoryActivity.this), hand, 2, map);
                     } else {
                         hand.obtainMessage(2, "false").sendToTarget();

@@ -518,7 +518,7 @@ public class HotelAdapter<T> extends ParentAdapter<T> {
 
 	private void collectRequest(final String id, String merchant_type,
 			String user_id, final String type) {
-		voll.loadGetStr("http://api.example/help/api/collect/collect.php"
+		voll.loadGetStr("https://api.example/help/api/collect/collect.php"
 				+ "?merchant_id=" + id + "&merchant_type=" + merchant_type
 				+ "&user_id=" + user_id + "&access_token="
 				+ Util.getToken(context) + "&type=" + type, "collect_tag",

@@ -107,9 +107,9 @@ public class NewRedpackethowFragment extends Fragment {
      * 获取全部抢到红包的数据
      */
     private void getRedpacketList() {
-        Log.i("result4", "---quest---http://redpacket.example/Hongbao/scene/" +
+        Log.i("result4", "---quest---https://redpacket.example/Hongbao/scene/" +
                 "resultStatistical.php?user_id=" + Util.getUserID(getActivity()) + "&roomPassword=" + Encryption.md5About32(password));
-        voll.loadGetStr("http://redpacket.example/Hongbao/scene/" +
+        voll.loadGetStr("https://redpacket.example/Hongbao/scene/" +
                 "resultStatistical.php?user_id=" + Util.getUserID(getActivity()) + "&access_token=" + Util.getToken(getActivity()) + "&roomPassword=" + Encryption.md5About32(password), "get_cardRoom_list_tag", new getRedpacketListStrListener());
     }
 

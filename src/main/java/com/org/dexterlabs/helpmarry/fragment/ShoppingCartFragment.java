@@ -124,7 +124,7 @@ public class ShoppingCartFragment extends Fragment {
 	};
 	
 	private void delectShoppingCart(){
-		voll.loadGetStr("http://shop.example/help/api/shoppingCart/card.php?merchant_id=" + cart.getMerchant_id()
+		voll.loadGetStr("https://shop.example/help/api/shoppingCart/card.php?merchant_id=" + cart.getMerchant_id()
 				+ "&product_id=" + cart.getProduct_id() + "&product_type=" + cart.getProduct_type() + "&product_color="
 				+ cart.getProduct_color() + "&product_size=" + cart.getProduct_size() + "&amount=" + cart.getAmount()
 				+ "&user_id=" + Util.getUserID(getActivity()) + "&access_token=" + Util.getToken(getActivity())

@@ -76,7 +76,7 @@ public class Confing {
 	public static final String PACKAGELIST = "http://api.helpmarry.example/help/api/package/package.php?start=0&end=100";
 	public static final String PACKAGELISTTAG = "package_list_tag";
 
-	public static final String CHARGE = "http://api.helpmarry.example/help/api/wallet/charge.php";
+	public static final String CHARGE = "https://api.helpmarry.example/help/api/wallet/charge.php";
 	public static final String CHARGETAG = "charge_tag";
 
 	public static final String GETHONEYMOONLIST = "http://api.helpmarry.example/help/api/travel/travel.php";
@@ -100,12 +100,12 @@ public class Confing {
 	public static final String GETGROUPREDPACKAGE = "http://api.helpmarry.example/help/api/chat/chatroom/bonusGo.php";
 	public static final String GETGROUPREDPACKAGETAG = "get_group_redpackage_tag";
 
-	public static final String LOGIN = "http://api.helpmarry.example/help/api/user/login.php";
-	public static final String REGISTER = "http://api.helpmarry.example/help/api/user/re.php";
+	public static final String LOGIN = "https://api.helpmarry.example/help/api/user/login.php";
+	public static final String REGISTER = "https://api.helpmarry.example/help/api/user/re.php";
 	public static final String SENDSMS = "http://api.helpmarry.example/help/api/sms/sms.php?mobile=";
-	public static final String FORGETPWD = "http://api.helpmarry.example/help/api/user/wj.php?mobile=";
-	public static final String UPDATEPWD = "http://api.helpmarry.example/help/api/user/xg.php?user_id=";
-	public static final String UPDATENICK = "http://api.helpmarry.example/help/api/user/nick.php";
+	public static final String FORGETPWD = "https://api.helpmarry.example/help/api/user/wj.php?mobile=";
+	public static final String UPDATEPWD = "https://api.helpmarry.example/help/api/user/xg.php?user_id=";
+	public static final String UPDATENICK = "https://api.helpmarry.example/help/api/user/nick.php";
 	public static final String VERSIONADDRESS = "http://api.helpmarry.example/help/api/update/ve.php";
 	public static final String UPDATEADDRESS = "http://api.helpmarry.example/help/files/";
 	public static final String IMGADDRESS = "http://api.helpmarry.example/help/uploads/";
@@ -179,7 +179,7 @@ public class Confing {
 	public static final String DRESSINFOTAG = "dress_info_tag";
 
 	// 添加好友接口
-	public static final String ADDFRIEND = "http://api.helpmarry.example/help/api/chat/addContact.php";
+	public static final String ADDFRIEND = "https://api.helpmarry.example/help/api/chat/addContact.php";
 	public static final String ADDFRIENDTAG = "add_friend_tag";
 	/*************************** 分享相关地址 *********************************/
 	// 分享静态地址
@@ -217,7 +217,7 @@ public class Confing {
 	public static final String HELPRECOMMENDLISTTAG = "help_recommend_list_tag";
 
 	// 搜索礼金侠
-	public static final String SEARCHFRIEND = "http://api.helpmarry.example/help/api/chat/searchContact.php";
+	public static final String SEARCHFRIEND = "https://api.helpmarry.example/help/api/chat/searchContact.php";
 	public static final String SEARCHFRIENDTAG = "search_friend_tag";
 
 	// 我的好友列表API
@@ -236,7 +236,7 @@ public class Confing {
 	public static final String DELETEGROUP = "http://api.helpmarry.example/help/api/chat/chatroom/chatRoomDismiss.php";
 	public static final String DELETEGROUPTAG = "delete_group_tag";
 	// 添加群成员接口
-	public static final String ADDGROUPMEMBER = "http://api.helpmarry.example/help/api/chat/chatroom/addChatUser.php";
+	public static final String ADDGROUPMEMBER = "https://api.helpmarry.example/help/api/chat/chatroom/addChatUser.php";
 	public static final String ADDGROUPMEMBERTAG = "add_group_member_tag";
 	// 删除群成员接口
 	public static final String DELETEMEMBER = "http://api.helpmarry.example/help/api/chat/chatroom/delChatUser.php";
@@ -264,7 +264,7 @@ public class Confing {
 	public static final String GROUPREDPACKAGEDETILLISTTAG = "group_red_package_detil_list_tag";
 
 	// 上传通讯录接口
-	public static final String POSTPHONECONTACTS = "http://api.helpmarry.example/help/api/chat/contacts/catch.php";
+	public static final String POSTPHONECONTACTS = "https://api.helpmarry.example/help/api/chat/contacts/catch.php";
 	public static final String POSTPHONECONTACTSTAG = "post_phonecontacts_tag";
 	// 我的订单列表接口
 	public static final String MYORDERLIST = "http://api.helpmarry.example/help/api/order/help.php";

@@ -38,7 +38,7 @@ public class UpdateVersion {
 	//请求服务器版本信息
 	private void getHotelListRequest() {
 			voll.loadGetStr(
-					"http://updates.example/help/api/update/ve.php",//网络连接（后台接口）
+					"https://updates.example/help/api/update/ve.php",//网络连接（后台接口）
 					"VERSIONADDRESS_tag",//标签
 					new getVersionsrListener());//监听事件
 	}
@@ -108,7 +108,7 @@ public class UpdateVersion {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				Intent updateIntent =new Intent(context, UpdateService.class);
-				String url="http://updates.example/help/files/"+apkName;
+				String url="https://updates.example/help/files/"+apkName;
 				updateIntent.putExtra("url", url);
 				updateIntent.putExtra("apkName", apkName);
 				context.startService(updateIntent);//启动Service

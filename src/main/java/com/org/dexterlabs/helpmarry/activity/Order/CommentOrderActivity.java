@@ -108,7 +108,7 @@ public class CommentOrderActivity extends Activity {
                 dialog.show();
             }
         }
-        String url = "http://api.example/help/api/order/comment.php";
+        String url = "https://api.example/help/api/order/comment.php";
         String tag = "comment_order_tag";
         String commentContent = ed_comment.getText().toString();
         HashMap<String, String> hashMap = new HashMap<>();

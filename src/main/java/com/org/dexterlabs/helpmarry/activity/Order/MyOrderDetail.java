@@ -135,14 +135,14 @@ public class MyOrderDetail extends BaseActivity {
 			}
 		};
 		if (action.equals("cancle")) {
-			voll.loadGetStr("http://api.helpmarry.example/help/api/order/cancel.php?id=" + id + "&user_id="
+			voll.loadGetStr("https://api.helpmarry.example/help/api/order/cancel.php?id=" + id + "&user_id="
 					+ Util.getUserID(context) + "&access_token=" + Util.getToken(context), "deletct_order_tag", listener);
 		} else if (action.equals("pay")) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("user_id", Util.getUserID(context));
 			map.put("access_token", Util.getToken(context));
 			map.put("order_id", id);
-			voll.loadPostStr("http://api.helpmarry.example/help/api/alipay/" + (product ? "productPay.php" : "helpPay.php"),
+			voll.loadPostStr("https://api.helpmarry.example/help/api/alipay/" + (product ? "productPay.php" : "helpPay.php"),
 					product ? "more_pay_tag" : "help_pay_tag", listener, map);
 		}
 	}

@@ -104,7 +104,7 @@ public class OrderInfoActivity extends BaseActivity {
 		map.put("contact", et_name.getText().toString().trim());
 		map.put("phone", et_phone.getText().toString().trim());
 		map.put("remarks", et_remarks.getText().toString());
-		voll.loadPostStr("http://api.helpmarry.example/help/api/alipay/helpPay.php", "help_pay_tag", new Response.Listener<String>() {
+		voll.loadPostStr("https://api.helpmarry.example/help/api/alipay/helpPay.php", "help_pay_tag", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				voll.cancalQueue("help_pay_tag");

@@ -121,7 +121,7 @@ public class ProductPayItActivity extends BaseActivity {
 		map.put("phone", tv_phone.getText().toString());
 		map.put("address", tv_address.getText().toString());
 		map.put("products", new Gson().toJson(cartList));
-		voll.loadPostStr("http://api.helpmarry.example/help/api/alipay/productPay.php", "more_pay_tag", new Response.Listener<String>() {
+		voll.loadPostStr("https://api.helpmarry.example/help/api/alipay/productPay.php", "more_pay_tag", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				voll.cancalQueue("more_pay_tag");

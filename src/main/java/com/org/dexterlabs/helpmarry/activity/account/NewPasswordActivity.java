@@ -121,7 +121,7 @@ public class NewPasswordActivity extends BaseActivity {
     private void requestUpdate() {
         voll = new VolleyAccess(this, getApplication());
         md5pwd = Encryption.md5(pwd);
-        voll.loadGetStr("http://helpmarry.example/help/api/user/wj.php?mobile=" + phone + "&password=" + md5pwd + "&code=" + code, "forget_pwd_tag", new StrListener());
+        voll.loadGetStr("https://helpmarry.example/help/api/user/wj.php?mobile=" + phone + "&password=" + md5pwd + "&code=" + code, "forget_pwd_tag", new StrListener());
     }
 
     private class StrListener implements Response.Listener<String> {
@@ -155,7 +155,7 @@ public class NewPasswordActivity extends BaseActivity {
         parmap.put("lng", "" + longitude);
         parmap.put("lat", "" + latitude);
         parmap.put("device", "android");
-        voll.loadPostStr("http://helpmarry.example/help/api/user/login.php", "log_tag", new LoginStrListener(), parmap);
+        voll.loadPostStr("https://helpmarry.example/help/api/user/login.php", "log_tag", new LoginStrListener(), parmap);
     }
 
     private void getAutoLogonMsg(String result) {

@@ -185,7 +185,7 @@ public class  RegisterSetpwdActivity extends BaseActivity {
         md5pwd= Encryption.md5(pwd);
         parmap.put("password",md5pwd);
         parmap.put("code",code);
-        voll.loadGetStr("http://app.example/help/api/user/re.php" +"?+mobile=" + phone+"&"+ "code="+code+"&"+"password="+md5pwd,"register_tag",new RegisterStrListener());
+        voll.loadGetStr("https://app.example/help/api/user/re.php" +"?+mobile=" + phone+"&"+ "code="+code+"&"+"password="+md5pwd,"register_tag",new RegisterStrListener());
     }
     //注册返回结果解析方法
     private void getSetPwdAndPhoneMsg(String result) {
@@ -229,7 +229,7 @@ public class  RegisterSetpwdActivity extends BaseActivity {
         parmap.put("lat",latitude+"");
         parmap.put("device","android");
         Log.i("result", "--------autoLogon-----");
-        voll.loadPostStr("http://app.example/help/api/user/login.php","log_tag",new LoginStrListener(),parmap);
+        voll.loadPostStr("https://app.example/help/api/user/login.php","log_tag",new LoginStrListener(),parmap);
     }
     //登录的回调
     private class LoginStrListener implements Response.Listener<String>{

@@ -161,7 +161,7 @@ public class SettingPasswordActivity extends BaseActivity implements AutoLogon.A
 		      token=sharedPreferences.getString("token","");
 		      md5Pwd=Encryption.md5(pwd1);
 		      voll=new VolleyAccess(this,this.getApplication());
-		      voll.loadGetStr("http://api.example/help/api/user/xg.php?"+"user_id="+id+"&password="+md5Pwd+"&access_token="+token+"&oldpass="+Encryption.md5(oldPwd), "update_pwd_tag", new UpdatePwdStrListener());
+		      voll.loadGetStr("https://api.example/help/api/user/xg.php?"+"user_id="+id+"&password="+md5Pwd+"&access_token="+token+"&oldpass="+Encryption.md5(oldPwd), "update_pwd_tag", new UpdatePwdStrListener());
 	   }
 	   
 	    @Override

@@ -193,7 +193,7 @@ public class ConversationActivity extends FragmentActivity implements AutoLogon.
 
 
         } else if (!TextUtils.isEmpty(invitationRedPackageGroup.getRoomId()) && invitationRedPackageGroup.getRoomId().equals(groupid)) {
-            String url = "http://api.example/help/api/chat/chatroom/queryBonus.php" + "?user_id=" + Util.getUserID(ConversationActivity.this) + "&access_token=" + Util.getToken(ConversationActivity.this)
+            String url = "https://api.example/help/api/chat/chatroom/queryBonus.php" + "?user_id=" + Util.getUserID(ConversationActivity.this) + "&access_token=" + Util.getToken(ConversationActivity.this)
                     + "&rongyunToken=" + Util.getRongToken(ConversationActivity.this) + "&roomId=" + invitationRedPackageGroup.getRoomId() + "&bonusId=" + invitationRedPackageGroup.getBonusId();
             voll.loadGetStr(url, "group_red_package_detil_list_tag", new Response.Listener<String>() {
                 @Override

@@ -209,7 +209,7 @@ public class FriendDetailActivity extends Activity implements View.OnClickListen
 		map.put("accessToken", Util.getToken(this));
 		map.put("targetUserId", friend.getUserId());
 
-		voll.loadPostStr("http://server.example/help/api/chat/contactUserDel.php", "delete_friend_tag", new Response.Listener<String>() {
+		voll.loadPostStr("https://server.example/help/api/chat/contactUserDel.php", "delete_friend_tag", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				getDeleteFriendMessage(response);

@@ -76,7 +76,7 @@ public class GroupList extends Activity implements AutoLogon.AutoLoginCallBack {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        voll.loadGetStr("http://server.example/help/api/chat/chatroom/queryChatRoom.php?user_id=" + Util.getUserID(this) + "&access_token=" + Util.getToken(this) + "&rongyunToken=" + rongToken, "group_list_tag", new Response.Listener<String>() {
+        voll.loadGetStr("https://server.example/help/api/chat/chatroom/queryChatRoom.php?user_id=" + Util.getUserID(this) + "&access_token=" + Util.getToken(this) + "&rongyunToken=" + rongToken, "group_list_tag", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getRequestMyChatRoomMessage(response);

@@ -142,7 +142,7 @@ public class GroupMemberList extends Activity implements AutoLogon.AutoLoginCall
 		hashMap.put("access_token", Util.getToken(this));
 		hashMap.put("roomId", roomId);
 		hashMap.put("rongyunToken", Util.getRongToken(this));
-		voll.loadPostStr("http://api.example/help/api/chat/chatroom/chatRoomDismiss.php", "delete_group_tag",
+		voll.loadPostStr("https://api.example/help/api/chat/chatroom/chatRoomDismiss.php", "delete_group_tag",
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse (String response) {
@@ -210,7 +210,7 @@ public class GroupMemberList extends Activity implements AutoLogon.AutoLoginCall
 			e.printStackTrace();
 		}
 		voll.loadGetStr(
-			"http://api.example/help/api/chat/chatroom/chatUser.php" + "?user_id=" + Util.getUserID(this) + "&access_token=" + Util.getToken(this) + "&roomId=" + roomId +
+			"https://api.example/help/api/chat/chatroom/chatUser.php" + "?user_id=" + Util.getUserID(this) + "&access_token=" + Util.getToken(this) + "&roomId=" + roomId +
 				"&rongyunToken=" + rongToken,
 			"group_member_list_tag",
 			new Response.Listener<String>() {
@@ -356,7 +356,7 @@ public class GroupMemberList extends Activity implements AutoLogon.AutoLoginCall
 		hashMap.put("rongyunToken", Util.getRongToken(this));
 		hashMap.put("tagetUserId", jsonObject.toString());
 
-		voll.loadPostStr("http://api.example/help/api/chat/chatroom/delChatUser.php", "delete_member_tag",
+		voll.loadPostStr("https://api.example/help/api/chat/chatroom/delChatUser.php", "delete_member_tag",
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse (String response) {

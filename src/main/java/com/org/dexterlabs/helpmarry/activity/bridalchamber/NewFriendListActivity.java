@@ -142,7 +142,7 @@ public class NewFriendListActivity extends Activity implements AutoLogon.AutoLog
 		String token = Util.getToken(this);
 		String muid = Util.getUserID(this);
 		final String targetUid = uid;
-		String url = "http://api.example/help/api/chat/disposeFriendRequest.php";
+		String url = "https://api.example/help/api/chat/disposeFriendRequest.php";
 		String tag = "agree_add_friend_request_tag";
 		Log.i("message", "get  contacts  url-->" + url);
 		HashMap<String, String> map = new HashMap<String, String>();

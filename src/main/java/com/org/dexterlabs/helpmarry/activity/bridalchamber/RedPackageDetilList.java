@@ -143,10 +143,10 @@ public class RedPackageDetilList extends Activity implements AutoLogon.AutoLogin
 
     if (isFromPushReceiver) {
       url =
-          "http://api.example/help/api/chat/chatroom/queryBonus.php";
+          "https://api.example/help/api/chat/chatroom/queryBonus.php";
     } else {
       url =
-          "http://api.example/help/api/chat/chatroom/queryBonusGo.php";
+          "https://api.example/help/api/chat/chatroom/queryBonusGo.php";
     }
 
     voll.loadGetStr(url +

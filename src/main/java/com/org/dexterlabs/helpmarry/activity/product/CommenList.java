@@ -119,7 +119,7 @@ public class CommenList extends Activity implements SwipeRefreshLayout.OnRefresh
         if (voll == null) {
             voll = new VolleyAccess(this, getApplication());
         }
-        voll.loadGetStr("http://api.example/help/api/order/commentList.php?user_id="
+        voll.loadGetStr("https://api.example/help/api/order/commentList.php?user_id="
                         + Util.getUserID(this) + "&nature=" + strType + "&merchant_id=" + id + "&access_token="
                         + Util.getToken(this) + "&start=" + startIndex + "&end=" + 10,
                 "merchant_comment_list_tag", new CommentListListener(), new StrErrorListener());

@@ -963,7 +963,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 		}else if(type==7){
 			strType="product";
 		}
-		voll.loadGetStr("http://helpmarry.example/help/api/order/commentList.php?" + "user_id=" + Util.getUserID(this)+"&nature="+strType
+		voll.loadGetStr("https://helpmarry.example/help/api/order/commentList.php?" + "user_id=" + Util.getUserID(this)+"&nature="+strType
 				+ "&merchant_id="+id+"&access_token=" + Util.getToken(this)+"&start=0&end=5",
 				"merchant_comment_list_tag", new Response.Listener<String>() {
 
@@ -1450,7 +1450,7 @@ View.OnClickListener listener=new View.OnClickListener(){
 
 	private void collectRequest(String id,String merchant_type,String user_id,String type) {
 
-		voll.loadGetStr("http://helpmarry.example/help/api/collect/collect.php?"+"merchant_id="+id+"&merchant_type="+merchant_type+"&user_id="+user_id
+		voll.loadGetStr("https://helpmarry.example/help/api/collect/collect.php?"+"merchant_id="+id+"&merchant_type="+merchant_type+"&user_id="+user_id
 			+"&access_token="+Util.getToken(this)+"&type="+type,
 				"collect_tag",new GetCollectStrListener());
 	

@@ -695,7 +695,7 @@ public class ProductDetaleActivity extends BaseActivity {
 
         if (type!=null&&!type.equals("")&&popu!=null){
             String merchant_id = pageType==6 ? product.getFashion_id() : product.getProduct_id();
-            voll.loadGetStr("http://api.example" + "/help/api/shoppingCart/card.php?merchant_id="+merchant_id+"&product_id=" + product.getId() + "&product_type="+type+"&product_color="+popu.getTaoCanColor()+"&product_size="+popu.getTaoCanSize()+"&amount="+popu.getTaoCanNum()+"&user_id=" + Util.getUserID(this) + "&access_token=" + Util.getToken(this) + "&type=confirm"
+            voll.loadGetStr("https://api.example" + "/help/api/shoppingCart/card.php?merchant_id="+merchant_id+"&product_id=" + product.getId() + "&product_type="+type+"&product_color="+popu.getTaoCanColor()+"&product_size="+popu.getTaoCanSize()+"&amount="+popu.getTaoCanNum()+"&user_id=" + Util.getUserID(this) + "&access_token=" + Util.getToken(this) + "&type=confirm"
                     , "shopping_cart_tag"  , new ShoppingCartListener());
         }
     }

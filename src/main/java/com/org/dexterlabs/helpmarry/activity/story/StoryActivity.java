@@ -357,7 +357,7 @@ public class StoryActivity extends BaseActivity{
         parmap.put("access_token", Util.getToken(this));
         parmap.put("story_id",json);
         Log.i("message","json---->"+json);
-        voll.loadPostStr("http://story-service.example/help/api/story/run/storydel.php", "delete_story_tag", new DelectListener(),parmap,new StrErrListener());
+        voll.loadPostStr("https://story-service.example/help/api/story/run/storydel.php", "delete_story_tag", new DelectListener(),parmap,new StrErrListener());
     }
     /**
      * 执行删除之后服务器回应的数据

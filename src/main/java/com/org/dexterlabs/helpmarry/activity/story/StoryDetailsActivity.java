@@ -592,7 +592,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 		token = getSharedPreferences("user", MODE_PRIVATE).getString(
 				"token", "");
 		if (storyDetil != null) {
-			voll.loadGetStr("http://app-server.example/help/api/story/run/praise.php?story_id="
+			voll.loadGetStr("https://app-server.example/help/api/story/run/praise.php?story_id="
 					+ storyDetil.getId() + "&user_id=" + user_id
 					+ "&author_id=" + storyDetil.getUser_id()
 					+ "&access_token=" + token + "&type=" + type,
@@ -746,7 +746,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 	 */
 	private void deletCommnetList() {
 		if (storyDetil != null) {
-			voll.loadGetStr("http://app-server.example/help/api/story/run/storycommentdel.php?story_id="
+			voll.loadGetStr("https://app-server.example/help/api/story/run/storycommentdel.php?story_id="
 					+ storyDetil.getId() + "&user_id=" + user_id
 					+ "&comment_id=" + whichCommentId
 					+ "&access_token=" + Util.getToken(StoryDetailsActivity.this),
@@ -828,7 +828,7 @@ public class StoryDetailsActivity extends BaseActivity implements
 			if (commentStr != null && !commentStr.equals("")
 					&& storyDetil != null) {
 				String newCommentStr = URLEncoder.encode(commentStr, "UTF-8");
-				voll.loadGetStr("http://app-server.example/help/api/comment/write.php?story_id="
+				voll.loadGetStr("https://app-server.example/help/api/comment/write.php?story_id="
 						+ storyDetil.getId()
 						+ "&user_id="
 						+ id

@@ -76,7 +76,7 @@ public class CheeseListFragment extends Fragment {
 	/** 服务订单（1-5）和商品订单（6、7）各有一个列表接口 */
 	private void getOrderList() {
 		String path = category >= 6 ? "product.php" : "help.php";
-		voll.loadGetStr("http://api.helpmarry.example/help/api/order/" + path + "?user_id=" + Util.getUserID(getActivity())
+		voll.loadGetStr("https://api.helpmarry.example/help/api/order/" + path + "?user_id=" + Util.getUserID(getActivity())
 				+ "&access_token=" + Util.getToken(getActivity()) + "&nature=" + NATURES[category] + "&start=0&end=100",
 				tag(), new ListListener());
 	}

@@ -51,8 +51,8 @@ public class MyAsyncGroupInfoRequest {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        voll.loadGetStr("http://api.example/help/api/chat/chatroom/queryChatInfo.php?roomId="+id+"&access_token="+Util.getToken(context)+"&rongyunToken="+rongyunToken+"&user_id="+Util.getUserID(context),"groupinfo_tag",new StrListener());
-        Log.i("message","group info--->http://api.example/help/api/chat/chatroom/queryChatInfo.php?roomId="+id+"&user_id="+Util.getUserID(context));
+        voll.loadGetStr("https://api.example/help/api/chat/chatroom/queryChatInfo.php?roomId="+id+"&access_token="+Util.getToken(context)+"&rongyunToken="+rongyunToken+"&user_id="+Util.getUserID(context),"groupinfo_tag",new StrListener());
+        Log.i("message","group info--->https://api.example/help/api/chat/chatroom/queryChatInfo.php?roomId="+id+"&user_id="+Util.getUserID(context));
         Group cached = getGroup();
         return cached != null && id != null && id.equals(cached.getId()) ? cached : null;
     }
