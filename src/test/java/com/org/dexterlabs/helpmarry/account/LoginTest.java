@@ -12,6 +12,7 @@ import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.LoginActivity;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.PreparationBudgetActivity;
+import com.org.dexterlabs.helpmarry.activity.account.RegisterSetPhoneActivity;
 import com.org.dexterlabs.helpmarry.service.RegisterService;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
 
@@ -73,6 +74,21 @@ public class LoginTest extends AccountTest {
 		logIn(activity, "13704000015", "abc123");
 		assertEquals(80000, prefs().getInt("sumBudget", 0));
 		assertEquals(MainPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginOpenedFromTheRegisterScreenOpensTheMainPage() throws Exception {
+		State.Account account = signIn("13704000035", "abc123");
+		wedding(account);
+		call("/help/api/wedding/budget.php", account, "budget", "80000", "table_num", "20");
+		prefs().edit().clear().commit();
+		LoginActivity login = loginFromMyTab();
+		tap(login, R.id.tv_register);
+		RegisterSetPhoneActivity register = next(login, RegisterSetPhoneActivity.class);
+		tap(register, R.id.tv_titlelogin);
+		LoginActivity activity = next(register, LoginActivity.class);
+		logIn(activity, "13704000035", "abc123");
+		next(activity, MainPageActivity.class);
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public class PasswordTest extends AccountTest {
 		assertEquals(Encryption.md5("new789"), account.password);
 		assertEquals(account.token, prefs().getString("token", ""));
 		assertEquals(Encryption.md5("new789"), prefs().getString("pwd", ""));
+		assertEquals(account.rongToken, prefs().getString("rongyun_token", ""));
 		assertEquals("小红", prefs().getString("wife", ""));
 		next(activity, MainPageActivity.class);
 	}

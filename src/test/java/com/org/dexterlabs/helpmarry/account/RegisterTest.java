@@ -1,6 +1,7 @@
 package com.org.dexterlabs.helpmarry.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,7 +53,9 @@ public class RegisterTest extends AccountTest {
 		assertEquals(account.token, prefs().getString("token", ""));
 		assertEquals(account.id, prefs().getString("id", ""));
 		assertEquals(account.rongToken, prefs().getString("rongyun_token", ""));
-		assertTrue(next(activity, MainPageActivity.class).getIntent().getBooleanExtra("isLog", false));
+		MainPageActivity main = next(activity, MainPageActivity.class);
+		assertTrue(main.getIntent().getBooleanExtra("isLog", false));
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.org.dexterlabs.helpmarry.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,18 @@ public class MerchantTest extends AppTest {
 		collect.performClick();
 		settle();
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void staleTokenLogsInAgainForTheComments() {
+		State.Account me = signIn("13900000505", "abc123");
+		synchronized (server.state) {
+			server.state.login(me);
+		}
+		HotelDetailActivity screen = open("1", 2);
+		settle();
+		assertEquals(5, ((ViewGroup) screen.findViewById(R.id.lin_comment_fragment)).getChildCount());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

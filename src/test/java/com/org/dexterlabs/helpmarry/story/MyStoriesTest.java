@@ -11,11 +11,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.story.StoryActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,5 +92,32 @@ public class MyStoriesTest extends AppTest {
 		assertFalse(Stories.exists(server, "7203") || Stories.exists(server, "7204"));
 		assertTrue(Stories.exists(server, "7202"));
 		assertEquals(3, rows(open()).getAdapter().getCount());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void pullUpAfterADeleteMissesNoStory() throws ReflectiveOperationException {
+		State.Account me = signIn("13900007205", "abc123");
+		// waiting for review, so they stay out of the public feed of later tests
+		for (int i = 0; i < 22; i++) {
+			Stories.add(server, "{\"id\":\"" + (7210 + i) + "\",\"user_id\":\"" + me.id + "\",\"title\":\"故事" + i
+					+ "\",\"content\":\"...\",\"url\":\"a.jpg\",\"images\":[],\"created\":\"2016-12-" + (10 + i)
+					+ " 10:00:00\",\"praise\":0,\"status\":0,\"sta\":\"待审核\"}");
+		}
+		StoryActivity activity = open();
+		ListView rows = rows(activity);
+		assertEquals(20 + 2, rows.getAdapter().getCount());
+		activity.findViewById(R.id.tv_titlelogin).performClick();
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.cb_delect).performClick();
+		activity.findViewById(R.id.but_delect).performClick();
+		settle();
+		PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.lv_story);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		view.setRefreshing(false);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh(view);
+		settle();
+		// the 21 stories left, none skipped by the page that followed the deleted one
+		assertEquals(21 + 2, rows.getAdapter().getCount());
 	}
 }
