@@ -91,7 +91,6 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
         registerReceiver(updateListViewReceiver, intentFilter);
 
         imageLoader = ImageLoader.getInstance();
-        SysApplication.getInstance().addActivity(MainPageActivity.this);
 
         SharedPreferences mySharedPreferences = getSharedPreferences(
                 "show_main_page", MODE_PRIVATE);
@@ -105,6 +104,7 @@ public class MainPageActivity extends BaseActivity implements AutoLogon.AutoLogi
         if (isLog) {
             SysApplication.getInstance().exit();
         }
+        SysApplication.getInstance().addActivity(MainPageActivity.this);
 
         setFragment();
 
