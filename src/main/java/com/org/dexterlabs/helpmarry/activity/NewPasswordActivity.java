@@ -212,6 +212,7 @@ public class NewPasswordActivity extends BaseActivity {
             editor.putString("token", token);
             editor.putString("id", id);
             editor.putString("nick", user.getNick());
+            editor.putString("rongyun_token", body.getRongyun_token());
             if (wedding != null && wedding.getId() != null
                     && !wedding.getId().equals("")) {
 

@@ -179,6 +179,7 @@ public class NewPasswordActivity extends BaseActivity {
             editor.putString("token", token);      //将token存放在preference中
             editor.putString("id", id);      //将id存放在preference中
             editor.putString("nick", user.getNick());      //将昵称存放在preference中
+            editor.putString("rongyun_token", body.getRongyun_token());
             if (wedding != null) {
                 if (wedding.getId() != null && !wedding.getId().equals("")) {
                     String wife = wedding.getWife();
