@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity {
                                         editor.putInt("sumBudget", getBudget.getBudget());
                                         editor.commit();
                                         if (getintent != null) {
-                                            boolean isOutPut = getintent.getBooleanExtra("isOutPut", false);
+                                            boolean isOutPut = getintent.getBooleanExtra("isOutPut", false) || !getMapageIntent();
                                             if (isOutPut) {
                                                 Intent gotoIntent = new Intent(LoginActivity.this, MainPageActivity.class);
                                                 startActivity(gotoIntent);
