@@ -1517,6 +1517,10 @@ View.OnClickListener listener=new View.OnClickListener(){
 				break;
 				
 			case AutoLogon.AUTOLOGINWHAT:
+				if("my_order_list_tag".equals(msg.obj)){
+					getCommentRequest();
+					break;
+				}
 				if(cb_collect.isChecked()){
 					if(type==1){
 						collectRequest(id,"plan",user_id,"confirm");
