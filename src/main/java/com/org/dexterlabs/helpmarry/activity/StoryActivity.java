@@ -317,6 +317,7 @@ public class StoryActivity extends BaseActivity {
 						for (int pos : positions) {
 							list.remove(pos);
 						}
+						startIndex -= storyAdapter.indexList.size();
 						storyAdapter.indexList.clear();
 						storyAdapter.checkedList.clear();
 		                tv_right.setText("编辑");

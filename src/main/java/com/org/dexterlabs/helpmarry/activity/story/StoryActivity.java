@@ -391,6 +391,7 @@ public class StoryActivity extends BaseActivity{
                  for (int i=0;i<storyAdapter.indexList.size();i++ ){
                     list.remove(Integer.parseInt(storyAdapter.indexList.get(i)));
                 }
+                startIndex -= storyAdapter.indexList.size();
                 storyAdapter.indexList.clear();
                 storyAdapter.checkedList.clear();
                 tv_right.setText("编辑");
