@@ -113,7 +113,12 @@ public class UserInfoSettingActivity extends BaseActivity {
                             Context.MODE_PRIVATE);
                     token = sharedPreferences.getString("token", "");   //自动登录成功后更新token
                     if (msg.obj != null && msg.obj.equals("upload_avatar_image_tag")) {
-                        uploadHeader();
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                uploadHeader();
+                            }
+                        }.start();
                     }
                     if (msg.obj != null && msg.obj.equals("update_nick_tag")) {
                         map = new HashMap<String, String>();
