@@ -91,10 +91,13 @@ public abstract class AppTest {
 		});
 		// a phone's external storage is mounted (DBOperator keeps its files there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// the catalog's daily rain would open on the main page of a test run at noon or at 8 pm
-		rainStarted(-3600);
-		synchronized (server.state) {
-			server.state.cleartext.clear();
+		// the start may run against a stand-in started alone, whose state is out of reach
+		if (server != null) {
+			// the catalog's daily rain would open on the main page of a test run at noon or at 8 pm
+			rainStarted(-3600);
+			synchronized (server.state) {
+				server.state.cleartext.clear();
+			}
 		}
 		RequestQueue queue = ((ApplicationController) RuntimeEnvironment.getApplication()).getRequestQueue();
 		queue.addRequestEventListener((request, event) -> {
@@ -128,8 +131,10 @@ public abstract class AppTest {
 			}
 		}
 		// no password or token reached the backend over plain HTTP
-		synchronized (server.state) {
-			assertTrue("sent in the clear: " + server.state.cleartext, server.state.cleartext.isEmpty());
+		if (server != null) {
+			synchronized (server.state) {
+				assertTrue("sent in the clear: " + server.state.cleartext, server.state.cleartext.isEmpty());
+			}
 		}
 	}
 
