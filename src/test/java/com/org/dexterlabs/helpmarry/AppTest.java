@@ -11,9 +11,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.org.dexterlabs.helpmarry.tools.Encryption;
 import com.org.dexterlabs.helpmarry.volleyframe.ApplicationController;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -135,6 +139,23 @@ public abstract class AppTest {
 			synchronized (server.state) {
 				assertTrue("sent in the clear: " + server.state.cleartext, server.state.cleartext.isEmpty());
 			}
+		}
+	}
+
+	/**
+	 * A finger's pull released past the header (down) or footer (up): what the list does on the
+	 * release, as touch events can't lay it out here: refreshing state, then its refresh listener.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static void pull(PullToRefreshListView view, boolean down) throws ReflectiveOperationException {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
+		view.setRefreshing(false);
+		if (down) {
+			listener.onPullDownToRefresh(view);
+		} else {
+			listener.onPullUpToRefresh(view);
 		}
 	}
 

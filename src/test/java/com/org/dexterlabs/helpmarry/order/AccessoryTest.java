@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.AccessoryActivity;
@@ -14,7 +13,6 @@ import com.org.dexterlabs.helpmarry.activity.ShoppingCartDetailActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The accessory shop's list, two products a row, and its cart icon. */
@@ -34,14 +32,10 @@ public class AccessoryTest extends OrderTest {
 
 	/** A pull-up past the last product (an empty page) while the last row holds one product. */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void pullUpPastTheLastJewelry() throws ReflectiveOperationException {
 		AccessoryActivity shop = start(AccessoryActivity.class, new Intent().putExtra("pageNum", 2));
 		PullToRefreshListView view = (PullToRefreshListView) shop.findViewById(R.id.listView);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		view.setRefreshing(false);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh(view);
+		pull(view, false);
 		settle();
 		// still the same two rows of products
 		assertEquals(2 + 2, view.getRefreshableView().getCount());

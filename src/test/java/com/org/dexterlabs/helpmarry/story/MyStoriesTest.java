@@ -11,14 +11,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
 import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.story.StoryActivity;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,7 +92,6 @@ public class MyStoriesTest extends AppTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void pullUpAfterADeleteMissesNoStory() throws ReflectiveOperationException {
 		State.Account me = signIn("13900007205", "abc123");
 		// waiting for review, so they stay out of the public feed of later tests
@@ -112,10 +108,7 @@ public class MyStoriesTest extends AppTest {
 		activity.findViewById(R.id.but_delect).performClick();
 		settle();
 		PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.lv_story);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		view.setRefreshing(false);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh(view);
+		pull(view, false);
 		settle();
 		// the 21 stories left, none skipped by the page that followed the deleted one
 		assertEquals(21 + 2, rows.getAdapter().getCount());

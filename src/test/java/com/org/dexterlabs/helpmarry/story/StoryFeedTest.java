@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.android.volley.RequestQueue;
 import com.org.dexterlabs.helpmarry.AppTest;
 import com.org.dexterlabs.helpmarry.R;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,22 +71,9 @@ public class StoryFeedTest extends AppTest {
 		return titles;
 	}
 
-	/**
-	 * A finger's pull released past the header (down) or footer (up): what the list does on the
-	 * release, as touch events can't lay it out here: refreshing state, then its refresh listener.
-	 */
-	@SuppressWarnings("unchecked")
+	/** A pull of the fragment's list, then its answers. */
 	private void pull(HappinessFragment fragment, boolean down) throws ReflectiveOperationException {
-		PullToRefreshListView view = list(fragment);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
-		view.setRefreshing(false);
-		if (down) {
-			listener.onPullDownToRefresh(view);
-		} else {
-			listener.onPullUpToRefresh(view);
-		}
+		pull(list(fragment), down);
 		load(fragment);
 	}
 
