@@ -119,15 +119,15 @@ public class MustCredentialsActivity extends BaseActivity{
 	 */
 	private void goBack() {
 		Intent intent = new Intent();
-		// The reverse path is added only when a front exists, so the caller gets no paths, the
-		// front only, or both. The result is RESULT_OK in every case.
+		// Each side's path is added when that side has an image. The result is RESULT_OK in every
+		// case.
 		if (front_uri != null) {
 			intent.putExtra("front_path",
 					Util.getRealFilePath(this, front_uri));
-			if (reverse_uri != null) {
-				intent.putExtra("reverse_path",
-						Util.getRealFilePath(this, reverse_uri));
-			}
+		}
+		if (reverse_uri != null) {
+			intent.putExtra("reverse_path",
+					Util.getRealFilePath(this, reverse_uri));
 		}
 		setResult(RESULT_OK, intent);
 		finish();

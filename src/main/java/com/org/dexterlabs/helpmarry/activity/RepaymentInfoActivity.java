@@ -511,6 +511,7 @@ public class RepaymentInfoActivity extends BaseActivity{
     }
 
     private void compressImage(){
+        fileMap.clear();
         saveFilePath("hand_bank_card_positive_url", Util.getRealFilePath(RepaymentInfoActivity.this, house_uri));
         for (Map.Entry<String,String> file:filePaths.entrySet()){
             Bitmap bitmap= ImageUtil.getSmallBitmap(file.getValue(), 480, 800);
@@ -527,10 +528,12 @@ public class RepaymentInfoActivity extends BaseActivity{
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
             Log.i("cQuality", "--1  baos length-->" + baos.toString().length());
-            while (baos.toByteArray().length / 1024 > 250) { // 循环判断如果压缩后图片是否大于250kb,大于继续压缩
+            int quality = 50;
+            while (baos.toByteArray().length / 1024 > 250 && quality > 0) { // 循环判断如果压缩后图片是否大于250kb,大于继续压缩
                 Log.i("cQuality", "--22  baos length-->" + baos.toString().length());
                 baos.reset();                                                // 重置baos即清空baos
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);        // 以50%的质量重新压缩，把压缩后的数据存放到baos中
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);   // 从50%的质量起重新压缩，每次再降10%，把压缩后的数据存放到baos中
+                quality -= 10;
             }
 
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
@@ -563,6 +566,15 @@ public class RepaymentInfoActivity extends BaseActivity{
             }else{
                 saveFile(bitmap, "daikuan_img"+Util.getStrThisTime()+key,cQualitySum,key);
             }
+        }else{
+            // 图片读不出来（比如文件已被删除），不会上传，关闭等待框并提示
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dilog.dismiss();
+                    Toast.makeText(RepaymentInfoActivity.this,"图片读取失败",Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

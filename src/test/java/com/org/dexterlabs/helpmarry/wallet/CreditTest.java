@@ -1,6 +1,7 @@
 package com.org.dexterlabs.helpmarry.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,46 @@ public class CreditTest extends WalletTestBase {
 		pick(basic, R.id.et_marital_status, 1);
 		tap(basic, R.id.bt_next);
 		assertEquals("身份证号格式不正确", toast());
+	}
+
+	@Test
+	public void theBackOfTheCardAloneIsReturned() throws Exception {
+		MustCredentialsActivity must = open(MustCredentialsActivity.class);
+		choosePicture(must, R.id.credentials_reverse);
+		tap(must, R.id.bt_next);
+		assertNotNull(shadowOf(must).getResultIntent().getStringExtra("reverse_path"));
+	}
+
+	@Test
+	public void submittingAgainAfterARefusalSendsTheApplicationOnce() throws Exception {
+		signIn("13900000203", "secret1");
+		// Opened without the earlier steps' details, which the server refuses.
+		RepaymentInfoActivity repayment = open(RepaymentInfoActivity.class);
+		type(repayment, R.id.et_repaymentId, "6217000011112222");
+		type(repayment, R.id.et_phone, "13800001111");
+		type(repayment, R.id.et_familyPeopleName, "张父");
+		type(repayment, R.id.et_familyPeoplePhone, "13800002222");
+		type(repayment, R.id.et_commonPeopleName, "李四");
+		type(repayment, R.id.et_commonPeoplePhone, "13800003333");
+		pick(repayment, R.id.et_bank, 0);
+		pick(repayment, R.id.et_familyPeopleRelation, 1);
+		pick(repayment, R.id.et_commonPeopleRelation, 3);
+		choosePicture(repayment, R.id.bank_card);
+		tap(repayment, R.id.rel_signature);
+		Dialog pad = ShadowDialog.getLatestDialog();
+		View paper = ((ViewGroup) pad.findViewById(R.id.tablet_view)).getChildAt(0);
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 30, 0));
+		pad.findViewById(R.id.tablet_ok).performClick();
+		tap(repayment, R.id.bt_next);
+		waitUntil(() -> "资料不完整".equals(toast()));
+		ShadowToast.reset();
+		tap(repayment, R.id.bt_next);
+		waitUntil(() -> "资料不完整".equals(toast()));
+		Thread.sleep(1000);
+		settle();
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	/** The album opens straight away (no camera choice). */

@@ -127,15 +127,15 @@ public class MustCredentialsActivity extends BaseActivity
 	private void goBack()
 	{
 		Intent intent = new Intent();
-		// reverse_path is only added when a front image exists. With neither, an empty intent
+		// Each side's path is added when that side has an image. With neither, an empty intent
 		// still returns RESULT_OK.
 		if(front_uri!=null)
 		{
 			intent.putExtra("front_path",Util.getRealFilePath(this, front_uri));
-			if(reverse_uri!=null)
-			{
-				intent.putExtra("reverse_path",Util.getRealFilePath(this, reverse_uri));
-			}
+		}
+		if(reverse_uri!=null)
+		{
+			intent.putExtra("reverse_path",Util.getRealFilePath(this, reverse_uri));
 		}
 		setResult(RESULT_OK, intent);
 		SysApplication.getInstance().addDaiKuaiActivity(this);
