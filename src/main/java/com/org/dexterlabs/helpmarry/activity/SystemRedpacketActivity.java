@@ -669,8 +669,8 @@ public class SystemRedpacketActivity extends BaseActivity
 					((SystemRedpacketActivity) activity).showWaveAnimation();
 					break;
 				case 2:
-					// The end dialog shows only while this activity is its task's root.
-					if (activity.isTaskRoot() && dialog != null)
+					// The end dialog shows unless this activity is already finishing.
+					if (!activity.isFinishing() && dialog != null)
 					{
 						dialog.show();
 					}
@@ -711,41 +711,49 @@ public class SystemRedpacketActivity extends BaseActivity
 		@Override
 		public void run()
 		{
-			// Runs on the Timer thread, one call per second. The round is worked out from the
-			// value before the decrement.
-			if (sumSecond > 0)
+			// Called on the Timer thread once a second; the tick itself runs on the main thread,
+			// which owns the views and the counters. The round is worked out from the value
+			// before the decrement.
+			runOnUiThread(new Runnable()
 			{
-				// The minute digit flips when the remainder is 0, e.g. at 180 or 120, never at 0.
-				showSecond = sumSecond % 60;
-				if (!isStop)
+				@Override
+				public void run()
 				{
-					secondFlipView.showFanye();
+					if (sumSecond > 0)
+					{
+						// The minute digit flips when the remainder is 0, e.g. at 180 or 120, never at 0.
+						showSecond = sumSecond % 60;
+						if (!isStop)
+						{
+							secondFlipView.showFanye();
+						}
+						if (sumSecond >= 60 && showSecond == 0 && !isStop)
+						{
+							minutesFlipView.showFanye();
+						}
+						calculationWheel(sumSecond);
+						sumSecond = sumSecond - 1;
+					}
+					else
+					{
+						// 倒计时结束 按钮不能再点击 停止动画并弹出结束对话框
+						getRedPackageButton.setFocusable(false);
+						getRedPackageButton.setClickable(false);
+						if (redPackageTask != null)
+						{
+							redPackageTask.cancel();
+						}
+						if (showWaveTask != null)
+						{
+							showWaveTask.cancel();
+						}
+						Message msg = new Message();
+						msg.what = 2;
+						handler.sendMessage(msg);
+						cancel();
+					}
 				}
-				if (sumSecond >= 60 && showSecond == 0 && !isStop)
-				{
-					minutesFlipView.showFanye();
-				}
-				calculationWheel(sumSecond);
-				sumSecond = sumSecond - 1;
-			}
-			else
-			{
-				// 倒计时结束 按钮不能再点击 停止动画并弹出结束对话框
-				getRedPackageButton.setFocusable(false);
-				getRedPackageButton.setClickable(false);
-				if (redPackageTask != null)
-				{
-					redPackageTask.cancel();
-				}
-				if (showWaveTask != null)
-				{
-					showWaveTask.cancel();
-				}
-				Message msg = new Message();
-				msg.what = 2;
-				handler.sendMessage(msg);
-				cancel();
-			}
+			});
 		}
 	}
 

@@ -24,6 +24,7 @@ import java.util.Date;
 public class RedPacketBannerFragment extends Fragment {
 	TextView tv_reName,tv_hour,tv_minute,tv_second;
 	long howLong;
+	CountDownTimeUtil countDownUtil;// 红包雨倒计时
 	VolleyAccess voll;
 
 	@Override
@@ -61,14 +62,16 @@ public class RedPacketBannerFragment extends Fragment {
 			Date nowData = sdf.parse(nowTime);
 			Date startDate = sdf.parse(startTime);
 			howLong = startDate.getTime()- nowData.getTime(); 
-			CountDownTimeUtil util = new CountDownTimeUtil();
+			if (countDownUtil == null) {
+				countDownUtil = new CountDownTimeUtil();
+			}
 			if((int) (howLong/1000)<=0&&(int) (howLong/1000)>-230){
 				Log.i("message","*****************************"+((int) (howLong/1000)+230)+"**********"+howLong);
 				Intent intent = new Intent(getActivity(),SystemRedpacketActivity.class);
 				intent.putExtra("sumSecond", ((int) (howLong/1000))+230);
 				startActivity(intent);
 			}else{
-				util.cuntDownCounterStart((int) (howLong/1000), tv_hour, tv_minute, tv_second,cuntDownListenner );
+				countDownUtil.cuntDownCounterStart((int) (howLong/1000), tv_hour, tv_minute, tv_second,cuntDownListenner );
 			}
 			
 		} catch (ParseException e) {
@@ -77,6 +80,14 @@ public class RedPacketBannerFragment extends Fragment {
 	}
 	
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (countDownUtil != null) {
+			countDownUtil.cuntDownCounterStop();
+		}
+	}
+
 	CuntDownListenner cuntDownListenner = new CuntDownListenner() {
 		
 		@Override

@@ -40,6 +40,11 @@ public class CountDownTimeUtil {
 			}
 	}
 	
+	/** 停止倒计时，离开页面时调用 */
+	public void cuntDownCounterStop() {
+		handler.removeCallbacks(runnable);
+	}
+
 	private int recLen =0;
 	Handler handler = new Handler();
 	Runnable runnable = new Runnable() {  

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,14 +15,19 @@ import com.org.dexterlabs.helpmarry.activity.MainPageActivity;
 import com.org.dexterlabs.helpmarry.activity.Our.MyCouponsActivity;
 import com.org.dexterlabs.helpmarry.activity.SystemRedpacketActivity;
 import com.org.dexterlabs.helpmarry.activity.mywallet.MyWalletActivity;
+import com.org.dexterlabs.helpmarry.fragment.myhelp.HelpFragment;
+import com.org.dexterlabs.helpmarry.widget.RedPackagefinishDialog;
+import com.org.dexterlabs.helpmarry.widget.swipeview.SwipeRefreshLayoutDirection;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +51,8 @@ public class RainTest extends WalletTestBase {
 		ActivityController<SystemRedpacketActivity> controller = Robolectric.buildActivity(SystemRedpacketActivity.class, intent).setup();
 		rains.add(controller);
 		SystemRedpacketActivity rain = controller.get();
+		// Opened from the main page, the rain isn't its task's root.
+		shadowOf(rain).setIsTaskRoot(false);
 		Thread.sleep(1300);
 		settle();
 		return rain;
@@ -97,6 +105,32 @@ public class RainTest extends WalletTestBase {
 		Intent rain = shadowOf(main).getNextStartedActivity();
 		assertEquals(SystemRedpacketActivity.class.getName(), rain.getComponent().getClassName());
 		assertTrue(rain.getIntExtra("sumSecond", 0) > 215 && rain.getIntExtra("sumSecond", 0) <= 220);
+	}
+
+	@Test
+	public void theEndDialogShowsWhenTheCountdownEnds() throws Exception {
+		rain(0);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof RedPackagefinishDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void pullingTheHelpTabDownTwiceStillOpensTheRainOnce() throws Exception {
+		rainStarted(-3);
+		MainPageActivity main = open(MainPageActivity.class);
+		HelpFragment help = (HelpFragment) main.getSupportFragmentManager().findFragmentById(R.id.help_fragment);
+		help.onRefresh(SwipeRefreshLayoutDirection.TOP);
+		settle();
+		help.onRefresh(SwipeRefreshLayoutDirection.TOP);
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		int rainsOpened = 0;
+		for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+			if (started.getComponent().getClassName().equals(SystemRedpacketActivity.class.getName())) {
+				rainsOpened++;
+			}
+		}
+		assertEquals(1, rainsOpened);
 	}
 
 	@Test

@@ -93,6 +93,7 @@ public class HelpFragment extends Fragment implements
      * getServiceTime and read by the countdown listener.
      */
     long howLong;
+    CountDownTimeUtil countDownUtil;// 红包雨倒计时，刷新时重新开始同一个
     LinearLayout lin_new;
     LinearLayout lin_num;
     TextView tv_hour;
@@ -694,10 +695,12 @@ public class HelpFragment extends Fragment implements
             // has passed. The countdown listener uses the sign to pick the seconds it passes on.
             howLong = startDate.getTime() - nowData.getTime();
             Log.i("message", "---howLong--->" + howLong);
-            CountDownTimeUtil util = new CountDownTimeUtil();
+            if (countDownUtil == null) {
+                countDownUtil = new CountDownTimeUtil();
+            }
             // The timer gets whole seconds, so sub-second parts are dropped. Example: 90500 ms
             // starts a 90-second countdown.
-            util.cuntDownCounterStart(
+            countDownUtil.cuntDownCounterStart(
                     (int) (howLong / 1000),
                     tv_hour, tv_minute, tv_second, cuntDownListenner);
         } catch (ParseException e) {
@@ -788,6 +791,9 @@ public class HelpFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownUtil != null) {
+            countDownUtil.cuntDownCounterStop();
+        }
         // All four request tags are cancelled, so responses do not arrive after the fragment is
         // destroyed. voll is null only if the view was never created.
         if (voll != null) {
