@@ -51,6 +51,13 @@ public class NewRedpackethowFragment extends Fragment {
         this.price = prices;
         this.password = passwords;
         this.nick = nick;
+        // Kept as arguments too, so a fragment that the system makes again gets them back.
+        Bundle bu = new Bundle();
+        bu.putInt("height", hei);
+        bu.putString("price", prices);
+        bu.putString("password", passwords);
+        bu.putString("nick", nick);
+        setArguments(bu);
     }
 
     public NewRedpackethowFragment() {
@@ -61,6 +68,11 @@ public class NewRedpackethowFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.new_redpacket_fragment_howmuch, container, false);
+        Bundle bu = getArguments();
+        height = bu.getInt("height");
+        price = bu.getString("price");
+        password = bu.getString("password");
+        nick = bu.getString("nick");
         init(v);
         getRedpacketList();
         return v;

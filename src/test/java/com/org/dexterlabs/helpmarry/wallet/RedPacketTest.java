@@ -55,6 +55,11 @@ public class RedPacketTest extends WalletTestBase {
 		ListView ranking = (ListView) page.findViewById(R.id.listview);
 		assertEquals("[1, " + me.id + ", 17.33元]", texts(ranking.getAdapter().getView(0, null, ranking)).toString());
 		assertEquals("17.33", text(open(MyWalletActivity.class).getWindow().getDecorView(), R.id.tv_balance));
+
+		// Made again by the system (turned, say), the page keeps its packet.
+		controller.recreate();
+		settle();
+		assertEquals("3个红包共52.00元", text(controller.get().getWindow().getDecorView(), R.id.tv_attention));
 	}
 
 	@Test
