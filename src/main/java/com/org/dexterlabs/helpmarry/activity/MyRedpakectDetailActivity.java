@@ -35,6 +35,8 @@ public class MyRedpakectDetailActivity extends BaseActivity {
         img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setImageResource(R.drawable.back2);
         img_header = (CircleImageView) findViewById(R.id.img_header);
+        tv_money = (TextView) findViewById(R.id.tv_money);
+        tv_name = (TextView) findViewById(R.id.tv_name);
         setTextType();
     }
     private void setTextType(){
