@@ -57,6 +57,7 @@ public class SubConversationListActivtiy extends FragmentActivity {
 		switch (v.getId()) {
 		case R.id.img_back:
 			SysApplication.getInstance().exitSystemChatActivity();
+			finish();
 			break;
 
 		default:
