@@ -100,12 +100,12 @@ public class MerrayCircleAdapter extends BaseAdapter {
                 viewholder.tv_time.setText("婚期时间："+merrayCircle.getTime());
                 viewholder.tv_name.setText(merrayCircle.getName());
                 String countdown = merrayCircle.getCountdown();
+                viewholder.lin_countdown = (LinearLayout) convertView.findViewById(R.id.lin_countdown);
+                // Cleared first because a recycled row still holds the previous item's
+                // character views.
+                viewholder.lin_countdown.removeAllViews();
                 if (!TextUtils.isEmpty(countdown)) {
                     int length = countdown.length();
-                    viewholder.lin_countdown = (LinearLayout) convertView.findViewById(R.id.lin_countdown);
-                    // Cleared first because a recycled row still holds the previous item's
-                    // character views.
-                    viewholder.lin_countdown.removeAllViews();
                     final TextTypeFaceUtil textTypeFaceUtil = TextTypeFaceUtil.getTextTypeFaceUtil(application);
                     // One TextView is made per character of the countdown. For example, "12"
                     // yields two views, and only the second gets the left margin.
@@ -129,9 +129,9 @@ public class MerrayCircleAdapter extends BaseAdapter {
                         textTypeFaceUtil.setTypeFace(textView);
                         viewholder.lin_countdown.addView(textView);
                     }
-                    //设置图片
-                    ImageLoader.getInstance().displayImage(merrayCircle.getImg(),viewholder.img_heder);
                 }
+                //设置图片
+                ImageLoader.getInstance().displayImage(merrayCircle.getImg(),viewholder.img_heder);
 
                 // The listener is replaced on every bind and captures this position's item, so a
                 // recycled row reports the item it now shows. With no callback set, clicks do
