@@ -260,7 +260,11 @@ public class RepaymentInfoActivity extends BaseActivity{
                 SysApplication.getInstance().exitDaiKuanActivity();
             }
         }catch (Exception e){
-
+            // 上传失败（没有网络或回复读不出来），关闭等待框并提示
+            if (dilog!=null){
+                dilog.dismiss();
+            }
+            Toast.makeText(RepaymentInfoActivity.this,"网络数据异常",Toast.LENGTH_SHORT).show();
         }
     }
 
