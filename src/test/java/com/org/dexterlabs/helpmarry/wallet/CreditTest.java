@@ -105,12 +105,7 @@ public class CreditTest extends WalletTestBase {
 		assertEquals("8000", repayment.getIntent().getStringExtra("monthlyProfit"));
 		assertEquals("北京市海淀区", repayment.getIntent().getStringExtra("firmAdress"));
 		assertEquals(2, repayment.getIntent().getIntExtra("goodsPosition", 0));
-		type(repayment, R.id.et_repaymentId, "6217000011112222");
-		type(repayment, R.id.et_phone, "13800001111");
-		type(repayment, R.id.et_familyPeopleName, "张父");
-		type(repayment, R.id.et_familyPeoplePhone, "13800002222");
-		type(repayment, R.id.et_commonPeopleName, "李四");
-		type(repayment, R.id.et_commonPeoplePhone, "13800003333");
+		typeRepaymentDetails(repayment);
 		tap(repayment, R.id.bt_next);
 		assertEquals("请完善还款信息", toast());
 		pick(repayment, R.id.et_bank, 0);
@@ -127,13 +122,7 @@ public class CreditTest extends WalletTestBase {
 		ShadowToast.reset();
 		tap(repayment, R.id.bt_next);
 		assertEquals("an untouched pad is no signature", "请签上本人名字", toast());
-		tap(repayment, R.id.rel_signature);
-		Dialog pad = ShadowDialog.getLatestDialog();
-		View paper = ((ViewGroup) pad.findViewById(R.id.tablet_view)).getChildAt(0);
-		paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		paper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
-		paper.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 30, 0));
-		pad.findViewById(R.id.tablet_ok).performClick();
+		signOnThePad(repayment);
 		tap(repayment, R.id.bt_next);
 		waitUntil(() -> "提交成功".equals(toast()));
 
@@ -172,23 +161,12 @@ public class CreditTest extends WalletTestBase {
 		signIn("13900000203", "secret1");
 		// Opened without the earlier steps' details, which the server refuses.
 		RepaymentInfoActivity repayment = open(RepaymentInfoActivity.class);
-		type(repayment, R.id.et_repaymentId, "6217000011112222");
-		type(repayment, R.id.et_phone, "13800001111");
-		type(repayment, R.id.et_familyPeopleName, "张父");
-		type(repayment, R.id.et_familyPeoplePhone, "13800002222");
-		type(repayment, R.id.et_commonPeopleName, "李四");
-		type(repayment, R.id.et_commonPeoplePhone, "13800003333");
+		typeRepaymentDetails(repayment);
 		pick(repayment, R.id.et_bank, 0);
 		pick(repayment, R.id.et_familyPeopleRelation, 1);
 		pick(repayment, R.id.et_commonPeopleRelation, 3);
 		choosePicture(repayment, R.id.bank_card);
-		tap(repayment, R.id.rel_signature);
-		Dialog pad = ShadowDialog.getLatestDialog();
-		View paper = ((ViewGroup) pad.findViewById(R.id.tablet_view)).getChildAt(0);
-		paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		paper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
-		paper.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 30, 0));
-		pad.findViewById(R.id.tablet_ok).performClick();
+		signOnThePad(repayment);
 		tap(repayment, R.id.bt_next);
 		waitUntil(() -> "资料不完整".equals(toast()));
 		ShadowToast.reset();
@@ -197,6 +175,26 @@ public class CreditTest extends WalletTestBase {
 		Thread.sleep(1000);
 		settle();
 		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	void typeRepaymentDetails(RepaymentInfoActivity repayment) {
+		type(repayment, R.id.et_repaymentId, "6217000011112222");
+		type(repayment, R.id.et_phone, "13800001111");
+		type(repayment, R.id.et_familyPeopleName, "张父");
+		type(repayment, R.id.et_familyPeoplePhone, "13800002222");
+		type(repayment, R.id.et_commonPeopleName, "李四");
+		type(repayment, R.id.et_commonPeoplePhone, "13800003333");
+	}
+
+	/** Draws a stroke on the signature pad and confirms it. */
+	void signOnThePad(RepaymentInfoActivity repayment) {
+		tap(repayment, R.id.rel_signature);
+		Dialog pad = ShadowDialog.getLatestDialog();
+		View paper = ((ViewGroup) pad.findViewById(R.id.tablet_view)).getChildAt(0);
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 30, 0));
+		pad.findViewById(R.id.tablet_ok).performClick();
 	}
 
 	/** The album opens straight away (no camera choice). */
